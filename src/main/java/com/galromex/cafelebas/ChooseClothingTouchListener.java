@@ -1,0 +1,26 @@
+package com.galromex.cafelebas;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Marks the list as touched and passes the event to the scale detector.
+ */
+class ChooseClothingTouchListener implements View.OnTouchListener {
+    final ChooseClothingActivity activity;
+    ChooseClothingTouchListener(ChooseClothingActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        ChooseClothingActivity.clothingAdapter.setTouched(true);
+        // Reset first so the return value reflects only this event's handling.
+        ChooseClothingActivity.dirty = false;
+        activity.scaleDetector.onTouchEvent(motionEvent);
+
+        // Returns true, consuming the event, only if handling set dirty again.
+        return ChooseClothingActivity.dirty;
+    }
+}

@@ -1,0 +1,38 @@
+package com.galromex.cafelebas;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.ImageView;
+
+import com.parang.colorpicker.ColorPickerDialog;
+
+public class ColorSelector {
+	private int color = 0xFFFFFF;
+	ImageView preview = null;
+
+	void applyColor() {
+		ColorDrawable drawable = new ColorDrawable(getColor());
+		preview.setImageDrawable(drawable);
+	}
+
+	public void setColor(int color) {
+		this.color = color;
+
+	}
+
+	/**
+	 * The picker opens at currentColor. Cancelling leaves the stored color and the view unchanged.
+	 */
+	public void pickColor(Context context, ImageView view,
+			final ResultCallback listener, int currentColor) {
+		final ImageView preview = view;
+
+		new ColorPickerDialog(context, true,
+				new ColorPickerCallback(this, preview, listener))
+						.show(currentColor);
+	}
+
+	public int getColor() {
+		return color;
+	}
+}

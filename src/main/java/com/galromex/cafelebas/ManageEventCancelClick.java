@@ -1,0 +1,19 @@
+package com.galromex.cafelebas;
+
+import android.view.View;
+
+class ManageEventCancelClick  implements View.OnClickListener
+{
+    final ManageEventActivity activity;
+
+    ManageEventCancelClick(final ManageEventActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+       // Cancel leaves editing mode by passing false to setEditing.
+       activity.setEditing(false);
+    }
+}

@@ -1,0 +1,17 @@
+package com.galromex.cafelebas;
+
+class ManageEventEventCallback   implements ResultCallback
+{
+    final ManageEventActivity activity;
+
+    ManageEventEventCallback(final ManageEventActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Object result)
+    {
+        // The result must be a CalendarEvent, or the cast throws. Its ID is loaded.
+        activity.loadEvent(((CalendarEvent) result).getId());
+    }
+}

@@ -1,0 +1,21 @@
+package com.galromex.cafelebas;
+
+import android.view.View;
+
+/**
+ * Refresh button handler. It delegates to activity.refreshEvents().
+ */
+class ManageEventRefreshClick   implements View.OnClickListener
+{
+    final ManageEventActivity activity;
+
+    ManageEventRefreshClick(final ManageEventActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        activity.refreshEvents();
+    }
+}

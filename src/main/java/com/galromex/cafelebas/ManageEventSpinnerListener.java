@@ -1,0 +1,31 @@
+package com.galromex.cafelebas;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ManageEventSpinnerListener    implements AdapterView.OnItemSelectedListener
+{
+    final ManageEventActivity activity;
+
+    ManageEventSpinnerListener(final ManageEventActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
+    {
+        // Only the item at position 2 shows the interval layout, and every other position hides
+        // it.
+        if (position == 2) {
+            activity.intervalLayout.setVisibility(View.VISIBLE);
+        }
+        else {
+            activity.intervalLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> arg0)
+    {
+    }
+}

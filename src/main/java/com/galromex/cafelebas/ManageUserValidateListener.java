@@ -1,0 +1,20 @@
+package com.galromex.cafelebas;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class ManageUserValidateListener implements OnClickListener {
+
+	final ManageUserOrChildActivity activity;
+	ManageUserValidateListener(ManageUserOrChildActivity _activity)
+	{
+		activity = _activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// The success flag is ignored here; this screen stays open either way.
+		activity.validateAndSave();
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.galromex.cafelebas;
+
+import android.view.View;
+
+class NextDayClickListener implements View.OnClickListener {
+	final WeeklyProgramActivity screen;
+
+	NextDayClickListener(WeeklyProgramActivity screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void onClick(View view) {
+		WhatToWearService.createRegularEventNotifications(screen,
+				null, screen.currentDate.plusDays(1), 86400000L);
+		screen.setCurrentDay(screen.currentDate.plusDays(1));
+		screen.refreshDayView();
+	}
+}

@@ -1,0 +1,20 @@
+package com.galromex.cafelebas;
+
+import android.view.View;
+
+class NextWeekClickListener implements View.OnClickListener {
+	final WeeklyProgramActivity screen;
+
+	NextWeekClickListener(WeeklyProgramActivity screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void onClick(View view) {
+		WhatToWearService.createRegularEventNotifications(screen,
+				null, screen.currentDate.plusWeeks(1),
+				604800000L);
+		screen.setCurrentWeek(screen.currentDate.plusWeeks(1));
+		screen.refreshWeekView();
+	}
+}

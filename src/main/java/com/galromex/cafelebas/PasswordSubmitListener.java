@@ -1,0 +1,20 @@
+package com.galromex.cafelebas;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class PasswordSubmitListener implements OnClickListener {
+
+	final PasswordActivity activity;
+	PasswordSubmitListener(PasswordActivity _activity)
+	{
+		activity = _activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Checking the entered password is left entirely to the activity.
+		activity.checkPassword();
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.galromex.cafelebas;
+
+import android.view.View;
+
+class PreviousDayClickListener implements View.OnClickListener {
+	final WeeklyProgramActivity screen;
+
+	PreviousDayClickListener(WeeklyProgramActivity screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void onClick(View view) {
+		WhatToWearService.createRegularEventNotifications(screen,
+				null, screen.currentDate.minusDays(1), 86400000L);
+		screen.setCurrentDay(screen.currentDate.minusDays(1));
+		screen.refreshDayView();
+	}
+}

@@ -1,0 +1,20 @@
+package com.galromex.cafelebas;
+
+import android.view.View;
+
+class PreviousWeekClickListener implements View.OnClickListener {
+	final WeeklyProgramActivity screen;
+
+	PreviousWeekClickListener(WeeklyProgramActivity screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void onClick(View view) {
+		WhatToWearService.createRegularEventNotifications(screen,
+				null, screen.currentDate.minusWeeks(1),
+				604800000L);
+		screen.setCurrentWeek(screen.currentDate.minusWeeks(1));
+		screen.refreshWeekView();
+	}
+}

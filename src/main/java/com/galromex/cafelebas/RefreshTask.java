@@ -1,0 +1,36 @@
+package com.galromex.cafelebas;
+
+import android.os.AsyncTask;
+
+class RefreshTask extends AsyncTask {
+
+	final DrawerActivity activity;
+	
+	RefreshTask(DrawerActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	protected void onPreExecute() {  
+	}  
+	/**
+	 * loadData runs on a worker thread, so it must not touch views. The pre and post hooks do
+	 * nothing.
+	 */
+	protected Void refreshInBackground(Void... args) {  
+		activity.loadData();
+
+		return null;
+	}  
+	protected void onRefreshed(Void result) {  
+	}
+	@Override
+	protected Object doInBackground(Object... args) {
+		return refreshInBackground((Void[]) args);
+	}
+	@Override
+	protected void onPostExecute(Object result) {
+		onRefreshed((Void) result);
+	}  
+}

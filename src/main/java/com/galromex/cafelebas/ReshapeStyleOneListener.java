@@ -1,0 +1,19 @@
+package com.galromex.cafelebas;
+
+import android.view.View;
+
+class ReshapeStyleOneListener implements View.OnClickListener {
+    final ReshapeModeActivity activity;
+
+    ReshapeStyleOneListener(ReshapeModeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // DrawerActivity.instance must be non-null here. The mode is set before the refresh runs.
+        activity.reshapeTarget.setReshapeMode(1);
+        DrawerActivity.instance.refresh();
+        activity.finish();
+    }
+}

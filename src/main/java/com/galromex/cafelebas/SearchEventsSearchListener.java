@@ -1,0 +1,19 @@
+package com.galromex.cafelebas;
+
+import android.view.View;
+
+class SearchEventsSearchListener implements View.OnClickListener {
+    final SearchEventsActivity activity;
+
+    SearchEventsSearchListener(SearchEventsActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The clicked view is ignored; every bound view runs performSearch.
+     */
+    @Override
+    public void onClick(View v) {
+        activity.performSearch();
+    }
+}

@@ -1,0 +1,56 @@
+package com.galromex.cafelebas;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+public class SettingsScreen {
+	static Context context;
+	static View rootView;
+	static android.support.v4.app.ab fragmentManager;
+	static TextView titleView;
+	static LocalizedStrings translator;
+	static AppSettings themer;
+	private static Button workDaysButton;
+	private static Button reshapeModeButton;
+	private static Button changePasswordButton;
+	private static Button eventTypesButton;
+
+	public static void setup(android.support.v4.app.v context,
+			View rootView, android.support.v4.app.ab fragmentManager) {
+		SettingsScreen.context = context;
+		SettingsScreen.rootView = rootView;
+		SettingsScreen.fragmentManager = fragmentManager;
+		translator = LocalizedStrings.initialize(context);
+		themer = AppSettings.initialize(context);
+		workDaysButton = (Button) rootView
+				.findViewById(R.id.WorkDaysButton);
+		workDaysButton.setText(translator
+				.getLocalizedString(R.string.WorkDays));
+		themer.applyButtonStyle(workDaysButton);
+		workDaysButton.setOnClickListener(new WorkDaysButtonListener());
+		reshapeModeButton = (Button) rootView
+				.findViewById(R.id.ReshapeModeButton);
+		reshapeModeButton.setText(translator
+				.getLocalizedString(R.string.ReshapeMode));
+		themer.applyButtonStyle(reshapeModeButton);
+		reshapeModeButton.setOnClickListener(new ReshapeModeButtonListener());
+		changePasswordButton = (Button) rootView
+				.findViewById(R.id.ChangePasswordButton);
+		changePasswordButton.setText(translator
+				.getLocalizedString(R.string.ChangePassword));
+		themer.applyButtonStyle(changePasswordButton);
+		changePasswordButton.setOnClickListener(new ChangePasswordButtonListener());
+		eventTypesButton = (Button) rootView
+				.findViewById(R.id.EventTypesButton);
+		eventTypesButton.setText(translator
+				.getLocalizedString(R.string.EventTypes));
+		themer.applyButtonStyle(eventTypesButton);
+		eventTypesButton.setOnClickListener(new EventTypesButtonListener());
+		titleView = (TextView) rootView.findViewById(R.id.SettingsTitleTextView);
+		themer.applyTypefaceAndSize(titleView);
+		titleView
+				.setText(translator.getLocalizedString(R.string.title_activity_settings));
+	}
+}

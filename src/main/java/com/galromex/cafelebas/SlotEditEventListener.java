@@ -1,0 +1,31 @@
+package com.galromex.cafelebas;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.joda.time.LocalTime;
+
+class SlotEditEventListener implements View.OnClickListener {
+	final WeeklyProgramActivity screen;
+	private final int index;
+	private final int hour;
+
+	SlotEditEventListener(WeeklyProgramActivity screen, int index, int hour) {
+		this.screen = screen;
+		this.index = index;
+		this.hour = hour;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ManageEventActivity.setEvent((CalendarEvent) null);
+		ManageEventActivity.copyMode = false;
+		ManageEventActivity.readOnly = false;
+		ManageEventActivity.setStartDate(screen.weekDays[index]);
+		ManageEventActivity.setStartTime(new LocalTime(hour, 0));
+		Intent intent = new Intent(screen,
+				ManageEventActivity.class);
+		screen.startActivityForResult(intent, 1);
+		screen.eventsDialog.dismiss();
+	}
+}

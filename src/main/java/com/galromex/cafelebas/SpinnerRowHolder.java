@@ -1,0 +1,7 @@
+package com.galromex.cafelebas;
+
+import android.widget.TextView;
+
+class SpinnerRowHolder {
+	TextView label;
+}

@@ -1,0 +1,16 @@
+package com.galromex.cafelebas;
+
+import android.view.View;
+
+class TagSelectClickListener implements View.OnClickListener {
+	final WeeklyProgramActivity screen;
+
+	TagSelectClickListener(WeeklyProgramActivity screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void onClick(View v) {
+		screen.onTagSelect(v.getTag());
+	}
+}

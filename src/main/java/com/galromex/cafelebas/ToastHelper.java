@@ -1,0 +1,14 @@
+package com.galromex.cafelebas;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+public class ToastHelper {
+
+	/**
+	 * Only builds the toast; the caller must still call show().
+	 */
+	public static Toast makeToast(Activity context, String text, int length) {
+		return Toast.makeText(context, text, length);
+	}
+}

@@ -1,0 +1,19 @@
+package com.galromex.cafelebas;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+
+/**
+ * Tapping a wash row flips its checkbox; the ListView tracks the checked position itself.
+ */
+class WashItemClickListener implements AdapterView.OnItemClickListener {
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		CheckBox cb = (CheckBox) view.findViewById(R.id.SelectCheckBox);
+		cb.setChecked(!cb.isChecked());
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.galromex.cafelebas;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import org.joda.time.DateTime;
+
+class WeekEventItemClickListener implements AdapterView.OnItemClickListener {
+	final WeeklyProgramActivity screen;
+
+	WeekEventItemClickListener(WeeklyProgramActivity screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		ManageEventActivity.event = (CalendarEvent) screen.events
+				.get(position);
+		ManageEventActivity.copyMode = false;
+		ManageEventActivity.readOnly = ((ManageEventActivity.event.getIntervalTypeId() == 0))
+				&& (ManageEventActivity.event.getStartDate().isBefore(DateTime.now()));
+		Intent intent = new Intent(screen,
+				ManageEventActivity.class);
+		screen.startActivityForResult(intent, 1);
+		screen.eventsDialog.dismiss();
+	}
+}

@@ -1,0 +1,20 @@
+package com.galromex.cafelebas;
+
+import android.view.View;
+
+/**
+ * Saves the work days without leaving the screen.
+ */
+class WorkDaysClickListener implements View.OnClickListener {
+    final WorkDaysActivity activity;
+
+    WorkDaysClickListener(WorkDaysActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.saveWorkDays();
+    }
+}
