@@ -16,20 +16,20 @@ public class AboutPage {
 	private static TextView corporationTextView;
 	private static LinearLayout aboutAppTitleLayout;
 
-	static android.support.v4.app.ab host;
+	static android.support.v4.app.FragmentManager host;
 	static View view;
 	static Context context;
 	static AppSettings typefaceHelper;
-	static LocalizedStrings stringResolver;
+	static AppStrings stringResolver;
 	
-	public static void bindAboutView(android.support.v4.app.v c,
-			View v, android.support.v4.app.ab myHost) {
+	public static void bindAboutView(android.support.v4.app.FragmentActivity c,
+			View v, android.support.v4.app.FragmentManager myHost) {
 
 		context = c;
 		view = v;
 		host = myHost;
 		
-		stringResolver = LocalizedStrings.initialize(context);
+		stringResolver = AppStrings.initialize(context);
 		typefaceHelper = AppSettings.initialize(context);
 		// DrawerActivity.instance must already exist when the page is bound.
 		DrawerActivity.instance.setTitle(stringResolver.getLocalizedString(R.string.title_activity_about));

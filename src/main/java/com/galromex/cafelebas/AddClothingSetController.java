@@ -25,7 +25,7 @@ import org.joda.time.DateTime;
  */
 public class AddClothingSetController {
     static Activity activity;
-    static LocalizedStrings translator;
+    static AppStrings translator;
     static View view;
     static FragmentManager fragmentManager;
 
@@ -170,7 +170,7 @@ public class AddClothingSetController {
         AddClothingSetController.titleEditText = (EditText) view.findViewById(R.id.TitleEditText);
         AddClothingSetController.clothingSetsListView = (ListView) view.findViewById(R.id.ClothingSetsListView);
 
-        translator = LocalizedStrings.initialize(AddClothingSetController.activity);
+        translator = AppStrings.initialize(AddClothingSetController.activity);
 
         AddClothingSetController.addClothingSetButton.setText(translator.getLocalizedString(R.string.AddClothingSet));
         AddClothingSetController.saveClothingSetsButton.setText(translator.getLocalizedString(R.string.Done));
@@ -210,7 +210,7 @@ public class AddClothingSetController {
         }
 
         AddClothingSetController.clothingSets.clear();
-        AddClothingSetController.translator = LocalizedStrings.initialize(AddClothingSetController.activity);
+        AddClothingSetController.translator = AppStrings.initialize(AddClothingSetController.activity);
         AddClothingSetController.dirty = false;
         AddClothingSetController.discarding = false;
 
@@ -248,7 +248,7 @@ public class AddClothingSetController {
         if (c != null) {
             while (c.moveToNext())
                 if (c.getInt(2) == 1)
-                    AddClothingSetController.eventTypes.add(new LabeledKey(c.getLong(0), LocalizedStrings.initialize(AddClothingSetController.activity).getStringByName(c.getString(1))));
+                    AddClothingSetController.eventTypes.add(new LabeledKey(c.getLong(0), AppStrings.initialize(AddClothingSetController.activity).getStringByName(c.getString(1))));
                 else
                     AddClothingSetController.eventTypes.add(new LabeledKey(c.getLong(0), c.getString(1)));
         }

@@ -78,7 +78,7 @@ public class CalendarEvent {
 
 	public String getLocalizedTitle() {
 
-		LocalizedStrings localized = LocalizedStrings.initialize(context);
+		AppStrings localized = AppStrings.initialize(context);
 		return localized.reshapeText(this.title);
 	}
 
@@ -210,7 +210,7 @@ public class CalendarEvent {
 		if (this.eventId == null) {
 			// Insert
 
-			DatabaseHelper
+			AssetDatabase
 					.executeWithArgs(
 							context,
 							"INSERT INTO Event (Title, DateTime, EventTypeID, RegularEventID, UserID, ChildID, Note, WeekDay) VALUES (?,?,?,?,?,?,?,?)",
@@ -220,7 +220,7 @@ public class CalendarEvent {
 
 			// Retrieve back the Id of the inserted event!
 
-			Cursor c = DatabaseHelper.query(context, "SELECT ID FROM Event ORDER BY ID DESC", assetDB);
+			Cursor c = AssetDatabase.query(context, "SELECT ID FROM Event ORDER BY ID DESC", assetDB);
 			// The highest ID is taken as the row just inserted, which holds only while IDs grow
 			// and no other insert happens in between.
 			c.moveToFirst();
@@ -228,7 +228,7 @@ public class CalendarEvent {
 			assetDB.database.close();
 		} else {
 			// Update
-			DatabaseHelper
+			AssetDatabase
 					.executeWithArgs(
 							context,
 							"UPDATE Event SET Title=?, DateTime=?, EventTypeID=?, RegularEventID=?, UserID=?, ChildID=?, Note=?, WeekDay=? WHERE ID=?",
@@ -286,7 +286,7 @@ public class CalendarEvent {
 			// *********
 			// Update *
 			// *********
-			DatabaseHelper
+			AssetDatabase
 					.executeWithArgs(
 							context,
 							"UPDATE RegularEvent SET Title=?, StartDateTime=?, EndDateTime=?, EventTypeID=?, IntervalTypeID=?, Interval=?, UserID=?, ChildID=?, Enabled=?, Note=? WHERE ID=?",
@@ -300,7 +300,7 @@ public class CalendarEvent {
 			// *********
 			// Insert *
 			// *********
-			DatabaseHelper
+			AssetDatabase
 					.executeWithArgs(
 							context,
 							"INSERT INTO RegularEvent (Title, StartDateTime, EndDateTime, EventTypeID, IntervalTypeID, Interval, UserID, ChildID, Enabled, Note) VALUES (?,?,?,?,?,?,?,?,?,?)",
@@ -312,7 +312,7 @@ public class CalendarEvent {
 
 			// Retrieve back the Id of the inserted event!
 
-			Cursor c = DatabaseHelper.query(context, "SELECT ID FROM RegularEvent ORDER BY ID DESC", assetDB);
+			Cursor c = AssetDatabase.query(context, "SELECT ID FROM RegularEvent ORDER BY ID DESC", assetDB);
 			c.moveToFirst();
 			this.eventId = c.getInt(0);
 			assetDB.database.close();

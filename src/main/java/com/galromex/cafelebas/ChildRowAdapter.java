@@ -68,7 +68,7 @@ public class ChildRowAdapter extends BaseAdapter
         }
 
         // Every item must be a UserProfile, or the cast throws.
-        holder.textView.setText(LocalizedStrings.getInstance().reshapeText(((UserProfile) items.get(position)).getName()));
+        holder.textView.setText(AppStrings.getInstance().reshapeText(((UserProfile) items.get(position)).getName()));
         AppSettings.getInstance().applyTypefaceAndSize(holder.textView);
         // The initial fill is not animated. The first bind of row 0 sets -1, and other rows return
         // early while lastPosition is negative.

@@ -48,8 +48,8 @@ public class ClothingListManager {
 	public static String searchFilter;
 	private static AppSettings typefaceHelper;
 	static Activity activity;
-	static LocalizedStrings strings;
-	static android.support.v4.app.ab fragmentManager;
+	static AppStrings strings;
+	static android.support.v4.app.FragmentManager fragmentManager;
 	private static List clothingStates = new ArrayList();
 	final static ScaleGestureDetector.OnScaleGestureListener scaleListener = new ColumnScaleListener();
 	
@@ -61,12 +61,12 @@ public class ClothingListManager {
 	static List clothings = new ArrayList();
 
 	public static void init(Activity activity, View rootView,
-			android.support.v4.app.ab fragmentManager) {
+			android.support.v4.app.FragmentManager fragmentManager) {
 		ClothingListManager.activity = activity;
 		ClothingListManager.rootView = rootView;
 		ClothingListManager.fragmentManager = fragmentManager;
 		DrawerActivity.actionBar.setTitle("");
-		strings = LocalizedStrings.initialize(activity);
+		strings = AppStrings.initialize(activity);
 		typefaceHelper = AppSettings.initialize(activity);
 		changeStateButton = (Button) rootView
 				.findViewById(R.id.ChangeStateButton);
@@ -77,7 +77,7 @@ public class ClothingListManager {
 		emptyTextView = (TextView) rootView
 				.findViewById(R.id.EmptyActivityTextView);
 		AppSettings.initialize(activity).applyTypefaceAndSize(emptyTextView);
-		emptyTextView.setText(LocalizedStrings.initialize(activity)
+		emptyTextView.setText(AppStrings.initialize(activity)
 				.getLocalizedString(R.string.EmptyClothings));
 
 		typefaceHelper.applyButtonTypeface(changeStateButton);

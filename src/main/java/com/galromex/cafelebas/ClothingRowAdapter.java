@@ -58,7 +58,7 @@ public class ClothingRowAdapter extends BaseAdapter {
             holder = (ClothingRowHolder) rowView.getTag();
         }
 
-        holder.title.setText(LocalizedStrings.getInstance().reshapeText(
+        holder.title.setText(AppStrings.getInstance().reshapeText(
 				((ClothingItem)items.get(position)).getTitle()));
 
         // The image is set on every bind because a recycled row still shows the previous item's

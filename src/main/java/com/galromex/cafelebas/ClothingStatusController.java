@@ -37,8 +37,8 @@ public class ClothingStatusController {
 	
 	static Context context;
 	static View view;
-	static android.support.v4.app.ab fragmentManager;
-	static LocalizedStrings translator;
+	static android.support.v4.app.FragmentManager fragmentManager;
+	static AppStrings translator;
 	
 	static ListView washListView;
 	static ListView ironListView;
@@ -73,14 +73,14 @@ public class ClothingStatusController {
 	 * Items load before the views are found, but each show method runs only after its list view
 	 * and layout are assigned, because it sets their adapter and visibility.
 	 */
-	public static void setup(android.support.v4.app.v context, View view, android.support.v4.app.ab fragmentManager) {
+	public static void setup(android.support.v4.app.FragmentActivity context, View view, android.support.v4.app.FragmentManager fragmentManager) {
 		ClothingStatusController.context = context;
 		ClothingStatusController.view = view;
 		ClothingStatusController.fragmentManager = fragmentManager;
 		// Reset so only sections filled during this setup mark the screen as non-empty.
 		ClothingStatusController.hasItems = false;
 		
-		translator = LocalizedStrings.initialize(context);
+		translator = AppStrings.initialize(context);
 		
 		// Must precede the show calls, which read the item lists.
 		loadItems();
@@ -159,7 +159,7 @@ public class ClothingStatusController {
 		
 		emptyTextView = (TextView) view.findViewById(R.id.EmptyActivityTextView);
 		AppSettings.initialize(context).applyTypefaceAndSize(emptyTextView);
-		emptyTextView.setText(LocalizedStrings.initialize(context).getLocalizedString(R.string.EmptyWhatToDo));
+		emptyTextView.setText(AppStrings.initialize(context).getLocalizedString(R.string.EmptyWhatToDo));
 		
 		if (hasItems)
 			emptyTextView.setVisibility(View.GONE);

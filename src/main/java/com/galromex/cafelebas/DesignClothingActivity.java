@@ -204,7 +204,7 @@ public class DesignClothingActivity extends android.support.v7.a.f {
         g().a(v);
 
         // setTitle writes to titleView, so it must run after titleView is assigned above.
-        setTitle(LocalizedStrings.initialize(this).getLocalizedString(R.string.title_activity_design_clothing));
+        setTitle(AppStrings.initialize(this).getLocalizedString(R.string.title_activity_design_clothing));
 
         designImage = (ImageView)findViewById(R.id.DesignClothingImageView);
         Bundle extras = getIntent().getExtras();
@@ -226,9 +226,9 @@ public class DesignClothingActivity extends android.support.v7.a.f {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuItem menuItem;
 
-        menuItem = menu.add(Menu.NONE, R.id.DesignClothingHelpItem, Menu.NONE, LocalizedStrings.initialize(this).getLocalizedString(R.string.Help));
+        menuItem = menu.add(Menu.NONE, R.id.DesignClothingHelpItem, Menu.NONE, AppStrings.initialize(this).getLocalizedString(R.string.Help));
         menuItem.setIcon(R.drawable.ic_menu_help);
-        android.support.v4.view.ac.a(menuItem, 2);
+        android.support.v4.view.MenuItemCompat.setShowAsAction(menuItem, 2);
 
         return super.onCreateOptionsMenu(menu);
     }

@@ -27,7 +27,7 @@ import org.joda.time.LocalTime;
 public class DrawerActivity extends android.support.v7.a.f {
     private DrawerLayout drawerLayout;
     private ListView drawerList;
-    private android.support.v4.app.a_2 drawerToggle;
+    private android.support.v4.app.ActionBarDrawerToggle drawerToggle;
     private TextView titleView;
 
     private int currentPosition = 0;
@@ -199,11 +199,11 @@ public class DrawerActivity extends android.support.v7.a.f {
 
             if (discard) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-                alertDialog.setTitle(LocalizedStrings.initialize(this).getLocalizedString(R.string.Exit));
-                alertDialog.setMessage(LocalizedStrings.initialize(this).getLocalizedString(R.string.ExitConfirmMessage));
-                alertDialog.setPositiveButton(LocalizedStrings.initialize(this).getLocalizedString(R.string.Yes), new ExitDialogListener(this));
-                alertDialog.setNegativeButton(LocalizedStrings.initialize(this).getLocalizedString(R.string.No), null);
-                alertDialog.setNeutralButton(LocalizedStrings.initialize(this).getLocalizedString(R.string.RateApp), new RateAppListener(this));
+                alertDialog.setTitle(AppStrings.initialize(this).getLocalizedString(R.string.Exit));
+                alertDialog.setMessage(AppStrings.initialize(this).getLocalizedString(R.string.ExitConfirmMessage));
+                alertDialog.setPositiveButton(AppStrings.initialize(this).getLocalizedString(R.string.Yes), new ExitDialogListener(this));
+                alertDialog.setNegativeButton(AppStrings.initialize(this).getLocalizedString(R.string.No), null);
+                alertDialog.setNeutralButton(AppStrings.initialize(this).getLocalizedString(R.string.RateApp), new RateAppListener(this));
                 alertDialog.create().show();
             }
         } else {

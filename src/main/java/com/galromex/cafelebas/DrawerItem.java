@@ -48,21 +48,21 @@ public class DrawerItem{
 		// callers must map entries by getId, never by position.
 		if(UserSession.mode==0){
         
-			items.add(new DrawerItem(0, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerMyself), R.drawable.ic_menu_user));
-			items.add(new DrawerItem(4, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerWhatClothingsIHave), R.drawable.ic_menu_clothings));
-			items.add(new DrawerItem(2, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerWhatToWear), R.drawable.ic_menu_cloth));
-			items.add(new DrawerItem(3, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerWhereWillIGo), R.drawable.ic_menu_place));
-			items.add(new DrawerItem(1, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerWhatToDo), R.drawable.ic_menu_do));
-			items.add(new DrawerItem(5, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerWhatIWeared), R.drawable.ic_menu_weared));
+			items.add(new DrawerItem(0, AppStrings.initialize(context).getLocalizedString(R.string.DrawerMyself), R.drawable.ic_menu_user));
+			items.add(new DrawerItem(4, AppStrings.initialize(context).getLocalizedString(R.string.DrawerWhatClothingsIHave), R.drawable.ic_menu_clothings));
+			items.add(new DrawerItem(2, AppStrings.initialize(context).getLocalizedString(R.string.DrawerWhatToWear), R.drawable.ic_menu_cloth));
+			items.add(new DrawerItem(3, AppStrings.initialize(context).getLocalizedString(R.string.DrawerWhereWillIGo), R.drawable.ic_menu_place));
+			items.add(new DrawerItem(1, AppStrings.initialize(context).getLocalizedString(R.string.DrawerWhatToDo), R.drawable.ic_menu_do));
+			items.add(new DrawerItem(5, AppStrings.initialize(context).getLocalizedString(R.string.DrawerWhatIWeared), R.drawable.ic_menu_weared));
 			// The payment entry, id 6, appears only when not premium. Every later entry's position
 			// therefore shifts by one with premium status.
 			if(!BillingManager.readPremiumStatus(context))
-				items.add(new DrawerItem(6, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerPayment), R.drawable.ic_menu_buy));
-			items.add(new DrawerItem(7, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerSettings), R.drawable.ic_menu_setting));
-			items.add(new DrawerItem(10, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerSendApp), R.drawable.ic_menu_share));
-			items.add(new DrawerItem(8, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerAbout), R.drawable.ic_menu_info));
-			items.add(new DrawerItem(9, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerOtherProducts), R.drawable.ic_menu_other_product));
-			items.add(new DrawerItem(11, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerFeedback), R.drawable.ic_menu_feedback));
+				items.add(new DrawerItem(6, AppStrings.initialize(context).getLocalizedString(R.string.DrawerPayment), R.drawable.ic_menu_buy));
+			items.add(new DrawerItem(7, AppStrings.initialize(context).getLocalizedString(R.string.DrawerSettings), R.drawable.ic_menu_setting));
+			items.add(new DrawerItem(10, AppStrings.initialize(context).getLocalizedString(R.string.DrawerSendApp), R.drawable.ic_menu_share));
+			items.add(new DrawerItem(8, AppStrings.initialize(context).getLocalizedString(R.string.DrawerAbout), R.drawable.ic_menu_info));
+			items.add(new DrawerItem(9, AppStrings.initialize(context).getLocalizedString(R.string.DrawerOtherProducts), R.drawable.ic_menu_other_product));
+			items.add(new DrawerItem(11, AppStrings.initialize(context).getLocalizedString(R.string.DrawerFeedback), R.drawable.ic_menu_feedback));
 		
         }else{
         	// genderId 0 selects the "He" strings. Any other value selects the "She" strings.
@@ -70,35 +70,35 @@ public class DrawerItem{
         		
         		// The first entry shows the child's name through reshapeText instead of a string
         		// resource.
-        		items.add(new DrawerItem(0, LocalizedStrings.initialize(context).reshapeText(UserSession.childName), R.drawable.ic_menu_user));
-    			items.add(new DrawerItem(4, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerWhatClothingsHeHave), R.drawable.ic_menu_clothings));
-    			items.add(new DrawerItem(2, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerWhatToWearChild), R.drawable.ic_menu_cloth));
-    			items.add(new DrawerItem(3, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerWhereWillHeGo), R.drawable.ic_menu_place));
-    			items.add(new DrawerItem(1, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerWhatToDo), R.drawable.ic_menu_do));
-    			items.add(new DrawerItem(5, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerWhatHeWeared), R.drawable.ic_menu_weared));
+        		items.add(new DrawerItem(0, AppStrings.initialize(context).reshapeText(UserSession.childName), R.drawable.ic_menu_user));
+    			items.add(new DrawerItem(4, AppStrings.initialize(context).getLocalizedString(R.string.DrawerWhatClothingsHeHave), R.drawable.ic_menu_clothings));
+    			items.add(new DrawerItem(2, AppStrings.initialize(context).getLocalizedString(R.string.DrawerWhatToWearChild), R.drawable.ic_menu_cloth));
+    			items.add(new DrawerItem(3, AppStrings.initialize(context).getLocalizedString(R.string.DrawerWhereWillHeGo), R.drawable.ic_menu_place));
+    			items.add(new DrawerItem(1, AppStrings.initialize(context).getLocalizedString(R.string.DrawerWhatToDo), R.drawable.ic_menu_do));
+    			items.add(new DrawerItem(5, AppStrings.initialize(context).getLocalizedString(R.string.DrawerWhatHeWeared), R.drawable.ic_menu_weared));
     			if(!BillingManager.readPremiumStatus(context))
-    				items.add(new DrawerItem(6, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerPayment), R.drawable.ic_menu_buy));
-    			items.add(new DrawerItem(7, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerSettings), R.drawable.ic_menu_setting));
-    			items.add(new DrawerItem(10, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerSendApp), R.drawable.ic_menu_share));
-    			items.add(new DrawerItem(8, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerAbout), R.drawable.ic_menu_info));
-    			items.add(new DrawerItem(9, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerOtherProducts), R.drawable.ic_menu_other_product));
-    			items.add(new DrawerItem(11, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerFeedback), R.drawable.ic_menu_feedback));
+    				items.add(new DrawerItem(6, AppStrings.initialize(context).getLocalizedString(R.string.DrawerPayment), R.drawable.ic_menu_buy));
+    			items.add(new DrawerItem(7, AppStrings.initialize(context).getLocalizedString(R.string.DrawerSettings), R.drawable.ic_menu_setting));
+    			items.add(new DrawerItem(10, AppStrings.initialize(context).getLocalizedString(R.string.DrawerSendApp), R.drawable.ic_menu_share));
+    			items.add(new DrawerItem(8, AppStrings.initialize(context).getLocalizedString(R.string.DrawerAbout), R.drawable.ic_menu_info));
+    			items.add(new DrawerItem(9, AppStrings.initialize(context).getLocalizedString(R.string.DrawerOtherProducts), R.drawable.ic_menu_other_product));
+    			items.add(new DrawerItem(11, AppStrings.initialize(context).getLocalizedString(R.string.DrawerFeedback), R.drawable.ic_menu_feedback));
     		
         	}else{
         		
-        		items.add(new DrawerItem(0, LocalizedStrings.initialize(context).reshapeText(UserSession.childName), R.drawable.ic_menu_user));
-    			items.add(new DrawerItem(4, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerWhatClothingsSheHave), R.drawable.ic_menu_clothings));
-    			items.add(new DrawerItem(2, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerWhatToWearChild), R.drawable.ic_menu_cloth));
-    			items.add(new DrawerItem(3, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerWhereWillSheGo), R.drawable.ic_menu_place));
-    			items.add(new DrawerItem(1, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerWhatToDo), R.drawable.ic_menu_do));
-    			items.add(new DrawerItem(5, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerWhatSheWeared), R.drawable.ic_menu_weared));
+        		items.add(new DrawerItem(0, AppStrings.initialize(context).reshapeText(UserSession.childName), R.drawable.ic_menu_user));
+    			items.add(new DrawerItem(4, AppStrings.initialize(context).getLocalizedString(R.string.DrawerWhatClothingsSheHave), R.drawable.ic_menu_clothings));
+    			items.add(new DrawerItem(2, AppStrings.initialize(context).getLocalizedString(R.string.DrawerWhatToWearChild), R.drawable.ic_menu_cloth));
+    			items.add(new DrawerItem(3, AppStrings.initialize(context).getLocalizedString(R.string.DrawerWhereWillSheGo), R.drawable.ic_menu_place));
+    			items.add(new DrawerItem(1, AppStrings.initialize(context).getLocalizedString(R.string.DrawerWhatToDo), R.drawable.ic_menu_do));
+    			items.add(new DrawerItem(5, AppStrings.initialize(context).getLocalizedString(R.string.DrawerWhatSheWeared), R.drawable.ic_menu_weared));
     			if(!BillingManager.readPremiumStatus(context))
-    				items.add(new DrawerItem(6, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerPayment), R.drawable.ic_menu_buy));
-    			items.add(new DrawerItem(7, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerSettings), R.drawable.ic_menu_setting));
-    			items.add(new DrawerItem(10, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerSendApp), R.drawable.ic_menu_share));
-    			items.add(new DrawerItem(8, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerAbout), R.drawable.ic_menu_info));
-    			items.add(new DrawerItem(9, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerOtherProducts), R.drawable.ic_menu_other_product));
-    			items.add(new DrawerItem(11, LocalizedStrings.initialize(context).getLocalizedString(R.string.DrawerFeedback), R.drawable.ic_menu_feedback));
+    				items.add(new DrawerItem(6, AppStrings.initialize(context).getLocalizedString(R.string.DrawerPayment), R.drawable.ic_menu_buy));
+    			items.add(new DrawerItem(7, AppStrings.initialize(context).getLocalizedString(R.string.DrawerSettings), R.drawable.ic_menu_setting));
+    			items.add(new DrawerItem(10, AppStrings.initialize(context).getLocalizedString(R.string.DrawerSendApp), R.drawable.ic_menu_share));
+    			items.add(new DrawerItem(8, AppStrings.initialize(context).getLocalizedString(R.string.DrawerAbout), R.drawable.ic_menu_info));
+    			items.add(new DrawerItem(9, AppStrings.initialize(context).getLocalizedString(R.string.DrawerOtherProducts), R.drawable.ic_menu_other_product));
+    			items.add(new DrawerItem(11, AppStrings.initialize(context).getLocalizedString(R.string.DrawerFeedback), R.drawable.ic_menu_feedback));
         		
         	}
         }	

@@ -386,7 +386,7 @@ public class DrawerItemFragment extends Fragment {
 			AboutPage.bindAboutView(getActivity(), getFragmentManager(), getView());
 			break;
 		case 9:
-			GamePanelBinder.bind(getActivity(), getFragmentManager(), getView());
+			OtherProductsFragment.bind(getActivity(), getFragmentManager(), getView());
 			break;
 		case 11:
 			FeedbackScreen.setUp(getActivity(), getFragmentManager(), getView());

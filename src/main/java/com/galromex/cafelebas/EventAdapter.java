@@ -95,7 +95,7 @@ public class EventAdapter extends BaseAdapter {
 		}
 		// Build Text:
 
-		LocalizedStrings s = LocalizedStrings.initialize(this.context);
+		AppStrings s = AppStrings.initialize(this.context);
 		String text = "";
 		// The Disabled prefix is added only for recurring events with enabled 0. One-off events
 		// built with the short constructor have enabled 0 but are skipped.
@@ -191,7 +191,7 @@ public class EventAdapter extends BaseAdapter {
 				if (EventAdapter.showClothing) {
 					// Fill the clothing layout
 					AssetDatabase assetDB = new AssetDatabase();
-					Cursor c = DatabaseHelper
+					Cursor c = AssetDatabase
 							.queryWithArgs(
 									this.context,
 									"SELECT ClothingID FROM ClothingSetEvent INNER JOIN ClothingSetDetail ON ClothingSetEvent.ClothingSetID=ClothingSetDetail.ClothingSetID WHERE EventID=?",
@@ -221,7 +221,7 @@ public class EventAdapter extends BaseAdapter {
 						AppSettings.initialize(this.context)
 								.applyTypefaceAndSize(noCloth);
 						noCloth.setTextColor(Color.RED);
-						noCloth.setText(LocalizedStrings.initialize(
+						noCloth.setText(AppStrings.initialize(
 								this.context).getLocalizedString(
 								R.string.NoClothingSelected));
 						holder.clothingLayout.addView(noCloth);

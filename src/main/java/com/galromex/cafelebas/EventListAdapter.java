@@ -64,7 +64,7 @@ public class EventListAdapter extends BaseAdapter
 		else
 			holder = (EventViewHolder2)convertView.getTag();
 		
-		LocalizedStrings strings = LocalizedStrings.initialize(this.context);
+		AppStrings strings = AppStrings.initialize(this.context);
 		String eventTitle = "";
 
 		CalendarEvent currentEvent = (CalendarEvent)this.events.get(position);
@@ -132,7 +132,7 @@ public class EventListAdapter extends BaseAdapter
 				TextView tv = new TextView(this.context);
 				AppSettings.initialize(this.context).applyTypefaceAndSize(tv);
 				tv.setTextColor(Color.RED);
-				tv.setText(LocalizedStrings.initialize(this.context).getLocalizedString(R.string.NoClothingSelected));
+				tv.setText(AppStrings.initialize(this.context).getLocalizedString(R.string.NoClothingSelected));
 				holder.clothingLayout.addView(tv);
 			}
 		}

@@ -22,8 +22,8 @@ public class EventListController {
 	static List<CalendarEvent> events = new ArrayList<CalendarEvent>();
 	static Context context;
 	static View view;
-	static android.support.v4.app.ab fragmentManager;
-	static LocalizedStrings translator;
+	static android.support.v4.app.FragmentManager fragmentManager;
+	static AppStrings translator;
 	static ListView eventsListView;
 	static TextView emptyTextView;
 	static Button loadMoreButton;
@@ -43,12 +43,12 @@ public class EventListController {
 	 */
 	static String extraCondition = null;
 	
-	public static void setup(Context context, View view, android.support.v4.app.ab fragmentManager) {
+	public static void setup(Context context, View view, android.support.v4.app.FragmentManager fragmentManager) {
 		EventListController.context = context;
 		EventListController.view = view;
 		EventListController.fragmentManager = fragmentManager;
 		
-		translator = LocalizedStrings.initialize(context);
+		translator = AppStrings.initialize(context);
 		
 		if (UserSession.mode == 0)
 			DrawerActivity.titleView.setTitle(translator.getLocalizedString(R.string.DrawerWhatIWeared));
@@ -59,7 +59,7 @@ public class EventListController {
 		
 		emptyTextView = (TextView) view.findViewById(R.id.EmptyActivityTextView);
 		AppSettings.initialize(context).applyTypefaceAndSize(emptyTextView);
-		emptyTextView.setText(LocalizedStrings.initialize(context).getLocalizedString(R.string.EmptyWhatIWeared));
+		emptyTextView.setText(AppStrings.initialize(context).getLocalizedString(R.string.EmptyWhatIWeared));
 		
 		loadedCount = 0;
 		

@@ -45,7 +45,7 @@ public class EventType {
 
 		if (this.id == null) {
 			// Insert
-			DatabaseHelper
+			AssetDatabase
 					.executeWithArgs(
 							DrawerActivity.context,
 							"INSERT INTO EventType (Title, IsSystem, IsVisible) VALUES (?,?,?)",
@@ -53,7 +53,7 @@ public class EventType {
 
 			// Retrieve back the Id of the inserted event type!
 
-			Cursor c = DatabaseHelper.query(DrawerActivity.context,
+			Cursor c = AssetDatabase.query(DrawerActivity.context,
 					"SELECT ID FROM EventType ORDER BY ID DESC", assetDB);
 			// The highest ID is assumed to belong to the row just inserted.
 			c.moveToFirst();
@@ -69,7 +69,7 @@ public class EventType {
 				
 				// At least one should be visible
 				
-				Cursor c = DatabaseHelper.query(DrawerActivity.context,
+				Cursor c = AssetDatabase.query(DrawerActivity.context,
 						"SELECT COUNT(ID) FROM EventType WHERE IsVisible=1", assetDB);
 				c.moveToFirst();
 				if (c.getInt(0) < 2) {
@@ -83,7 +83,7 @@ public class EventType {
 			}
 
 			// Update
-			DatabaseHelper.executeWithArgs(DrawerActivity.context,
+			AssetDatabase.executeWithArgs(DrawerActivity.context,
 					"UPDATE EventType SET Title=?, IsSystem=?, IsVisible=? WHERE ID=?",
 					new Object[] { this.title, this.isSystem, this.isVisible, this.id });
 		}

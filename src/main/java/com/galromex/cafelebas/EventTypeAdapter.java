@@ -69,10 +69,10 @@ public class EventTypeAdapter extends BaseAdapter {
 		// Titles of system types are resource names looked up for translation; user-made titles
 		// are only reshaped for display.
 		if (et.getIsSystem() == 1)
-			holder.titleView.setText(LocalizedStrings.initialize(activity)
+			holder.titleView.setText(AppStrings.initialize(activity)
 					.getLocalizedStringByName(et.getTitle()));
 		else
-			holder.titleView.setText(LocalizedStrings.initialize(activity)
+			holder.titleView.setText(AppStrings.initialize(activity)
 					.reshapeText(et.getTitle()));
 
 		holder.visibleBox.setChecked((et.getIsVisible() == 1));

@@ -25,13 +25,13 @@ class EventTypeCheckListener implements View.OnClickListener {
 			cb.setChecked(true);
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					EventTypeAdapter.activity);
-			builder.setTitle(LocalizedStrings
+			builder.setTitle(AppStrings
 					.initialize(EventTypeAdapter.activity).getLocalizedString(
 							R.string.NewEventType));
-			builder.setMessage(LocalizedStrings.initialize(
+			builder.setMessage(AppStrings.initialize(
 					EventTypeAdapter.activity).getLocalizedString(
 					R.string.AtLeastOneEventType));
-			builder.setPositiveButton(LocalizedStrings.initialize(
+			builder.setPositiveButton(AppStrings.initialize(
 					EventTypeAdapter.activity).getLocalizedString(R.string.OK), null);
 			AlertDialog alert = builder.create();
 			alert.show();

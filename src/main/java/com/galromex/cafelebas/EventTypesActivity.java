@@ -20,7 +20,7 @@ public class EventTypesActivity extends android.support.v7.a.f {
     private Button addButton;
     private TextView titleView;
     private AppSettings fontHelper;
-    LocalizedStrings strings;
+    AppStrings strings;
     EditText titleInput;
     private List eventTypes = new ArrayList<EventType>();
 
@@ -60,9 +60,9 @@ public class EventTypesActivity extends android.support.v7.a.f {
         g().a(v);
 
         // setTitle writes to titleView, so it must run after titleView is assigned above.
-        setTitle(LocalizedStrings.initialize(this).getLocalizedString(R.string.title_activity_manage_event));
+        setTitle(AppStrings.initialize(this).getLocalizedString(R.string.title_activity_manage_event));
 
-        strings = LocalizedStrings.initialize(this);
+        strings = AppStrings.initialize(this);
         fontHelper = AppSettings.initialize(this);
         addButton = (Button)this.findViewById(R.id.AddEventTypeButton);
         typesList = (ListView)this.findViewById(R.id.EventTypesListView);

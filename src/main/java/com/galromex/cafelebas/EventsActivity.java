@@ -20,23 +20,23 @@ import org.joda.time.DateTime;
 public class EventsActivity {
     static Context context;
     static View view;
-    static android.support.v4.app.ab fragment;
+    static android.support.v4.app.FragmentManager fragment;
     static ListView eventsList;
     static Button eventsButton;
     static Button regularEventsButton;
     static Button loadMoreButton;
     static List events = new ArrayList<CalendarEvent>();
     static int offset;
-    static LocalizedStrings strings;
+    static AppStrings strings;
     private static TextView emptyView;
     static boolean showEvents = true;
     static boolean showRegularEvents = false;
 
-    public static void initialize(Context context1, View view1, android.support.v4.app.ab fragment1) {
+    public static void initialize(Context context1, View view1, android.support.v4.app.FragmentManager fragment1) {
         context = context1;
         view = view1;
         fragment = fragment1;
-        strings = LocalizedStrings.initialize(context);
+        strings = AppStrings.initialize(context);
 
         // Mode 0 selects the first-person title; otherwise genderId chooses between the two
         // third-person titles.
@@ -50,7 +50,7 @@ public class EventsActivity {
 
         emptyView = (TextView) view.findViewById(R.id.EmptyActivityTextView);
         AppSettings.initialize(context).applyTypefaceAndSize(emptyView);
-        emptyView.setText(LocalizedStrings.initialize(context).getLocalizedString(R.string.EmptyEvents));
+        emptyView.setText(AppStrings.initialize(context).getLocalizedString(R.string.EmptyEvents));
 
         // offset counts the rows loaded so far and is the start value of the next LIMIT.
         offset = 0;

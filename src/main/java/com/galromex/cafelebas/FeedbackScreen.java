@@ -20,8 +20,8 @@ public class FeedbackScreen
 {
 	static Activity activity;
 	static View view;
-	static android.support.v4.app.ab fragment;
-	static LocalizedStrings strings;
+	static android.support.v4.app.FragmentManager fragment;
+	static AppStrings strings;
 	static AppSettings fonts;
 
 	static TextView feedbackText;
@@ -32,13 +32,13 @@ public class FeedbackScreen
 	 * Each call replaces every static field, so the most recently set-up view is the one that gets
 	 * used.
 	 */
-	public static void setUp(android.support.v4.app.v act, View v, android.support.v4.app.ab f)
+	public static void setUp(android.support.v4.app.FragmentActivity act, View v, android.support.v4.app.FragmentManager f)
 	{
 		activity = act;
 		view = v;
 		fragment = f;
 		
-        strings = LocalizedStrings.initialize(act);
+        strings = AppStrings.initialize(act);
         fonts = AppSettings.initialize(act);
 		
         feedbackText = (TextView) v.findViewById(R.id.FeedbackTextView);

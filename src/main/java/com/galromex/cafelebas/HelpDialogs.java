@@ -9,11 +9,11 @@ import android.widget.TextView;
 public class HelpDialogs
 {
 	/**
-	 * Resolves the text through LocalizedStrings rather than reading the resource directly.
+	 * Resolves the text through AppStrings rather than reading the resource directly.
 	 */
 	public static void showHelp(Activity activity, int helpResID)
 	{
-		LocalizedStrings strings = LocalizedStrings.initialize(activity);
+		AppStrings strings = AppStrings.initialize(activity);
 		String helpText = strings.getLocalizedString(helpResID);
 		showHelp(activity, helpText);
 	}
@@ -36,10 +36,10 @@ public class HelpDialogs
 		sv.addView(tv);
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.setTitle(LocalizedStrings.initialize(activity).getLocalizedString(R.string.Help));
+		builder.setTitle(AppStrings.initialize(activity).getLocalizedString(R.string.Help));
 		builder.setView(sv);
 		// A null listener means the button only dismisses the dialog.
-		builder.setPositiveButton(LocalizedStrings.initialize(activity).getLocalizedString(R.string.GotIt), null);
+		builder.setPositiveButton(AppStrings.initialize(activity).getLocalizedString(R.string.GotIt), null);
 
 		builder.create().show();
 	}

@@ -45,7 +45,7 @@ public class LocalizedSpinnerAdapter extends BaseAdapter {
 	public void refresh(boolean excepteFirst) {
 		if (localized) {
 			for (int i = 0; i < items.size(); i++) {
-				((LabeledKey) items.get(i)).setLabel(LocalizedStrings.initialize(context)
+				((LabeledKey) items.get(i)).setLabel(AppStrings.initialize(context)
 						.getLocalizedStringByName(
 								((LabeledKey) items.get(i)).getLabel()));
 			}
@@ -77,22 +77,22 @@ public class LocalizedSpinnerAdapter extends BaseAdapter {
 			holder = new SpinnerRowHolder();
 			holder.label = (TextView) view.findViewById(R.id.titleTextView);
 			if (localized)
-				holder.label.setText(LocalizedStrings.initialize(context)
+				holder.label.setText(AppStrings.initialize(context)
 						.getLocalizedStringByName(
 								((LabeledKey) items.get(position)).getLabel()));
 			else
-				holder.label.setText(LocalizedStrings.initialize(context)
+				holder.label.setText(AppStrings.initialize(context)
 						.reshapeText(
 								((LabeledKey) items.get(position)).getLabel()));
 			view.setTag(holder);
 		} else {
 			holder = (SpinnerRowHolder) view.getTag();
 			if (localized)
-				holder.label.setText(LocalizedStrings.initialize(context)
+				holder.label.setText(AppStrings.initialize(context)
 						.getLocalizedStringByName(
 								((LabeledKey) items.get(position)).getLabel()));
 			else
-				holder.label.setText(LocalizedStrings.initialize(context)
+				holder.label.setText(AppStrings.initialize(context)
 						.reshapeText(
 								((LabeledKey) items.get(position)).getLabel()));
 		}

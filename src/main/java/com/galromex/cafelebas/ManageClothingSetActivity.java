@@ -25,7 +25,7 @@ public class ManageClothingSetActivity extends android.support.v7.a.f {
      */
     public static ClothingSet currentClothingSet = null;
 
-	LocalizedStrings localizer;
+	AppStrings localizer;
 	private boolean isNew;
 	private TextView titleBarTextView;	
 	private EditText titleEditText;
@@ -141,9 +141,9 @@ public class ManageClothingSetActivity extends android.support.v7.a.f {
         AppSettings.initialize(this).applyTypefaceAndSize(titleBarTextView);
 
         g().a(v);
-        setTitle(LocalizedStrings.initialize(this).getLocalizedString(R.string.title_activity_clothing_set));
+        setTitle(AppStrings.initialize(this).getLocalizedString(R.string.title_activity_clothing_set));
 
-		localizer = LocalizedStrings.initialize(this);
+		localizer = AppStrings.initialize(this);
 		titleEditText = (EditText)findViewById(R.id.TitleEditText);
 		addClothingButton = (Button)findViewById(R.id.AddClothingButton);
 		saveButton = (Button)findViewById(R.id.SaveClothingSetButton);
@@ -191,7 +191,7 @@ public class ManageClothingSetActivity extends android.support.v7.a.f {
     public boolean onCreateOptionsMenu (Menu menu){
         MenuItem item = menu.add(Menu.NONE, R.id.ClothingSetHelpItem, Menu.NONE, localizer.getLocalizedString(R.string.Help));
         item.setIcon(R.drawable.ic_menu_help);
-        android.support.v4.view.ac.a(item, 2);
+        android.support.v4.view.MenuItemCompat.setShowAsAction(item, 2);
         return super.onCreateOptionsMenu(menu);
     }
 

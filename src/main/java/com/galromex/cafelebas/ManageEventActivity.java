@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.view.ac;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.a.f;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -32,7 +32,7 @@ import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
 import org.joda.time.LocalTime;
 
-import com.parang.a.d;
+import com.parang.datepicker.DatePickerView;
 
 /**
  * Creates or edits a calendar event. Its input arrives through static fields that are set before
@@ -301,7 +301,7 @@ public class ManageEventActivity extends f {
 	EditText intervalEditText;
 	EditText noteEditText;
 	private TextView beforeItTextView, remindMeTextView;
-	d datePicker;
+	DatePickerView datePicker;
 	TimePicker timePicker;
 	private ListView remindersListView;
 	Button notificationTimeButton,remindersButton, noteButton;
@@ -313,7 +313,7 @@ public class ManageEventActivity extends f {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuItem item = menu.add(0, R.id.NewEventHelpItem, 0, localizer.getLocalizedString(R.string.Help));
 		item.setIcon(R.drawable.ic_menu_help);
-		ac.a(item, 2);
+		MenuItemCompat.setShowAsAction(item, 2);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -354,7 +354,7 @@ public class ManageEventActivity extends f {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.NewEventHelpItem:
-			HelpDialog.showHelp(this, R.string.NewEventHelp);
+			HelpDialogs.showHelp(this, R.string.NewEventHelp);
 			break;
 		}
 		return super.onOptionsItemSelected(item);
@@ -401,7 +401,7 @@ public class ManageEventActivity extends f {
 			// 30 dp converted to pixels, e.g. 60 px at a density of 2.0.
 			int pixels=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, this.getResources().getDisplayMetrics());
 			iv.setLayoutParams(new ViewGroup.LayoutParams(pixels, pixels));
-			new ClothingImageLoader().showImagedClothing(c.getInt(0),this,iv);
+			new ClothingRenderer().showImagedClothing(c.getInt(0),this,iv);
 			selectedClothingsLayout.addView(iv);
 			ClothingItem clothingItem=new ClothingItem();
 			clothingItem.setId(c.getInt(0));
@@ -491,10 +491,10 @@ public class ManageEventActivity extends f {
 	}
 
 	/**
-	 * Hands the event to WhatToWearFragment through static fields before closing.
+	 * Hands the event to AddClothingSetController through static fields before closing.
 	 */
 	final void returnToDrawer() {
-		WhatToWearFragment.event = currentEvent;
+		AddClothingSetController.event = currentEvent;
 		DrawerActivity.instance.pendingPosition = 2;
 		finish();
 	}
@@ -529,7 +529,7 @@ public class ManageEventActivity extends f {
 	}
 
 	final void showStartDatePicker() {
-		datePicker=new d(this);
+		datePicker=new DatePickerView(this);
 		if(!isPastEvent)
 		{
 			datePicker.setMinNow(true);
@@ -550,7 +550,7 @@ public class ManageEventActivity extends f {
 		chooserDialog.show();
 	}
 	final void showEndDatePicker() {
-		datePicker=new d(this);
+		datePicker=new DatePickerView(this);
 		datePicker.setMinNow(true);
 		datePicker.setYearRange(1);
 		datePicker.setCalendarType(AppSettings.initialize(this).getCalendarType());
@@ -713,13 +713,13 @@ public class ManageEventActivity extends f {
 				// the notice, and saving continues.
 				if (startDate.toDateTime(startTime).getMillis()>DateTime.now().getMillis()) {
 					String message="";
-					if(GenderSettings.mode==0)
+					if(UserSession.mode==0)
 					{
 						message=localizer.getLocalizedString(R.string.DrawerWhereWillIGo);
 					}
 					else
 					{
-						if(GenderSettings.genderId==0)
+						if(UserSession.genderId==0)
 						{
 							message=localizer.getLocalizedString(R.string.DrawerWhereWillHeGo);
 						}
@@ -768,8 +768,8 @@ public class ManageEventActivity extends f {
 				// update stays true for an edit; false marks the row as newly created.
 				update = false;
 				currentEvent = new CalendarEvent();
-				currentEvent.setUserId(GenderSettings.userId);
-				currentEvent.setChildId(GenderSettings.mode);
+				currentEvent.setUserId(UserSession.userId);
+				currentEvent.setChildId(UserSession.mode);
 				currentEvent.setEnabled(1);
 			}			
 			currentEvent.setTitle(titleEditText.getText().toString());
@@ -801,13 +801,13 @@ public class ManageEventActivity extends f {
 					// and schedules no reminders.
 					if (currentEvent.getIntervalTypeId() == 0 && currentEvent.getStartDate().getMillis()<DateTime.now().getMillis()) {
 						String message2="";
-						if(GenderSettings.mode==0)
+						if(UserSession.mode==0)
 						{
 							message2=localizer.getLocalizedString(R.string.DrawerWhatIWeared);
 						}
 						else
 						{
-							if(GenderSettings.genderId==0)
+							if(UserSession.genderId==0)
 							{
 								message2=localizer.getLocalizedString(R.string.DrawerWhatHeWeared);
 							}
@@ -830,13 +830,13 @@ public class ManageEventActivity extends f {
 				// locked.
 				if (exitAndFinish || update) {
 					EventsActivity.loadEvents(true);
-					PastEventsFragment.loadEvents(true,PastEventsFragment.extraCondition);
+					EventListController.loadEvents(true,EventListController.extraCondition);
 					finish();
 				} else {
 					if(currentEvent.getIntervalTypeId()>0)
 					{
 						EventsActivity.loadEvents(true);
-						PastEventsFragment.loadEvents(true,PastEventsFragment.extraCondition);
+						EventListController.loadEvents(true,EventListController.extraCondition);
 						finish();
 					}
 					else
@@ -853,7 +853,7 @@ public class ManageEventActivity extends f {
 			// lists being reloaded here.
 			if (!returnToCaller) {
 				EventsActivity.loadEvents(true);
-				PastEventsFragment.loadEvents(true,PastEventsFragment.extraCondition);
+				EventListController.loadEvents(true,EventListController.extraCondition);
 			} else {
 				if (resultCallback != null) {
 					resultCallback.onResult(null);
@@ -864,13 +864,13 @@ public class ManageEventActivity extends f {
 	private void refreshFormState() {
 		// Mode 0 uses the "you" wording; otherwise genderId picks the he or she wording.
 		if (isPastEvent) {
-			if(GenderSettings.mode==0)
+			if(UserSession.mode==0)
 			{
 				titleEditText.setHint(localizer.getLocalizedString(R.string.WhereDidYouGo));
 			}
 			else
 			{
-				if(GenderSettings.genderId==0)
+				if(UserSession.genderId==0)
 				{
 					titleEditText.setHint(localizer.getLocalizedString(R.string.WhereDidHeGo));
 				}
@@ -880,13 +880,13 @@ public class ManageEventActivity extends f {
 				}
 			}	        	
 	    } else {
-	    	if(GenderSettings.mode==0)
+	    	if(UserSession.mode==0)
 			{
 				titleEditText.setHint(localizer.getLocalizedString(R.string.WhereWillYouGo));
 			}
 			else
 			{
-				if(GenderSettings.genderId==0)
+				if(UserSession.genderId==0)
 				{
 					titleEditText.setHint(localizer.getLocalizedString(R.string.WhereWillHeGo));
 				}

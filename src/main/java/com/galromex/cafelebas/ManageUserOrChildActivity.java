@@ -31,9 +31,9 @@ public class ManageUserOrChildActivity extends android.support.v7.a.f{
 	private AppSettings viewStyler;
     private TextView titleBarTextView;
 	
-	com.parang.a.d datePicker;
+	com.parang.datepicker.DatePickerView datePicker;
 	
-	private LocalizedStrings localizer;
+	private AppStrings localizer;
 	
 	boolean isBirthDateSet = false;
 	LocalDate birthDate;	
@@ -78,7 +78,7 @@ public class ManageUserOrChildActivity extends android.support.v7.a.f{
                 saveUser("");
             else {
                 Intent passwordIntent = new Intent(this, PasswordActivity.class);
-                passwordIntent.putExtra("Hint", LocalizedStrings.initialize(this).getLocalizedString(R.string.EnterPassword));
+                passwordIntent.putExtra("Hint", AppStrings.initialize(this).getLocalizedString(R.string.EnterPassword));
                 startActivityForResult(passwordIntent, 0);
             }
 		}
@@ -143,7 +143,7 @@ public class ManageUserOrChildActivity extends android.support.v7.a.f{
         // current setting.
         AppSettings.initialize(this).refreshLocale();
 
-		datePicker = new com.parang.a.d(this);
+		datePicker = new com.parang.datepicker.DatePickerView(this);
         datePicker.setMaxNow(true);
         datePicker.setYearRange(100);
         datePicker.setCalendarType(viewStyler.getCalendarType());
@@ -206,10 +206,10 @@ public class ManageUserOrChildActivity extends android.support.v7.a.f{
         AppSettings.initialize(this).applyTypefaceAndSize(titleBarTextView);
 
         g().a(v);
-        setTitle(LocalizedStrings.initialize(this).getLocalizedString(R.string.title_activity_add_user));
+        setTitle(AppStrings.initialize(this).getLocalizedString(R.string.title_activity_add_user));
 
 		viewStyler = AppSettings.initialize(this);
-		localizer = LocalizedStrings.initialize(this);
+		localizer = AppStrings.initialize(this);
 		userNameEditText = (EditText)findViewById(R.id.UserNameEditText);
 		maleRadioButton = (RadioButton)findViewById(R.id.MaleRadioButton);
 		femaleRadioButton = (RadioButton)findViewById(R.id.FemaleRadioButton);

@@ -14,7 +14,7 @@ public class OtherProductsFragment {
 	static Context context;
 	static View view;
     
-    static android.support.v4.app.ab fragment;
+    static android.support.v4.app.FragmentManager fragment;
 	
 	static AppStrings strings = null;
 	static AppSettings settings = null;
@@ -34,7 +34,7 @@ public class OtherProductsFragment {
 	/**
 	 * Must run before any field is read, since every field is null until then.
 	 */
-	public static void bind(android.support.v4.app.v cont, View vw, android.support.v4.app.ab frag)
+	public static void bind(android.support.v4.app.FragmentActivity cont, View vw, android.support.v4.app.FragmentManager frag)
 	{
 		context = cont;
 		view = vw;

@@ -59,7 +59,7 @@ public class PasswordActivity extends android.support.v7.a.f {
         AppSettings.initialize(this).applyTypefaceAndSize(titleBarTextView);
 
         g().a(v);
-        setTitle(LocalizedStrings.initialize(this).getLocalizedString(R.string.title_activity_password));
+        setTitle(AppStrings.initialize(this).getLocalizedString(R.string.title_activity_password));
 
 
         Intent i = getIntent();

@@ -23,7 +23,7 @@ public class PaymentActivity extends android.support.v7.a.f {
      * Assigned in onCreate. The menu and the Bazaar check read localizer, so they depend on
      * onCreate having run.
      */
-    static LocalizedStrings localizer;
+    static AppStrings localizer;
     private static AppSettings viewStyler;
     /**
      * Used in onActivityResult without a null check, so it must be set before any result arrives.
@@ -98,7 +98,7 @@ public class PaymentActivity extends android.support.v7.a.f {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment);
 
-        localizer = LocalizedStrings.initialize(this);
+        localizer = AppStrings.initialize(this);
 		viewStyler = AppSettings.initialize(this);
 
         viewStyler.refreshLocale();
@@ -113,7 +113,7 @@ public class PaymentActivity extends android.support.v7.a.f {
         AppSettings.initialize(this).applyTypefaceAndSize(titleBarTextView);
 
         g().a(v);
-        setTitle(LocalizedStrings.initialize(this).getLocalizedString(R.string.title_activity_payment));
+        setTitle(AppStrings.initialize(this).getLocalizedString(R.string.title_activity_payment));
 		
         TextView fullVersionTextView = (TextView)findViewById(R.id.FullVersionTextView);
 		fullVersionTextView.setText(localizer.getLocalizedString(R.string.FullVersionMessage));
@@ -141,7 +141,7 @@ public class PaymentActivity extends android.support.v7.a.f {
     public boolean onCreateOptionsMenu (Menu menu){
         MenuItem item = menu.add(Menu.NONE, R.id.PaymentHelpItem, Menu.NONE, localizer.getLocalizedString(R.string.Help));
         item.setIcon(R.drawable.ic_menu_help);
-        android.support.v4.view.ac.a(item, 2);
+        android.support.v4.view.MenuItemCompat.setShowAsAction(item, 2);
         return super.onCreateOptionsMenu(menu);
     }
 

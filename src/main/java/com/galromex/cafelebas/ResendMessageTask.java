@@ -51,7 +51,7 @@ public class ResendMessageTask extends AsyncTask {
         if(owner.async){
 			progressDialog = new ProgressDialog(owner.context);
 			
-	        LocalizedStrings strings = LocalizedStrings.initialize(owner.context);
+	        AppStrings strings = AppStrings.initialize(owner.context);
 
 	        progressDialog.setMessage(strings.getLocalizedStringByName(owner.context.getString(R.string.Sending)));
 			progressDialog.show();

@@ -13,7 +13,7 @@ public class ReshapeModeActivity extends android.support.v7.a.f {
 	TextView reshapeMode1TextView;
 	TextView reshapeMode3TextView;
 	AppSettings fontHelper;
-	LocalizedStrings stringHelper;
+	AppStrings stringHelper;
 	private TextView actionBarTitleView;
 	
 	@Override
@@ -23,7 +23,7 @@ public class ReshapeModeActivity extends android.support.v7.a.f {
 		setContentView(R.layout.activity_reshape_mode);
 		
 		fontHelper = AppSettings.initialize(this);
-		stringHelper = LocalizedStrings.initialize(this);
+		stringHelper = AppStrings.initialize(this);
 		
 		fontHelper.refreshLocale();
 		
@@ -34,7 +34,7 @@ public class ReshapeModeActivity extends android.support.v7.a.f {
 		actionBarTitleView = (TextView)view.findViewById(R.id.TitleBarTextView);
 		AppSettings.initialize(this).applyTypefaceAndSize(actionBarTitleView);
 		g().a(view);
-		setTitle(LocalizedStrings.initialize(this).getLocalizedString(R.string.title_activity_reshape_mode));
+		setTitle(AppStrings.initialize(this).getLocalizedString(R.string.title_activity_reshape_mode));
 		
 		reshapeMode1TextView = (TextView)findViewById(R.id.ReshapeMode1TextView);
 		fontHelper.applyTypefaceAndSize(reshapeMode1TextView);

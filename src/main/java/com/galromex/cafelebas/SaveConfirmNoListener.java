@@ -13,12 +13,12 @@ class SaveConfirmNoListener implements DialogInterface.OnClickListener {
         // prompt.
         AddClothingSetController.discarding = true;
         AlertDialog.Builder builder = new AlertDialog.Builder(AddClothingSetController.activity);
-        builder.setTitle(LocalizedStrings.initialize(AddClothingSetController.activity).getLocalizedString(R.string.Exit));
-        builder.setMessage(LocalizedStrings.initialize(AddClothingSetController.activity).getLocalizedString(R.string.ExitConfirmMessage));
-        builder.setPositiveButton(LocalizedStrings.initialize(AddClothingSetController.activity).getLocalizedString(R.string.Yes), new ExitYesListener(this));
+        builder.setTitle(AppStrings.initialize(AddClothingSetController.activity).getLocalizedString(R.string.Exit));
+        builder.setMessage(AppStrings.initialize(AddClothingSetController.activity).getLocalizedString(R.string.ExitConfirmMessage));
+        builder.setPositiveButton(AppStrings.initialize(AddClothingSetController.activity).getLocalizedString(R.string.Yes), new ExitYesListener(this));
         // No only closes the dialog; discarding stays set.
-        builder.setNegativeButton(LocalizedStrings.initialize(AddClothingSetController.activity).getLocalizedString(R.string.No), null);
-        builder.setNeutralButton(LocalizedStrings.initialize(AddClothingSetController.activity).getLocalizedString(R.string.RateApp), new RateAppListener2(this));
+        builder.setNegativeButton(AppStrings.initialize(AddClothingSetController.activity).getLocalizedString(R.string.No), null);
+        builder.setNeutralButton(AppStrings.initialize(AddClothingSetController.activity).getLocalizedString(R.string.RateApp), new RateAppListener2(this));
         builder.create().show();
     }
 

@@ -72,7 +72,7 @@ public class SearchClothingActivity extends android.support.v7.a.f {
 	 * Kept untrimmed so the field can be refilled exactly as typed; null when the field was blank.
 	 */
 	private static String savedTitleQuery;
-	LocalizedStrings stringHelper;
+	AppStrings stringHelper;
 	AppSettings fontHelper;
 	
 	/**
@@ -399,7 +399,7 @@ public class SearchClothingActivity extends android.support.v7.a.f {
 			
 			// Mode 0 picks the child ID, otherwise the gender ID; the types list is read once with
 			// whichever applies at that time.
-			int gender = GenderSettings.mode == 0 ? GenderSettings.childId : GenderSettings.genderId;
+			int gender = UserSession.mode == 0 ? UserSession.childId : UserSession.genderId;
 			
 			DatabaseHolder dh = new DatabaseHolder();
 			
@@ -437,11 +437,11 @@ public class SearchClothingActivity extends android.support.v7.a.f {
 		AppSettings.initialize(this).applyTypefaceAndSize(titleView);
 		g().a(view);
 		// Must come after titleView is found, because setTitle writes into it.
-		setTitle(LocalizedStrings.initialize(this).getLocalizedString(R.string.title_activity_search_clothing));
+		setTitle(AppStrings.initialize(this).getLocalizedString(R.string.title_activity_search_clothing));
 		
 		// stringHelper is still null at the setTitle call above, which is why that call gets its
 		// strings directly.
-		stringHelper = LocalizedStrings.initialize(this);
+		stringHelper = AppStrings.initialize(this);
 		fontHelper = AppSettings.initialize(this);
 		
 		appTypeface = fontHelper.getTypeface();
@@ -668,7 +668,7 @@ public class SearchClothingActivity extends android.support.v7.a.f {
 		
 		MenuItem menuItem = menu.add(0, R.id.SearchClothingHelpItem, 0, stringHelper.getLocalizedString(R.string.Help));
 	    menuItem.setIcon(R.drawable.ic_menu_help);
-	    android.support.v4.view.ac.a(menuItem, 2);
+	    android.support.v4.view.MenuItemCompat.setShowAsAction(menuItem, 2);
 	    
 		return super.onCreateOptionsMenu(menu);
 	}

@@ -41,7 +41,7 @@ public class SearchEventsActivity extends android.support.v7.a.f {
     private List weekDayItems = new ArrayList();
     //the callback to send the query back when searching is done
     public static ResultCallback resultCallback;
-    static LocalizedStrings strings;
+    static AppStrings strings;
     private static AppSettings settings;
     private TextView titleView;
     static LocalDate fromDate = null, toDate = null;
@@ -66,7 +66,7 @@ public class SearchEventsActivity extends android.support.v7.a.f {
         eventTypes.clear();
 
         // The placeholder at position 0 has key 0, and no real type is expected to use that key.
-        eventTypes.add(new LabeledKey(0L, LocalizedStrings.initialize(this).getLocalizedString(R.string.EventType)));
+        eventTypes.add(new LabeledKey(0L, AppStrings.initialize(this).getLocalizedString(R.string.EventType)));
 
         DatabaseHolder holder = new DatabaseHolder();
         Cursor categoriesCursor = AssetDatabase.query(this, "SELECT ID, Title, IsSystem FROM EventType WHERE IsVisible=1", holder);
@@ -79,7 +79,7 @@ public class SearchEventsActivity extends android.support.v7.a.f {
                 // Other rows are shown exactly as stored.
                 if (categoriesCursor.getInt(2) == 1) //system
                 {
-                    eventTypes.add(new LabeledKey(categoriesCursor.getLong(0), LocalizedStrings.initialize(this).getStringByName(categoriesCursor.getString(1))));
+                    eventTypes.add(new LabeledKey(categoriesCursor.getLong(0), AppStrings.initialize(this).getStringByName(categoriesCursor.getString(1))));
                 } else {
                     eventTypes.add(new LabeledKey(categoriesCursor.getLong(0), categoriesCursor.getString(1)));
                 }
@@ -259,7 +259,7 @@ public class SearchEventsActivity extends android.support.v7.a.f {
         setContentView(R.layout.activity_search_events);
 
         // strings must be set before the update*DateButton calls and setTitle, which all read it.
-        strings = LocalizedStrings.initialize(this);
+        strings = AppStrings.initialize(this);
         settings = AppSettings.initialize(this);
         settings.refreshLocale();
 

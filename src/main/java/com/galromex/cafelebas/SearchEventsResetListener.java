@@ -32,7 +32,7 @@ class SearchEventsResetListener implements View.OnClickListener {
         // Selects the first type whose key equals typeIdFilter. If none matches, the spinner keeps
         // its current selection.
         for (int i = 0; i < activity.types.size(); i++) {
-            if (((TypeItem) activity.types.get(i)).getKey() == SearchEventsActivity.typeIdFilter.intValue()) {
+            if (((LabeledKey) activity.types.get(i)).getKey() == SearchEventsActivity.typeIdFilter.intValue()) {
                 activity.typeSpinner.setSelection(i);
                 break;
             }

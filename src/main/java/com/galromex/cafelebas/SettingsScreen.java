@@ -8,21 +8,21 @@ import android.widget.TextView;
 public class SettingsScreen {
 	static Context context;
 	static View rootView;
-	static android.support.v4.app.ab fragmentManager;
+	static android.support.v4.app.FragmentManager fragmentManager;
 	static TextView titleView;
-	static LocalizedStrings translator;
+	static AppStrings translator;
 	static AppSettings themer;
 	private static Button workDaysButton;
 	private static Button reshapeModeButton;
 	private static Button changePasswordButton;
 	private static Button eventTypesButton;
 
-	public static void setup(android.support.v4.app.v context,
-			View rootView, android.support.v4.app.ab fragmentManager) {
+	public static void setup(android.support.v4.app.FragmentActivity context,
+			View rootView, android.support.v4.app.FragmentManager fragmentManager) {
 		SettingsScreen.context = context;
 		SettingsScreen.rootView = rootView;
 		SettingsScreen.fragmentManager = fragmentManager;
-		translator = LocalizedStrings.initialize(context);
+		translator = AppStrings.initialize(context);
 		themer = AppSettings.initialize(context);
 		workDaysButton = (Button) rootView
 				.findViewById(R.id.WorkDaysButton);

@@ -81,7 +81,7 @@ public class UserProfile {
 	/** Inserts a new user or child record, or updates the existing one. */
 	public void save() {
 		DatabaseHolder dbHolder = new DatabaseHolder();
-		LocalizedStrings translator = LocalizedStrings.initialize(appContext);
+		AppStrings translator = AppStrings.initialize(appContext);
 		if (recordId == null) {
 			if (isChild) {
 				Cursor cursor = AssetDatabase.queryWithArgs(appContext, "SELECT ID FROM [Child] WHERE ChildName=?",

@@ -64,7 +64,7 @@ public class WeeklyProgramActivity extends android.support.v7.a.f
 	private ImageButton nextDayButton;
 
 	// Application settings
-	private LocalizedStrings strings;
+	private AppStrings strings;
 	private AppSettings themeStyler;
 	private Integer[] workDays;
 
@@ -148,7 +148,7 @@ public class WeeklyProgramActivity extends android.support.v7.a.f
     	events.clear();
 		// With ORDER BY DateTime, each cell's index list, and so each popup, is in chronological
 		// order. All arguments are bound as strings.
-		Cursor cursor = AssetDatabase.queryWithArgs(this, "SELECT ID, Title, DateTime, EventTypeID, RegularEventID, UserID, ChildID, Note FROM Event WHERE UserID=? AND ChildID=? AND DateTime>=? AND DateTime <= ? ORDER BY DateTime", new String[] { String.valueOf(GenderSettings.userId), String.valueOf(GenderSettings.mode),  Long.toString(weekStart), Long.toString(weekEnd) }, dbInfo);
+		Cursor cursor = AssetDatabase.queryWithArgs(this, "SELECT ID, Title, DateTime, EventTypeID, RegularEventID, UserID, ChildID, Note FROM Event WHERE UserID=? AND ChildID=? AND DateTime>=? AND DateTime <= ? ORDER BY DateTime", new String[] { String.valueOf(UserSession.userId), String.valueOf(UserSession.mode),  Long.toString(weekStart), Long.toString(weekEnd) }, dbInfo);
 		if (null != cursor) {
 			while(cursor.moveToNext()){
 				// The index is taken before the add, so the number stored in the grid is exactly
@@ -308,7 +308,7 @@ public class WeeklyProgramActivity extends android.support.v7.a.f
 		// Only events that ended before the first column's start are excluded here. Events ending
 		// later in the week are filtered per day below. The third argument is bound to
 		// dayStarts[0].
-		Cursor cursor = AssetDatabase.queryWithArgs(this, "SELECT RegularEvent.ID, RegularEvent.Title, StartDateTime, EndDateTime, EventTypeID, IntervalTypeID, Interval, UserID, ChildID, EventType.Title AS EventTypeTitle, IntervalType.Title AS IntervalTypeTitle, RegularEvent.Enabled, RegularEvent.Note FROM RegularEvent INNER JOIN EventType ON EventType.ID=RegularEvent.EventTypeID INNER JOIN IntervalType ON IntervalType.ID=RegularEvent.IntervalTypeID WHERE UserID=? AND ChildID=? AND IntervalTypeID IN (3,4,7) AND RegularEvent.Enabled=1 AND (EndDateTime=0 OR EndDateTime>=?)", new String[] { String.valueOf(GenderSettings.userId), String.valueOf(GenderSettings.mode), Long.toString(dayStarts[0]) }, dbInfo);
+		Cursor cursor = AssetDatabase.queryWithArgs(this, "SELECT RegularEvent.ID, RegularEvent.Title, StartDateTime, EndDateTime, EventTypeID, IntervalTypeID, Interval, UserID, ChildID, EventType.Title AS EventTypeTitle, IntervalType.Title AS IntervalTypeTitle, RegularEvent.Enabled, RegularEvent.Note FROM RegularEvent INNER JOIN EventType ON EventType.ID=RegularEvent.EventTypeID INNER JOIN IntervalType ON IntervalType.ID=RegularEvent.IntervalTypeID WHERE UserID=? AND ChildID=? AND IntervalTypeID IN (3,4,7) AND RegularEvent.Enabled=1 AND (EndDateTime=0 OR EndDateTime>=?)", new String[] { String.valueOf(UserSession.userId), String.valueOf(UserSession.mode), Long.toString(dayStarts[0]) }, dbInfo);
 		if (null != cursor) {
 			while(cursor.moveToNext()){
 				// This index is written to the grid only if the event ends up stored. Nothing else
@@ -491,7 +491,7 @@ public class WeeklyProgramActivity extends android.support.v7.a.f
 		// Getting all events
     	events.clear();
 		// The upper bound is dayStart + 86,399,999 ms, the last millisecond of the day, inclusive.
-		Cursor cursor = AssetDatabase.queryWithArgs(this, "SELECT ID, Title, DateTime, EventTypeID, RegularEventID, UserID, ChildID, Note FROM Event WHERE UserID=? AND ChildID=? AND DateTime>=? AND DateTime <= ? ORDER BY DateTime", new String[] { String.valueOf(GenderSettings.userId), String.valueOf(GenderSettings.mode),  Long.toString(dayStart), Long.toString(dayStart + 24 * 60 * 60 * 1000L - 1) }, dbInfo);
+		Cursor cursor = AssetDatabase.queryWithArgs(this, "SELECT ID, Title, DateTime, EventTypeID, RegularEventID, UserID, ChildID, Note FROM Event WHERE UserID=? AND ChildID=? AND DateTime>=? AND DateTime <= ? ORDER BY DateTime", new String[] { String.valueOf(UserSession.userId), String.valueOf(UserSession.mode),  Long.toString(dayStart), Long.toString(dayStart + 24 * 60 * 60 * 1000L - 1) }, dbInfo);
 		if (null != cursor) {
 			while(cursor.moveToNext()){
 				int currentIndex = events.size();
@@ -629,10 +629,10 @@ public class WeeklyProgramActivity extends android.support.v7.a.f
         AppSettings.initialize(this).applyTypefaceAndSize(titleText);
 		g().a(customView);
 		// titleText is assigned above because the overridden setTitle writes to it.
-		setTitle(LocalizedStrings.initialize(this).getLocalizedString(R.string.title_activity_weekly_program));
+		setTitle(AppStrings.initialize(this).getLocalizedString(R.string.title_activity_weekly_program));
 
 		// Populating specified strings from application settings
-		this.strings = LocalizedStrings.initialize(this);
+		this.strings = AppStrings.initialize(this);
 		themeStyler = AppSettings.initialize(this);
 
 		// Assigning handles to UI objects
@@ -645,11 +645,11 @@ public class WeeklyProgramActivity extends android.support.v7.a.f
 		programTypeSpinner = (Spinner)findViewById(R.id.ProgramTypeSpinner);
 
         // Adding view mode options
-        List itemTypes = new ArrayList<EventTypeItem>();
+        List itemTypes = new ArrayList<LabeledKey>();
         // The options are added in the order week, regular, daily, with IDs 1, 2 and 3.
-        itemTypes.add(new EventTypeItem(1L, "WeekProgram"));
-        itemTypes.add(new EventTypeItem(2L, "RegularWeeklyProgram"));
-        itemTypes.add(new EventTypeItem(3L, "DailyProgram"));
+        itemTypes.add(new LabeledKey(1L, "WeekProgram"));
+        itemTypes.add(new LabeledKey(2L, "RegularWeeklyProgram"));
+        itemTypes.add(new LabeledKey(3L, "DailyProgram"));
 		programTypeSpinner.setAdapter(new EventTypeAdapter(this, itemTypes));
 		previousWeekButton = (ImageButton)findViewById(R.id.PreviousWeekButton);
 		currentWeekButton = (Button)findViewById(R.id.CurrentWeekButton);
@@ -680,9 +680,9 @@ public class WeeklyProgramActivity extends android.support.v7.a.f
 			Cursor cursor = null;
 			
 			// Are we looking at user workdays, or a child's?
-			if (GenderSettings.mode > 0) {
+			if (UserSession.mode > 0) {
 				// Looking at a child
-				cursor = AssetDatabase.queryWithArgs(this, "SELECT WorkDays FROM Child WHERE ID=?", new String[] { String.valueOf(GenderSettings.mode) }, dbInfo);
+				cursor = AssetDatabase.queryWithArgs(this, "SELECT WorkDays FROM Child WHERE ID=?", new String[] { String.valueOf(UserSession.mode) }, dbInfo);
 
 				// Did we succeed in retrieving working days?
 				if (cursor.moveToFirst())
@@ -694,7 +694,7 @@ public class WeeklyProgramActivity extends android.support.v7.a.f
 			}
 			else {
 				// Looking at primary user
-				cursor = AssetDatabase.queryWithArgs(this, "SELECT WorkDays FROM User WHERE ID=?", new String[] { String.valueOf(GenderSettings.userId) }, dbInfo);
+				cursor = AssetDatabase.queryWithArgs(this, "SELECT WorkDays FROM User WHERE ID=?", new String[] { String.valueOf(UserSession.userId) }, dbInfo);
 
 				// Did we succeed in retrieving working days?
 				if (cursor.moveToFirst())
@@ -744,7 +744,7 @@ public class WeeklyProgramActivity extends android.support.v7.a.f
 	public boolean onCreateOptionsMenu(Menu menu) {
     	MenuItem help = menu.add(0, R.id.WeeklyProgramHelpItem, 0, strings.getLocalizedString(R.string.Help));
     	help.setIcon(R.drawable.ic_menu_help);
-    	android.support.v4.view.ac.a(help, 2);
+    	android.support.v4.view.MenuItemCompat.setShowAsAction(help, 2);
         return super.onCreateOptionsMenu(menu);
 	}
 
@@ -752,7 +752,7 @@ public class WeeklyProgramActivity extends android.support.v7.a.f
     public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()) {
             case R.id.WeeklyProgramHelpItem:
-        		HelpDialog.showHelp(this, R.string.WeeklyProgramHelp);
+        		HelpDialogs.showHelp(this, R.string.WeeklyProgramHelp);
         	break;
         }
         return super.onOptionsItemSelected(item);
@@ -874,7 +874,7 @@ public class WeeklyProgramActivity extends android.support.v7.a.f
     		lvEvents.setOnItemClickListener(new WeekEventItemClickListener(this));
 
     		// Adding code to handle click on new item
-    		newItemButton.setOnClickListener(new RegularSlotCreateEventListener(this, sequentialDay, hourNumber));
+    		newItemButton.setOnClickListener(new SlotEditEventListener(this, sequentialDay, hourNumber));
 
         	// Now that new dialog is done, showing it
             builder.setView(dialogView);

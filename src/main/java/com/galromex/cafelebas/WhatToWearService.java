@@ -25,7 +25,7 @@ public class WhatToWearService extends BroadcastReceiver {
 	public static String setNotificationsAction = "ACTION_SET_NOTIFICATIONS";
 	public static String processRegularEventsAction = "ACTION_PROCESS_REGULAR_EVENTS";
 
-	LocalizedStrings stringResolver;
+	AppStrings stringResolver;
 	AppSettings typefaceHelper;
 
 	/**
@@ -373,7 +373,7 @@ public class WhatToWearService extends BroadcastReceiver {
 
     	// Both helpers must be set before showNotification, which reads stringResolver.
     	typefaceHelper = AppSettings.initialize(context);
-    	stringResolver = LocalizedStrings.initialize(context);
+    	stringResolver = AppStrings.initialize(context);
 
 	    if(intent.getAction().equals(eventNotificationAction)) {
 	    	if (bundle != null)

@@ -33,7 +33,7 @@ public class WorkDaysActivity extends android.support.v7.a.f {
 	
 	private TextView titleTextView;
 	
-	private LocalizedStrings stringResolver;
+	private AppStrings stringResolver;
 	private AppSettings typefaceHelper;
 	private TextView chooseWorkDaysTextView;
 	
@@ -86,10 +86,10 @@ public class WorkDaysActivity extends android.support.v7.a.f {
 
 		// setTitle is overridden to write into titleTextView, so it must come after that view is
 		// found.
-		setTitle(LocalizedStrings.initialize(this).getLocalizedString(R.string.title_activity_work_days));
+		setTitle(AppStrings.initialize(this).getLocalizedString(R.string.title_activity_work_days));
 
 		typefaceHelper = AppSettings.initialize(this);
-		stringResolver = LocalizedStrings.initialize(this);
+		stringResolver = AppStrings.initialize(this);
 		
 		weekDay0CheckBox = (CheckBox)findViewById(R.id.WeekDayCheckBox0);
 		weekDay1CheckBox = (CheckBox)findViewById(R.id.WeekDayCheckBox1);
