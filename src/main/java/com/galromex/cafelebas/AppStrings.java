@@ -42,6 +42,14 @@ public class AppStrings
 		return context.getResources().getString(id);
 	}
 
+	public String getString(int id) { return getString2(id); }
+
+	public String getRawString(int id) { return getString2(id); }
+
+	public String getUnlocalizedString(int id) { return getString2(id); }
+
+	public String localizeText(String str) { return reshapeText(str); }
+
 	/**
 	 * Resolves the resource id at runtime from a string resource name, for example "Hours".
 	 */

@@ -23,6 +23,10 @@ public class AssetDatabase {
 	public static Cursor query(Context context, String query, DatabaseHolder dbHolder) {	
 		return queryWithArgs(context, query, null, dbHolder);
 	}
+
+	public static Cursor queryWithoutArgs(Context context, String query, DatabaseHolder dbHolder) { return query(context, query, dbHolder); }
+
+	public static Cursor query(Context context, String query, String[] selectionArgs, DatabaseHolder dbHolder) { return queryWithArgs(context, query, selectionArgs, dbHolder); }
 	
 	/**
 	 * Ensures the bundled copy exists, then opens it read-write. The handle is left in dbHolder so
@@ -39,6 +43,7 @@ public class AssetDatabase {
 		}
 			
 		dbHolder.database = SQLiteDatabase.openDatabase(getDatabasePath(), null, SQLiteDatabase.OPEN_READWRITE);
+		dbHolder.db = dbHolder.database;
 		
 		return dbHolder.database.rawQuery(query, selectionArgs);
 

@@ -22,7 +22,7 @@ class ChangeStateConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		for (int i = 0; i < selectedPositions.size(); i++) {
-			((ClothingItem) ClothingListManager.clothings.get(
+			((Clothing) ClothingListManager.clothings.get(
 					(Integer) selectedPositions.get(i))).setDetailId(stateId);
 			AssetDatabase
 					.executeWithArgs(
@@ -30,7 +30,7 @@ class ChangeStateConfirmListener implements DialogInterface.OnClickListener {
 							"UPDATE Clothing SET ClothingStateID=? WHERE ID=?",
 							new Object[] {
 									stateId,
-									((ClothingItem) ClothingListManager.clothings.get(
+									((Clothing) ClothingListManager.clothings.get(
 											(Integer) selectedPositions.get(i)))
 											.getId() });
 

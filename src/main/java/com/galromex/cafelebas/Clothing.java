@@ -22,6 +22,16 @@ public class Clothing {
         this.setTitle(title);
     }
 
+    public Clothing(Integer id, String title, Integer stateId) {
+        this.setId(id);
+        this.setTitle(title);
+        this.setDetailId(stateId);
+    }
+
+    public Integer getImage() {
+        return id;
+    }
+
     /**
      * Deletes rows in the linked tables whose ClothingID no longer exists in Clothing. Run this
      * after deleting clothing.

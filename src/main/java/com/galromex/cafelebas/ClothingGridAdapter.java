@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Adapter for a GridViewCompat of ClothingItem cells; in multiple choice mode it shows each cell's
+ * Adapter for a GridViewCompat of Clothing cells; in multiple choice mode it shows each cell's
  * checked state.
  */
 public class ClothingGridAdapter extends BaseAdapter {
@@ -117,12 +117,12 @@ public class ClothingGridAdapter extends BaseAdapter {
         // Height above and width here are set on every bind, so setItemSize also reaches recycled
         // cells.
         holder.layout.getLayoutParams().width=itemWidth;
-        holder.title.setText(AppStrings.initialize(context).reshapeText(((ClothingItem)items.get(i)).getTitle()));
+        holder.title.setText(AppStrings.initialize(context).reshapeText(((Clothing)items.get(i)).getTitle()));
         ClothingRenderer renderer=new ClothingRenderer();
-        renderer.showClothing(((ClothingItem)items.get(i)).getId(),((ClothingItem)items.get(i)).getTagId(),context,holder.image);
+        renderer.showClothing(((Clothing)items.get(i)).getId(),((Clothing)items.get(i)).getTagId(),context,holder.image);
         
         // Detail IDs 1 to 6 each pick a state icon; any other value sets none.
-        switch (((ClothingItem)items.get(i)).getDetailId()){
+        switch (((Clothing)items.get(i)).getDetailId()){
         	case 1: holder.stateIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_state_ready)); break;
         	case 2: holder.stateIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_state_washing)); break;
         	case 3: holder.stateIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_state_iron)); break;

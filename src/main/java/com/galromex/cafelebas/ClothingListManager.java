@@ -142,7 +142,7 @@ public class ClothingListManager {
 					// Column mapping: detailId holds ClothingStateID, colorId holds ClothingTypeID
 					// and tagId holds ImagedClothing. ChangeStateConfirmListener writes the state
 					// back through setDetailId.
-					ClothingItem item = new ClothingItem(cursor.getInt(0),
+					Clothing item = new Clothing(cursor.getInt(0),
 							cursor.getInt(2), cursor.getString(1));
 					item.setDetailId(cursor.getInt(3));
 					item.setColorId(cursor.getInt(4));
@@ -282,8 +282,8 @@ public class ClothingListManager {
 							.getDisplayMetrics());
 			imageView.setLayoutParams(new ViewGroup.LayoutParams(width, width));
 			(new ClothingRenderer()).showClothing(
-					((ClothingItem) clothings.get((Integer) positions.get(i))).getId(),
-					((ClothingItem) clothings.get((Integer) positions.get(i))).getTagId(),
+					((Clothing) clothings.get((Integer) positions.get(i))).getId(),
+					((Clothing) clothings.get((Integer) positions.get(i))).getTagId(),
 					activity, imageView);
 			layout.addView(imageView);
 		}

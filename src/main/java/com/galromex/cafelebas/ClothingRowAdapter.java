@@ -12,8 +12,8 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Binds a list of ClothingItem to rows showing a reshaped title and an image; every element of
- * items must be a ClothingItem.
+ * Binds a list of Clothing to rows showing a reshaped title and an image; every element of
+ * items must be a Clothing.
  */
 public class ClothingRowAdapter extends BaseAdapter {
 
@@ -59,11 +59,11 @@ public class ClothingRowAdapter extends BaseAdapter {
         }
 
         holder.title.setText(AppStrings.getInstance().reshapeText(
-				((ClothingItem)items.get(position)).getTitle()));
+				((Clothing)items.get(position)).getTitle()));
 
         // The image is set on every bind because a recycled row still shows the previous item's
         // image.
-        new ClothingRenderer().showImagedClothing(((ClothingItem)items.get(position)).getImage(), context, holder.image);
+        new ClothingRenderer().showImagedClothing(((Clothing)items.get(position)).getImage(), context, holder.image);
 
         AppSettings.getInstance().applyTypefaceAndSize(holder.title);
         

@@ -23,10 +23,10 @@ import org.joda.time.DateTime;
  */
 public class ClothingStatusController {
 	
-	static List<ClothingItem> washItems = new ArrayList<ClothingItem>();
-	static List<ClothingItem> ironItems = new ArrayList<ClothingItem>();
-	static List<ClothingItem> laundryItems = new ArrayList<ClothingItem>();
-	static List<ClothingItem> repairItems = new ArrayList<ClothingItem>();
+	static List<Clothing> washItems = new ArrayList<Clothing>();
+	static List<Clothing> ironItems = new ArrayList<Clothing>();
+	static List<Clothing> laundryItems = new ArrayList<Clothing>();
+	static List<Clothing> repairItems = new ArrayList<Clothing>();
 	static List<CalendarEvent> upcomingEvents = new ArrayList<CalendarEvent>();
 	
 	static LinearLayout washLayout;
@@ -211,7 +211,7 @@ public class ClothingStatusController {
 	 * database and lists untouched. The section itself is not redrawn here; callers call the
 	 * matching show method afterwards.
 	 */
-	static void markItemsState(ListView listView, List<ClothingItem> list, int stateId) {
+	static void markItemsState(ListView listView, List<Clothing> list, int stateId) {
 		int affected = 0;
 		SparseBooleanArray sparseBooleanArray = listView.getCheckedItemPositions();
 		for (int i = 0; i < sparseBooleanArray.size(); i++) {
@@ -257,16 +257,16 @@ public class ClothingStatusController {
 		while (items.moveToNext()) {
 			switch (items.getInt(2)) {
 				case 2:
-					washItems.add(new ClothingItem(items.getInt(0), items.getString(1), items.getInt(2)));
+					washItems.add(new Clothing(items.getInt(0), items.getString(1), items.getInt(2)));
 					break;
 				case 3:
-					ironItems.add(new ClothingItem(items.getInt(0), items.getString(1), items.getInt(2)));
+					ironItems.add(new Clothing(items.getInt(0), items.getString(1), items.getInt(2)));
 					break;
 				case 4:
-					laundryItems.add(new ClothingItem(items.getInt(0), items.getString(1), items.getInt(2)));
+					laundryItems.add(new Clothing(items.getInt(0), items.getString(1), items.getInt(2)));
 					break;
 				case 5:
-					repairItems.add(new ClothingItem(items.getInt(0), items.getString(1), items.getInt(2)));
+					repairItems.add(new Clothing(items.getInt(0), items.getString(1), items.getInt(2)));
 					break;
 			}
 		}

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each item is a List of ClothingTypeDetail, drawn together with the colors held in the static
+ * Each item is a List of ClothingPart, drawn together with the colors held in the static
  * detailItems.
  */
 public class ClothingTypeGridAdapter extends BaseAdapter {
@@ -50,7 +50,7 @@ public class ClothingTypeGridAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		List details = (List) groups.get(position);
-		return ((ClothingTypeDetail) details.get(details.size() - 1)).getId();
+		return ((ClothingPart) details.get(details.size() - 1)).getId();
 	}
 
 	@Override

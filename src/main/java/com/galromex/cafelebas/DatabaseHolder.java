@@ -9,5 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 public class DatabaseHolder {
 
 	public SQLiteDatabase database;
+
+	public SQLiteDatabase db;
 	
 }

@@ -16,14 +16,14 @@ class DaySlotCreateEventListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ManageEventActivity.setEvent((CalendarEvent) null);
-		ManageEventActivity.copyMode = false;
-		ManageEventActivity.readOnly = false;
-		ManageEventActivity.setStartDate(screen.currentDate.getMillis());
-		ManageEventActivity.setStartTime(new LocalTime(hour, 0));
+		ManageEventActivity.setCurrentEvent((CalendarEvent) null);
+		ManageEventActivity.returnToCaller = false;
+		ManageEventActivity.isPastEvent = false;
+		ManageEventActivity.setPresetDate(screen.selectedDate.getMillis());
+		ManageEventActivity.setPresetTime(new LocalTime(hour, 0));
 		Intent intent = new Intent(screen,
 				ManageEventActivity.class);
 		screen.startActivityForResult(intent, 2);
-		screen.eventsDialog.dismiss();
+		screen.dialog.dismiss();
 	}
 }

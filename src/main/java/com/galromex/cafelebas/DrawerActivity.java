@@ -2,6 +2,7 @@ package com.galromex.cafelebas;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -30,14 +31,16 @@ public class DrawerActivity extends android.support.v7.a.f {
     private android.support.v4.app.ActionBarDrawerToggle drawerToggle;
     private TextView titleView;
 
-    private int currentPosition = 0;
+    int currentSection = 0;
     /**
      * Another class can set this to choose the position to show next. onCreate or onResume
      * consumes it and resets it to null.
      */
     public Integer pendingPosition = null;
-    public static Activity activity;
-    public static DrawerActivity instance;
+    public static Activity activity, imageLoader;
+    public static Context context;
+    public static android.support.v7.app.ActionBar actionBar;
+    public static DrawerActivity instance, navigator;
 
     CharSequence title;
     CharSequence initialTitle;
@@ -69,7 +72,7 @@ public class DrawerActivity extends android.support.v7.a.f {
         new ResendMessageTask(fetcher).execute(new String[]{statsUrl});
     }
 
-    final void reportInstallDefault() {
+    final void loadData() {
         reportInstall((Double)null, (Double)null);
     }
 
@@ -91,7 +94,7 @@ public class DrawerActivity extends android.support.v7.a.f {
         Bundle bundle = new Bundle();
 
         bundle.putInt("ItemNumber", ((DrawerItem) DrawerItem.items.get(position)).getId());
-        bundle.putInt("PreviousItemNumber", currentPosition);
+        bundle.putInt("PreviousItemNumber", currentSection);
 
         drawerItemFragment.b(bundle);
 
@@ -103,7 +106,12 @@ public class DrawerActivity extends android.support.v7.a.f {
         drawerLayout.i(drawerList);
 
         // Updated last, so PreviousItemNumber above carries the position being left.
-        currentPosition = position;
+        currentSection = position;
+    }
+
+    public void refresh() {
+        setupDrawerList();
+        selectItem(currentSection, false);
     }
 
     public void setupDrawerList() {
@@ -124,8 +132,9 @@ public class DrawerActivity extends android.support.v7.a.f {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_drawer);
-        activity = this;
-        instance = this;
+        activity = imageLoader = this;
+        context = this;
+        instance = navigator = this;
 
         AppSettings.initialize(this).refreshLocale();
 
@@ -139,6 +148,7 @@ public class DrawerActivity extends android.support.v7.a.f {
 
         drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
 
+        actionBar = g();
         g().a(true);
         g().d(true);
         g().c(true);
@@ -186,7 +196,7 @@ public class DrawerActivity extends android.support.v7.a.f {
         if (keyCode == 4) {
             boolean discard;
 
-            switch (currentPosition) {
+            switch (((DrawerItem) DrawerItem.items.get(currentSection)).getId()) {
                 case 2:
                     discard = !AddClothingSetController.confirmDiscard();
                     break;

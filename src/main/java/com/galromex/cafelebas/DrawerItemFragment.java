@@ -269,7 +269,7 @@ public class DrawerItemFragment extends Fragment {
 			HelpDialogs.showHelp(getActivity(), R.string.SettingsHelp);
 			break;
 		case R.id.SearchEventsItem:
-			SearchEventsActivity.resultListener = new ShowResultCallback(DrawerItemFragment.this);
+			SearchEventsActivity.resultCallback = new ShowResultCallback(DrawerItemFragment.this);
 			startActivity(new Intent(appContext, SearchEventsActivity.class));
 			break;
 		}
@@ -356,40 +356,40 @@ public class DrawerItemFragment extends Fragment {
 		// getView().
 		switch (getArguments().getInt("ItemNumber")) {
 		case 0:
-			ChildsActivity.initialize(getActivity(), getFragmentManager(), getView());
+			ChildsActivity.initialize(getActivity(), getView(), getFragmentManager());
 			// Registering the list lets onCreateContextMenu build its long-press menu.
 			registerForContextMenu(DrawerActivity.activity.findViewById(R.id.ChildsListView));
 			break;
 		case 1:
-			ClothingStatusController.setup(getActivity(), getFragmentManager(), getView());
+			ClothingStatusController.setup(getActivity(), getView(), getFragmentManager());
 			break;
 		case 2:
-			AddClothingSetController.init(getActivity(), getFragmentManager(), getView());
+			AddClothingSetController.init(getActivity(), getView(), getFragmentManager());
 			registerForContextMenu(DrawerActivity.activity.findViewById(R.id.ClothingSetsListView));
 			break;
 		case 3:
-			EventsActivity.initialize(getActivity(), getFragmentManager(), getView());
+			EventsActivity.initialize(getActivity(), getView(), getFragmentManager());
 			registerForContextMenu(DrawerActivity.activity.findViewById(R.id.EventsListView));
 			break;
 		case 4:
-			ClothingListManager.init(getActivity(), getFragmentManager(), getView());
+			ClothingListManager.init(getActivity(), getView(), getFragmentManager());
 			registerForContextMenu(DrawerActivity.activity.findViewById(R.id.ClothingGridView));
 			break;
 		case 5:
-			EventListController.setup(getActivity(), getFragmentManager(), getView());
+			EventListController.setup(getActivity(), getView(), getFragmentManager());
 			registerForContextMenu(DrawerActivity.activity.findViewById(R.id.EventsListView));
 			break;
 		case 7:
-			SettingsScreen.setup(getActivity(), getFragmentManager(), getView());
+			SettingsScreen.setup(getActivity(), getView(), getFragmentManager());
 			break;
 		case 8:
-			AboutPage.bindAboutView(getActivity(), getFragmentManager(), getView());
+			AboutPage.bindAboutView(getActivity(), getView(), getFragmentManager());
 			break;
 		case 9:
-			OtherProductsFragment.bind(getActivity(), getFragmentManager(), getView());
+			OtherProductsFragment.bind(getActivity(), getView(), getFragmentManager());
 			break;
 		case 11:
-			FeedbackScreen.setUp(getActivity(), getFragmentManager(), getView());
+			FeedbackScreen.setUp(getActivity(), getView(), getFragmentManager());
 			break;
 		}		
 	}

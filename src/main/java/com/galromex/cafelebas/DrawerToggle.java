@@ -31,7 +31,7 @@ class DrawerToggle extends android.support.v4.app.ActionBarDrawerToggle{
 	@Override
     public void b(View v) {
 		
-            activity.g().a(activity.drawerTitle);
+            activity.g().a(activity.initialTitle);
             
             activity.d();
     }

@@ -51,11 +51,11 @@ public class EventListController {
 		translator = AppStrings.initialize(context);
 		
 		if (UserSession.mode == 0)
-			DrawerActivity.titleView.setTitle(translator.getLocalizedString(R.string.DrawerWhatIWeared));
+			DrawerActivity.instance.setTitle(translator.getLocalizedString(R.string.DrawerWhatIWeared));
 		else if (UserSession.genderId == 0)
-			DrawerActivity.titleView.setTitle(translator.getLocalizedString(R.string.DrawerWhatHeWeared));
+			DrawerActivity.instance.setTitle(translator.getLocalizedString(R.string.DrawerWhatHeWeared));
 		else
-			DrawerActivity.titleView.setTitle(translator.getLocalizedString(R.string.DrawerWhatSheWeared));
+			DrawerActivity.instance.setTitle(translator.getLocalizedString(R.string.DrawerWhatSheWeared));
 		
 		emptyTextView = (TextView) view.findViewById(R.id.EmptyActivityTextView);
 		AppSettings.initialize(context).applyTypefaceAndSize(emptyTextView);
@@ -208,7 +208,7 @@ public class EventListController {
 	 * Always opened as past, since the query only loads events before now.
 	 */
 	static void openEvent(int position) {
-		ManageEventActivity.event = events.get(position);
+		ManageEventActivity.currentEvent = events.get(position);
 		ManageEventActivity.isPastEvent = true;
 		ManageEventActivity.isNewEvent = false;
 		Intent intent = new Intent(context, ManageEventActivity.class);

@@ -403,7 +403,7 @@ public class ManageEventActivity extends f {
 			iv.setLayoutParams(new ViewGroup.LayoutParams(pixels, pixels));
 			new ClothingRenderer().showImagedClothing(c.getInt(0),this,iv);
 			selectedClothingsLayout.addView(iv);
-			ClothingItem clothingItem=new ClothingItem();
+			Clothing clothingItem=new Clothing();
 			clothingItem.setId(c.getInt(0));
 			clothingItem.setTitle(c.getString(1));
 			clothingItem.setTypeId(c.getInt(2));

@@ -12,9 +12,9 @@ class ManageUserDatePickedListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Stored first, so updateDateText sees the newly picked date.
-		activity.selectedDate = activity.datePicker.getDate();
-		activity.updateDateText();
+		// Stored first, so updateBirthDateButton sees the newly picked date.
+		activity.birthDate = activity.datePicker.getDate();
+		activity.updateBirthDateButton();
 	}
 
 }

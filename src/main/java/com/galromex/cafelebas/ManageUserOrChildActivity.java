@@ -43,7 +43,7 @@ public class ManageUserOrChildActivity extends android.support.v7.a.f{
 	 * fields are cleared. A child or an existing user is saved here. A new adult is sent to
 	 * PasswordActivity (request 0) first, and saving resumes in onActivityResult.
 	 */
-	final boolean validateForm(){
+	final boolean validateAndSave(){
 		boolean valid = true;
 		if(userNameEditText.getText().toString().trim().equals("")){
 			userNameEditText.setError(localizer.getLocalizedString(R.string.EnterUserName));
@@ -124,7 +124,9 @@ public class ManageUserOrChildActivity extends android.support.v7.a.f{
 					UserSession.userId = currentUser.getRecordId();
 					UserSession.childId =  maleRadioButton.isChecked()? 0: 1;
 					UserSession.birthDate = birthDate;
-					UserSession.password = localizer.getLocalizedString(R.string.WorkDaysList);
+					UserSession.password = localizer.getRawString(R.string.WorkDaysList);
+					// Loads (and creates) the new user's settings row, as a login does.
+					AppSettings.initialize(this).applyLocale();
 					startActivity(new Intent(this, DrawerActivity.class));
 					finish();
 				}
@@ -133,11 +135,14 @@ public class ManageUserOrChildActivity extends android.support.v7.a.f{
 					finish();
 				}
 			}
+			// A refused new adult starts over, so the next Continue asks for the password again.
+			else if(isNew)
+				currentUser = null;
 		}
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 	}
 
-	final void showBirthDatePicker(){
+	final void showDatePicker(){
 
         // The locale is refreshed before any dialog label is read, so the dialog matches the
         // current setting.
@@ -157,7 +162,7 @@ public class ManageUserOrChildActivity extends android.support.v7.a.f{
 		builder.show();
 	}
 	/**
-	 * Marks the date as chosen. validateForm checks this flag, not birthDate, because onCreate
+	 * Marks the date as chosen. validateAndSave checks this flag, not birthDate, because onCreate
 	 * always gives birthDate a value.
 	 */
 	final void updateBirthDateButton() {

@@ -18,8 +18,8 @@ class ManageUserWorkDaysListener implements OnClickListener {
 		intent.putExtra("UserID", UserSession.userId);
 		// ChildID carries the edited child's id, or 0 when the edited person is not a child. The
 		// session user id is always sent.
-		if(ManageUserOrChildActivity.editedPerson.isChild())
-			intent.putExtra("ChildID", ManageUserOrChildActivity.editedPerson.getId());
+		if(ManageUserOrChildActivity.currentUser.isChild())
+			intent.putExtra("ChildID", ManageUserOrChildActivity.currentUser.getRecordId());
 		else
 			intent.putExtra("ChildID", 0);
 		activity.startActivity(intent);

@@ -12,8 +12,8 @@ class NextDayClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		WhatToWearService.createRegularEventNotifications(screen,
-				null, screen.currentDate.plusDays(1), 86400000L);
-		screen.setCurrentDay(screen.currentDate.plusDays(1));
+				null, screen.selectedDate.plusDays(1), 86400000L);
+		screen.setCurrentDay(screen.selectedDate.plusDays(1));
 		screen.refreshDayView();
 	}
 }

@@ -12,9 +12,9 @@ class NextWeekClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		WhatToWearService.createRegularEventNotifications(screen,
-				null, screen.currentDate.plusWeeks(1),
+				null, screen.selectedDate.plusWeeks(1),
 				604800000L);
-		screen.setCurrentWeek(screen.currentDate.plusWeeks(1));
+		screen.setCurrentWeek(screen.selectedDate.plusWeeks(1));
 		screen.refreshWeekView();
 	}
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
  */
 public class PasswordActivity extends android.support.v7.a.f {
 
-	EditText passwordEditText;
+	EditText passwordText;
 
     private TextView titleBarTextView;
 	private TextView passwordHintTextView;
@@ -36,9 +36,9 @@ public class PasswordActivity extends android.support.v7.a.f {
 	/**
 	 * Returns RESULT_OK even when nothing was typed. The caller has to handle an empty password.
 	 */
-	final void returnPassword(){
+	final void checkPassword(){
 		Intent data = new Intent();
-		data.putExtra("Password", passwordEditText.getText().toString());
+		data.putExtra("Password", passwordText.getText().toString());
 		setResult(RESULT_OK, data);
 		finish();
 	}
@@ -66,7 +66,7 @@ public class PasswordActivity extends android.support.v7.a.f {
         // Callers must start this screen with extras that include "Hint". The bundle is used
         // without a null check.
         Bundle b = i.getExtras();
-        passwordEditText = (EditText)findViewById(R.id.PasswordEditText);
+        passwordText = (EditText)findViewById(R.id.PasswordEditText);
         String hintText = b.getString("Hint");
         passwordHintTextView = (TextView)findViewById(R.id.PasswordHintTextView);
         AppSettings.getInstance().applyTypefaceAndSize(this.passwordHintTextView);

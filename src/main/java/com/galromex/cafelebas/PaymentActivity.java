@@ -39,7 +39,7 @@ public class PaymentActivity extends android.support.v7.a.f {
      * DrawerActivity.instance must exist when this is called. Its drawer list is rebuilt before
      * this screen closes.
      */
-    final void returnToDrawer(){
+    final void finishWithSuccess(){
         DrawerActivity.instance.setupDrawerList();
         finish();
     }
@@ -48,7 +48,7 @@ public class PaymentActivity extends android.support.v7.a.f {
      * Returns false when the Bazaar package is absent and shows a dialog offering to install it.
      * Only the package's presence matters, not the activity info.
      */
-    final boolean checkBazaarInstalled() {
+    final boolean canStartPayment() {
         // Check if Bazaar is installed
         boolean bInstalled = true;
         PackageManager pm = this.getPackageManager();
@@ -68,13 +68,13 @@ public class PaymentActivity extends android.support.v7.a.f {
         return bInstalled;
     }
 
-    final void launchPurchase(){
+    final void pay(){
         // The purchase outcome arrives in PaymentResultHandler. The result itself reaches this
         // activity through onActivityResult.
         billingUtil.launchPurchaseFlow(new PaymentResultHandler(this));
     }
 
-    final void restorePurchases(){
+    final void payNext(){
         billingUtil.queryInventoryAsync(new RestoreResultHandler(this));
     }
 
@@ -151,6 +151,8 @@ public class PaymentActivity extends android.support.v7.a.f {
 		// billingUtil can be null here, so dispose is called only when it was set.
 		if (billingUtil != null)
 			billingUtil.dispose();
+		// A disposed manager has no helper left: the next visit builds a new one.
+		billingUtil = null;
     }
 
     @Override

@@ -20,9 +20,9 @@ class PaymentClickListener implements OnClickListener {
 			
 			// The billing manager is created once and shared. The first click pays from its ready
 			// callback, and later clicks pay at once.
-			if(PaymentActivity.billingManager == null)
+			if(PaymentActivity.billingUtil == null)
 				
-	     		PaymentActivity.billingManager = new BillingManager(activity, new PaymentReadyCallback(this));
+	     		PaymentActivity.billingUtil = new BillingManager(activity, new PaymentReadyCallback(this));
 	     	
 	     	else
 	     		

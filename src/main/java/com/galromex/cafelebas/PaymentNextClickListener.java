@@ -20,9 +20,9 @@ class PaymentNextClickListener implements OnClickListener {
 		
         	// Mirrors PaymentClickListener for payNext. Whichever listener creates the shared
         	// manager first decides which payment its callback starts.
-        	if(PaymentActivity.billingManager == null)
+        	if(PaymentActivity.billingUtil == null)
         		
-        		PaymentActivity.billingManager = new BillingManager(activity, new PaymentNextCallback(this));
+        		PaymentActivity.billingUtil = new BillingManager(activity, new PaymentNextCallback(this));
         	
         	else
         		

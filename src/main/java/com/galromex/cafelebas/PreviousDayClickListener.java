@@ -12,8 +12,8 @@ class PreviousDayClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		WhatToWearService.createRegularEventNotifications(screen,
-				null, screen.currentDate.minusDays(1), 86400000L);
-		screen.setCurrentDay(screen.currentDate.minusDays(1));
+				null, screen.selectedDate.minusDays(1), 86400000L);
+		screen.setCurrentDay(screen.selectedDate.minusDays(1));
 		screen.refreshDayView();
 	}
 }

@@ -12,9 +12,9 @@ class PreviousWeekClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		WhatToWearService.createRegularEventNotifications(screen,
-				null, screen.currentDate.minusWeeks(1),
+				null, screen.selectedDate.minusWeeks(1),
 				604800000L);
-		screen.setCurrentWeek(screen.currentDate.minusWeeks(1));
+		screen.setCurrentWeek(screen.selectedDate.minusWeeks(1));
 		screen.refreshWeekView();
 	}
 }

@@ -53,7 +53,7 @@ public class ResendMessageTask extends AsyncTask {
 			
 	        AppStrings strings = AppStrings.initialize(owner.context);
 
-	        progressDialog.setMessage(strings.getLocalizedStringByName(owner.context.getString(R.string.Sending)));
+	        progressDialog.setMessage(strings.getLocalizedString(R.string.Sending));
 			progressDialog.show();
         }
         

@@ -12,7 +12,7 @@ class ReshapeStyleOneListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // DrawerActivity.instance must be non-null here. The mode is set before the refresh runs.
-        activity.reshapeTarget.setReshapeMode(1);
+        activity.fontHelper.setReshapeMode(1);
         DrawerActivity.instance.refresh();
         activity.finish();
     }

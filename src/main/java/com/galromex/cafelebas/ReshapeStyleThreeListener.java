@@ -12,7 +12,7 @@ class ReshapeStyleThreeListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // DrawerActivity.instance must be non-null here. The mode is set before the refresh runs.
-        activity.reshapeTarget.setReshapeMode(3);
+        activity.fontHelper.setReshapeMode(3);
         DrawerActivity.instance.refresh();
         activity.finish();
     }

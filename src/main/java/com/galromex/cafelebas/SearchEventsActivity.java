@@ -41,7 +41,7 @@ public class SearchEventsActivity extends android.support.v7.a.f {
     private List weekDayItems = new ArrayList();
     //the callback to send the query back when searching is done
     public static ResultCallback resultCallback;
-    static AppStrings strings;
+    static AppStrings strings, translator;
     private static AppSettings settings;
     private TextView titleView;
     static LocalDate fromDate = null, toDate = null;
@@ -61,6 +61,18 @@ public class SearchEventsActivity extends android.support.v7.a.f {
         toDate = date;
         updateToDateButton();
     }
+
+    final void performSearch() { applyFilters(); }
+
+    final void updateResults() { showFromDatePicker(); }
+
+    final void setStartDate(LocalDate date) { setFromDate(date); }
+
+    final void setEndDate(LocalDate date) { setToDate(date); }
+
+    final void refreshFilters() { updateFromDateButton(); updateToDateButton(); }
+
+    final void refreshTypes() { loadEventTypes(); }
 
     private void loadEventTypes() {
         eventTypes.clear();
@@ -259,7 +271,7 @@ public class SearchEventsActivity extends android.support.v7.a.f {
         setContentView(R.layout.activity_search_events);
 
         // strings must be set before the update*DateButton calls and setTitle, which all read it.
-        strings = AppStrings.initialize(this);
+        strings = translator = AppStrings.initialize(this);
         settings = AppSettings.initialize(this);
         settings.refreshLocale();
 

@@ -10,10 +10,10 @@ class SearchEventsApplyListener implements View.OnClickListener {
     }
 
     /**
-     * The clicked view is ignored; every bound view runs applyFilters.
+     * Bound to the To-date button: the clicked view is ignored and the To-date picker opens.
      */
     @Override
     public void onClick(View v) {
-        activity.applyFilters();
+        activity.showToDatePicker();
     }
 }

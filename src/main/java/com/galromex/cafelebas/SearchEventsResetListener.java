@@ -12,28 +12,28 @@ class SearchEventsResetListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The static filters are cleared before refreshFilters and refreshTypes rebuild the
-        // controls. typeIdFilter becomes 0, not null.
+        // controls. eventTypeFilter becomes 0, not null.
         SearchEventsActivity.titleFilter = null;
-        SearchEventsActivity.fromFilter = null;
-        SearchEventsActivity.toFilter = null;
-        SearchEventsActivity.typeIdFilter = 0;
-        SearchEventsActivity.categoriesFilter = null;
-        SearchEventsActivity.tagsFilter = null;
+        SearchEventsActivity.fromDate = null;
+        SearchEventsActivity.toDate = null;
+        SearchEventsActivity.eventTypeFilter = 0;
+        SearchEventsActivity.checkedDays = null;
+        SearchEventsActivity.selectedEvents = null;
 
-        activity.fromText.setText("");
-        activity.toText.setText("");
-        activity.categoriesSpinner.setSelectAllChecked(true);
+        activity.eventTitleEdit.setText("");
+        activity.regularEventTitleEdit.setText("");
+        activity.weekDaysBox.setSelectAllChecked(true);
 
         activity.refreshFilters();
         activity.refreshTypes();
 
-        if (SearchEventsActivity.typeIdFilter == null) return;
+        if (SearchEventsActivity.eventTypeFilter == null) return;
 
-        // Selects the first type whose key equals typeIdFilter. If none matches, the spinner keeps
+        // Selects the first type whose key equals eventTypeFilter. If none matches, the spinner keeps
         // its current selection.
-        for (int i = 0; i < activity.types.size(); i++) {
-            if (((LabeledKey) activity.types.get(i)).getKey() == SearchEventsActivity.typeIdFilter.intValue()) {
-                activity.typeSpinner.setSelection(i);
+        for (int i = 0; i < activity.eventTypes.size(); i++) {
+            if (((LabeledKey) activity.eventTypes.get(i)).getKey() == SearchEventsActivity.eventTypeFilter.intValue()) {
+                activity.eventTypeSpinner.setSelection(i);
                 break;
             }
         }

@@ -65,6 +65,6 @@ class SelectedEventsCallback implements ResultCallback {
 				break;
 			}
 		}
-		owner.screen.eventsText.setText(strEvents);
+		owner.screen.regularEventTitleEdit.setText(strEvents);
 	}
 }

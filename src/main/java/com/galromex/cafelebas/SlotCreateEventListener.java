@@ -18,14 +18,14 @@ class SlotCreateEventListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ManageEventActivity.setEvent((CalendarEvent) null);
-		ManageEventActivity.copyMode = false;
-		ManageEventActivity.readOnly = false;
-		ManageEventActivity.setStartDate(screen.weekDays[index]);
-		ManageEventActivity.setStartTime(new LocalTime(hour, 0));
+		ManageEventActivity.setCurrentEvent((CalendarEvent) null);
+		ManageEventActivity.returnToCaller = false;
+		ManageEventActivity.isPastEvent = false;
+		ManageEventActivity.setPresetDate(screen.dayStarts[index]);
+		ManageEventActivity.setPresetTime(new LocalTime(hour, 0));
 		Intent intent = new Intent(screen,
 				ManageEventActivity.class);
 		screen.startActivityForResult(intent, 0);
-		screen.eventsDialog.dismiss();
+		screen.dialog.dismiss();
 	}
 }

@@ -1,6 +1,6 @@
 package com.galromex.cafelebas;
 
-import android.app.Activity;
+import android.content.Context;
 import android.widget.Toast;
 
 public class ToastHelper {
@@ -8,7 +8,7 @@ public class ToastHelper {
 	/**
 	 * Only builds the toast; the caller must still call show().
 	 */
-	public static Toast makeToast(Activity context, String text, int length) {
+	public static Toast makeToast(Context context, String text, int length) {
 		return Toast.makeText(context, text, length);
 	}
 }

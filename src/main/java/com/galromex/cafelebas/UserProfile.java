@@ -87,7 +87,7 @@ public class UserProfile {
 				Cursor cursor = AssetDatabase.queryWithArgs(appContext, "SELECT ID FROM [Child] WHERE ChildName=?",
 						new String[] { name }, dbHolder);
 				if (cursor.getCount() != 0) {
-					ToastHelper.makeToast(DrawerActivity.instance,
+					ToastHelper.makeToast(appContext,
 							translator.getLocalizedString(R.string.UserExists), Toast.LENGTH_LONG).show();
 					dbHolder.database.close();
 				} else {
@@ -96,7 +96,7 @@ public class UserProfile {
 							appContext,
 							"INSERT INTO [Child] (UserID, ChildName, GenederID, BirthDate, WorkDays) VALUES (?,?,?,?,?)",
 							new Object[] { userId, name, genderId, birthDate.toDateTime(new LocalTime(0, 0, 0)).getMillis(),
-									translator.getLocalizedString(R.string.WorkDaysList) });
+									translator.getRawString(R.string.WorkDaysList) });
 					cursor = AssetDatabase.query(appContext, "SELECT ID FROM [Child] ORDER BY ID DESC", dbHolder);
 					cursor.moveToFirst();
 					recordId = cursor.getInt(0);
@@ -104,7 +104,7 @@ public class UserProfile {
 					cursor = AssetDatabase.queryWithArgs(appContext, "SELECT ID FROM [Child] WHERE ChildName=?",
 							new String[] { name }, dbHolder);
 					if (!cursor.moveToFirst()) {
-						ToastHelper.makeToast(DrawerActivity.instance,
+						ToastHelper.makeToast(appContext,
 								translator.getLocalizedString(R.string.CreateUserFailed), Toast.LENGTH_LONG).show();
 						dbHolder.database.close();
 					} else {
@@ -116,7 +116,7 @@ public class UserProfile {
 				Cursor cursor = AssetDatabase.queryWithArgs(appContext, "SELECT ID FROM [User] WHERE UserName=?",
 						new String[] { name }, dbHolder);
 				if (cursor.getCount() != 0) {
-					ToastHelper.makeToast(DrawerActivity.instance,
+					ToastHelper.makeToast(appContext,
 							translator.getLocalizedString(R.string.UserExists), Toast.LENGTH_LONG).show();
 					dbHolder.database.close();
 				} else {
@@ -125,7 +125,7 @@ public class UserProfile {
 							appContext,
 							"INSERT INTO [User] (UserName, GenederID, BirthDate, WorkDays, Password) VALUES (?,?,?,?,?)",
 							new Object[] { name, genderId, birthDate.toDateTime(new LocalTime(0, 0, 0)).getMillis(),
-									translator.getLocalizedString(R.string.WorkDaysList), password });
+									translator.getRawString(R.string.WorkDaysList), password });
 					cursor = AssetDatabase.query(appContext, "SELECT ID FROM [User] ORDER BY ID DESC", dbHolder);
 					cursor.moveToFirst();
 					recordId = cursor.getInt(0);
@@ -133,7 +133,7 @@ public class UserProfile {
 					cursor = AssetDatabase.queryWithArgs(appContext, "SELECT ID FROM [User] WHERE UserName=?",
 							new String[] { name }, dbHolder);
 					if (!cursor.moveToFirst()) {
-						ToastHelper.makeToast(DrawerActivity.instance,
+						ToastHelper.makeToast(appContext,
 								translator.getLocalizedString(R.string.CreateUserFailed), Toast.LENGTH_LONG).show();
 						dbHolder.database.close();
 					} else {

@@ -16,14 +16,14 @@ class WeekEventItemSecondClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		ManageEventActivity.event = (CalendarEvent) screen.events
+		ManageEventActivity.currentEvent = (CalendarEvent) screen.popupEvents
 				.get(position);
-		ManageEventActivity.copyMode = false;
-		ManageEventActivity.readOnly = ((ManageEventActivity.event.getIntervalTypeId() == 0))
-				&& (ManageEventActivity.event.getStartDate().isBefore(DateTime.now()));
+		ManageEventActivity.returnToCaller = false;
+		ManageEventActivity.isPastEvent = ((ManageEventActivity.currentEvent.getIntervalTypeId() == 0))
+				&& (ManageEventActivity.currentEvent.getStartDate().isBefore(DateTime.now()));
 		Intent intent = new Intent(screen,
 				ManageEventActivity.class);
 		screen.startActivityForResult(intent, 2);
-		screen.eventsDialog.dismiss();
+		screen.dialog.dismiss();
 	}
 }

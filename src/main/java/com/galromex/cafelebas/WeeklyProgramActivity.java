@@ -89,6 +89,16 @@ public class WeeklyProgramActivity extends android.support.v7.a.f
 	AlertDialog dialog; // handle to a popup dialog
 	List popupEvents = null; // stores the popup dialog events to be displayed
 
+	void setCurrentWeek(DateTime dt) { loadWeekEvents(dt); }
+	void refreshWeekView() { renderWeekView(); }
+	void setCurrentDay(DateTime dt) { loadDayEvents(dt); }
+	void refreshDayView() { renderDayView(); }
+	void prepareTableView() { loadRegularWeekEvents(); }
+	void refreshTableView() { renderRegularWeekView(); }
+	void onTagSelect(Object tag) { onWeekCellClick(tag); }
+	void onWeeklyTagClick(Object tag) { onRegularCellClick(tag); }
+	void onTagClick(Object tag) { onDayCellClick(tag); }
+
 	/**
 	 * Helper function used to perform left padding on strings
 	 * @param source is the string we are padding
@@ -189,7 +199,7 @@ public class WeeklyProgramActivity extends android.support.v7.a.f
 		dayLayout.setVisibility(View.GONE);
 
 		// Setting week range display
-		weekRangeText.setText(strings.getLocalizedString(R.string.From) + " " + DateFormatter.formatNumericDate(this, new DateTime(dayStarts[0])) + " " + strings.getLocalizedString(R.string.To) + DateFormatter.formatNumericDate(this, new DateTime(dayStarts[6])));
+		weekRangeText.setText(strings.getLocalizedString(R.string.From) + " " + DateFormatter.formatNumericDate(this, new DateTime(dayStarts[0])) + " " + strings.getLocalizedString(R.string.To) + " " + DateFormatter.formatNumericDate(this, new DateTime(dayStarts[6])));
 
 		// Clearing current grid
 		titleLayout.removeAllViews();
@@ -308,7 +318,7 @@ public class WeeklyProgramActivity extends android.support.v7.a.f
 		// Only events that ended before the first column's start are excluded here. Events ending
 		// later in the week are filtered per day below. The third argument is bound to
 		// dayStarts[0].
-		Cursor cursor = AssetDatabase.queryWithArgs(this, "SELECT RegularEvent.ID, RegularEvent.Title, StartDateTime, EndDateTime, EventTypeID, IntervalTypeID, Interval, UserID, ChildID, EventType.Title AS EventTypeTitle, IntervalType.Title AS IntervalTypeTitle, RegularEvent.Enabled, RegularEvent.Note FROM RegularEvent INNER JOIN EventType ON EventType.ID=RegularEvent.EventTypeID INNER JOIN IntervalType ON IntervalType.ID=RegularEvent.IntervalTypeID WHERE UserID=? AND ChildID=? AND IntervalTypeID IN (3,4,7) AND RegularEvent.Enabled=1 AND (EndDateTime=0 OR EndDateTime>=?)", new String[] { String.valueOf(UserSession.userId), String.valueOf(UserSession.mode), Long.toString(dayStarts[0]) }, dbInfo);
+		Cursor cursor = AssetDatabase.queryWithArgs(this, "SELECT RegularEvent.ID, RegularEvent.Title, StartDateTime, EndDateTime, EventTypeID, IntervalTypeID, Interval, UserID, ChildID, EventType.Title AS EventTypeTitle, IntervalType.Title AS IntervalTypeTitle, RegularEvent.Enabled, RegularEvent.Note, IsSystem FROM RegularEvent INNER JOIN EventType ON EventType.ID=RegularEvent.EventTypeID INNER JOIN IntervalType ON IntervalType.ID=RegularEvent.IntervalTypeID WHERE UserID=? AND ChildID=? AND IntervalTypeID IN (3,4,7) AND RegularEvent.Enabled=1 AND (EndDateTime=0 OR EndDateTime>=?)", new String[] { String.valueOf(UserSession.userId), String.valueOf(UserSession.mode), Long.toString(dayStarts[0]) }, dbInfo);
 		if (null != cursor) {
 			while(cursor.moveToNext()){
 				// This index is written to the grid only if the event ends up stored. Nothing else
@@ -316,6 +326,7 @@ public class WeeklyProgramActivity extends android.support.v7.a.f
 				// index is reused by the next row.
 				int currentIndex = events.size();
 				CalendarEvent ce = new CalendarEvent(cursor.getInt(0), cursor.getString(1), cursor.getLong(2), cursor.getLong(3), cursor.getInt(4), cursor.getInt(5), cursor.getInt(6), cursor.getInt(7), cursor.getInt(8), cursor.getString(9), cursor.getString(10), cursor.getInt(11), cursor.getString(12));
+				ce.setStatus(cursor.getInt(13));
 				// This is the column for events that repeat weekly. Events of interval type 7
 				// recompute it for each working day instead.
 				int dayIndex = dayColumnIndex[ce.getStartDate().getDayOfWeek() - 1]; // column of the event's week day
@@ -650,7 +661,7 @@ public class WeeklyProgramActivity extends android.support.v7.a.f
         itemTypes.add(new LabeledKey(1L, "WeekProgram"));
         itemTypes.add(new LabeledKey(2L, "RegularWeeklyProgram"));
         itemTypes.add(new LabeledKey(3L, "DailyProgram"));
-		programTypeSpinner.setAdapter(new EventTypeAdapter(this, itemTypes));
+		programTypeSpinner.setAdapter(new LocalizedSpinnerAdapter(this, itemTypes));
 		previousWeekButton = (ImageButton)findViewById(R.id.PreviousWeekButton);
 		currentWeekButton = (Button)findViewById(R.id.CurrentWeekButton);
 		nextWeekButton = (ImageButton)findViewById(R.id.NextWeekButton);

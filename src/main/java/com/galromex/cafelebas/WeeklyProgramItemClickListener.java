@@ -20,11 +20,11 @@ class WeeklyProgramItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		ManageEventActivity.event = activity.events.get(position);
+		ManageEventActivity.currentEvent = (CalendarEvent) activity.popupEvents.get(position);
 		ManageEventActivity.isNewEvent = false;
 		// Only an event with interval type 0 whose start has passed counts as past; events with
 		// any other interval type never do.
-		ManageEventActivity.isPastEvent = ManageEventActivity.event.getIntervalTypeId() == 0 && ManageEventActivity.event.getStartDate().isBefore(DateTime.now());
+		ManageEventActivity.isPastEvent = ManageEventActivity.currentEvent.getIntervalTypeId() == 0 && ManageEventActivity.currentEvent.getStartDate().isBefore(DateTime.now());
 		Intent intent = new Intent(activity, ManageEventActivity.class);
 		activity.startActivityForResult(intent, 0);
 		activity.dialog.dismiss();

@@ -1,0 +1,7 @@
+// Stands in for the in-app billing helper's purchase listener (a.h = OnIabPurchaseFinishedListener).
+package a;
+
+public interface h {
+	/** onIabPurchaseFinished */
+	void a(k result, m purchase);
+}

@@ -1,0 +1,7 @@
+// Stands in for the in-app billing helper's inventory listener (a.j = QueryInventoryFinishedListener).
+package a;
+
+public interface j {
+	/** onQueryInventoryFinished */
+	void a(k result, l inventory);
+}

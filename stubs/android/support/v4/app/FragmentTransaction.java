@@ -1,0 +1,21 @@
+// Stands in for the support library's FragmentTransaction, over the platform's android.app.FragmentTransaction.
+package android.support.v4.app;
+
+public class FragmentTransaction {
+	final android.app.FragmentTransaction platform;
+
+	FragmentTransaction(android.app.FragmentTransaction platform) {
+		this.platform = platform;
+	}
+
+	/** replace(containerViewId, fragment) */
+	public FragmentTransaction b(int containerViewId, Fragment fragment) {
+		platform.replace(containerViewId, fragment.host);
+		return this;
+	}
+
+	/** commit */
+	public int a() {
+		return platform.commit();
+	}
+}

@@ -1,0 +1,10 @@
+// Stands in for the support library's MenuItemCompat (obfuscated android.support.v4.view.ac), over MenuItem.
+package android.support.v4.view;
+
+import android.view.MenuItem;
+
+public class MenuItemCompat {
+	public static void setShowAsAction(MenuItem item, int actionEnum) {
+		item.setShowAsAction(actionEnum);
+	}
+}
