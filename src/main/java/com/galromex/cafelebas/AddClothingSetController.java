@@ -144,6 +144,7 @@ public class AddClothingSetController {
 
             AddClothingSetController.eventTypeSpinner.setEnabled(false);
 
+            AddClothingSetController.clothingSets.clear();
             loadClothingSets();
             bindClothingSets();
         } else {
@@ -261,8 +262,7 @@ public class AddClothingSetController {
     }
 
     /**
-     * Appends the event's sets, each with its details, to clothingSets. The caller must clear the
-     * list first to avoid duplicates.
+     * Appends the event's sets, each with its details, to clothingSets.
      */
     private static void loadClothingSets() {
         if (event == null)
@@ -302,13 +302,13 @@ public class AddClothingSetController {
      * The set is handed over through a static field; null tells the editor to create a new set.
      */
     static void openManageClothingSet(int position) {
-        ManageClothingSetActivity.clothingSet = (ClothingSet) AddClothingSetController.clothingSets.get(position);
+        ManageClothingSetActivity.currentClothingSet = (ClothingSet) AddClothingSetController.clothingSets.get(position);
         Intent intent = new Intent(AddClothingSetController.activity, ManageClothingSetActivity.class);
         AddClothingSetController.activity.startActivity(intent);
     }
 
     static void openNewClothingSet() {
-        ManageClothingSetActivity.clothingSet = null;
+        ManageClothingSetActivity.currentClothingSet = null;
         Intent intent = new Intent(AddClothingSetController.activity, ManageClothingSetActivity.class);
         AddClothingSetController.activity.startActivity(intent);
     }
@@ -321,7 +321,7 @@ public class AddClothingSetController {
         AddClothingSetController.dirty = false;
         ToastHelper.makeToast(DrawerActivity.activity, translator.getLocalizedString(R.string.Saved), Toast.LENGTH_SHORT).show();
         DrawerActivity.navigator.currentSection = 3;
-        ManageEventActivity.event = event;
+        ManageEventActivity.currentEvent = event;
         Intent intent = new Intent(AddClothingSetController.activity, ManageEventActivity.class);
         AddClothingSetController.activity.startActivity(intent);
     }

@@ -203,7 +203,7 @@ public class CalendarEvent {
 	}
 
 	public void insertEvent() {
-		AssetDatabase assetDB = new AssetDatabase();
+		DatabaseHolder assetDB = new DatabaseHolder();
 		// A null eventId means the row is not stored yet. After the insert the id is filled in, so
 		// a second save updates that row. WeekDay is Joda's day of week, 1 for Monday through 7
 		// for Sunday.
@@ -244,7 +244,7 @@ public class CalendarEvent {
 	 * interval the caller set.
 	 */
 	public void saveRegularEvent() {
-		AssetDatabase assetDB = new AssetDatabase();
+		DatabaseHolder assetDB = new DatabaseHolder();
 
 		// Set Interval
 		switch (this.intervalTypeId) {

@@ -15,7 +15,7 @@ class ChooseClothingTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        ChooseClothingActivity.clothingAdapter.setTouched(true);
+        ChooseClothingActivity.clothingAdapter.setAnimate(true);
         // Reset first so the return value reflects only this event's handling.
         ChooseClothingActivity.dirty = false;
         activity.scaleDetector.onTouchEvent(motionEvent);

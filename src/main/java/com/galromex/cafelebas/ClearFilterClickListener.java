@@ -6,8 +6,8 @@ class ClearFilterClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// showFuture and showPast are left as they were; false is passed to drop the filtering.
-		EventsActivity.filterEvents(false);
+		// Load more: the tab flags are left as they were; false loads the next page.
+		EventsActivity.loadEvents(false);
 	}
 
 }

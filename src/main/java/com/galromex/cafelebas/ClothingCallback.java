@@ -18,11 +18,11 @@ class ClothingCallback implements ResultCallback {
 		
 			//replace the part that has this type id
 			
-			for(int i=0; i<DesignClothingActivity.parts.size(); i++){
+			for(int i=0; i<DesignClothingActivity.details.size(); i++){
 				// Every part with a matching type id is replaced, and the parts are refreshed
 				// after each match.
-				if(DesignClothingActivity.parts.get(i).getTypeId()==position){
-					DesignClothingActivity.parts.set(i, (ClothingPart) result);
+				if(DesignClothingActivity.details.get(i).getTypeId()==position){
+					DesignClothingActivity.details.set(i, (ClothingPart) result);
 					parent.activity.refreshParts();
 				}
 			}

@@ -22,7 +22,7 @@ class ClothingClickListener implements View.OnClickListener {
 		ImageView button = (ImageView)v;
 		
 		// buttonParts is keyed by the tapped view's id.
-		int typeId = activity.buttonParts.get(button.getId()).getTypeId();
+		int typeId = activity.iconDetails.get(button.getId()).getTypeId();
 		
 		ChooseClothingDetailActivity.detailSelection = new ClothingCallback(this, typeId);
 
@@ -32,9 +32,9 @@ class ClothingClickListener implements View.OnClickListener {
 		// Cleared before refilling so repeated taps don't pile up entries.
 		ChooseClothingDetailActivity.allDetails.clear();
 		
-		for(int i=0; i<DesignClothingActivity.parts.size(); i++)
+		for(int i=0; i<DesignClothingActivity.details.size(); i++)
 		{
-			ChooseClothingDetailActivity.allDetails.add(DesignClothingActivity.parts.get(i));
+			ChooseClothingDetailActivity.allDetails.add(DesignClothingActivity.details.get(i));
 		}
 
 		ChooseClothingDetailActivity.sharedList.clear();

@@ -53,7 +53,7 @@ public class ClothingGridAdapter extends BaseAdapter {
     }
     
     public void setAnimate(Boolean animate){
-    	animate=false;
+    	this.animate=animate;
     }
 
     @Override

@@ -54,11 +54,11 @@ public class ClothingListManager {
 	final static ScaleGestureDetector.OnScaleGestureListener scaleListener = new ColumnScaleListener();
 	
 
-	public static List getClothings() {
+	public static List<Clothing> getClothings() {
 		return ClothingListManager.clothings;
 	}
 
-	static List clothings = new ArrayList();
+	static List<Clothing> clothings = new ArrayList<Clothing>();
 
 	public static void init(Activity activity, View rootView,
 			android.support.v4.app.FragmentManager fragmentManager) {
@@ -113,7 +113,7 @@ public class ClothingListManager {
 		clothingStatesSpinner.setAdapter(spinnerAdapter);
 		// Clears search criteria left from an earlier visit, so the first load below is
 		// unfiltered.
-		SearchClothingActivity.setSearchCriteria(null, null, null, null, null, null);
+		SearchClothingActivity.setSelectedIds(null, null, null, null, null, null);
 		loadClothings("");
 		toggleSelectionMode();
 	}

@@ -6,7 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.List;
@@ -66,6 +68,8 @@ public class ClothingRowAdapter extends BaseAdapter {
         new ClothingRenderer().showImagedClothing(((Clothing)items.get(position)).getImage(), context, holder.image);
 
         AppSettings.getInstance().applyTypefaceAndSize(holder.title);
+        // The box shows the list's choice state, so a recycled row never keeps another row's tick.
+        ((CheckBox) rowView.findViewById(R.id.SelectCheckBox)).setChecked(parent instanceof ListView && ((ListView) parent).isItemChecked(position));
         
         if (position == 0 && lastPosition == -2) {
             lastPosition = -1;

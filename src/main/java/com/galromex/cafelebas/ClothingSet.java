@@ -17,7 +17,7 @@ public class ClothingSet {
 	 */
 	static public Context context;
 	boolean selected;
-	public List details = new ArrayList();
+	public List<ClothingSetDetail> details = new ArrayList<ClothingSetDetail>();
 
 	public ClothingSet() {
 		selected = false;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Deletes one clothing set detail after confirmation. It reads details from
- * ManageClothingSetActivity.instance.
+ * ManageClothingSetActivity.currentClothingSet.
  */
 class ClothingSetDetailDeleteListener implements DialogInterface.OnClickListener {
     final ManageClothingSetItemClickListener listener;
@@ -18,16 +18,16 @@ class ClothingSetDetailDeleteListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ClothingSetDetail clothingSetDetail = (ClothingSetDetail) ManageClothingSetActivity.instance.details.get(position);
+        ClothingSetDetail clothingSetDetail = (ClothingSetDetail) ManageClothingSetActivity.currentClothingSet.details.get(position);
         // A null ID means the detail was never stored, so only the in-memory entry is removed.
         if (clothingSetDetail.getId() != null) {
             AssetDatabase.executeWithArgs(listener.activity, "DELETE FROM ClothingSetDetail WHERE ID=?",
                     new Object[]{clothingSetDetail.getId()});
         }
 
-        ManageClothingSetActivity.instance.details.remove(position);
+        ManageClothingSetActivity.currentClothingSet.details.remove(position);
 
         // The list is refreshed after removal so the deleted row disappears.
-        listener.activity.refreshList();
+        listener.activity.updateListAdapter();
     }
 }

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -200,9 +199,9 @@ public class ClothingStatusController {
 		// Cleared first so the selection ends as exactly all rows.
 		listView.clearChoices();
 		for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+			// setItemChecked re-lays the list out, and ClothingRowAdapter ticks each shown row
+			// from the list's choice state.
 			listView.setItemChecked(i, true);
-			CheckBox cb = (CheckBox) listView.getAdapter().getView(i, null, null).findViewById(R.id.SelectCheckBox);
-			cb.setChecked(true);
 		}
 	}
 	

@@ -17,8 +17,8 @@ class ColorCallback implements ResultCallback {
 	
 			// Masking drops alpha, so the code is always six hex digits. 0xFF336699 is stored as
 			// "#336699".
-			DesignClothingActivity.colors.get(((ImageView)result).getId()).setColorCode(String.format("#%06X", 0xFFFFFF & colorDialog.getColor()));
-			parent.activity.refreshColors();
+			DesignClothingActivity.colors.get(((ImageView)result).getId()).setCode(String.format("#%06X", 0xFFFFFF & colorDialog.getColor()));
+			parent.activity.refreshParts();
 		
 	}
 

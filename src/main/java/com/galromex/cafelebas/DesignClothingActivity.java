@@ -23,14 +23,14 @@ import java.util.List;
  */
 public class DesignClothingActivity extends android.support.v7.a.f {
     ImageView designImage;
-    List iconDetails = new ArrayList<ClothingPart>();
+    List<ClothingPart> iconDetails = new ArrayList<ClothingPart>();
     List views = new ArrayList<ImageView>();
     ClothingRenderer designer;
     int clothingId;
     int clothingTypeId;
 
-    public static List colors = new ArrayList<ClothingItem2>();
-    public static List details = new ArrayList<ClothingPart>();
+    public static List<ClothingItem2> colors = new ArrayList<ClothingItem2>();
+    public static List<ClothingPart> details = new ArrayList<ClothingPart>();
     private TextView titleView;
 
     /**
@@ -65,9 +65,9 @@ public class DesignClothingActivity extends android.support.v7.a.f {
 
             // Color.parseColor throws IllegalArgumentException for a code it cannot parse;
             // "#RRGGBB" works. Nothing here catches that exception.
-            image.setImageDrawable(new ColorDrawable(Color.parseColor(((ClothingItem2)colors.get(i)).colorCode)));
+            image.setImageDrawable(new ColorDrawable(Color.parseColor(((ClothingItem2)colors.get(i)).code)));
             image.setId(i);
-            image.setTag(((ClothingItem2)colors.get(i)).colorTag);
+            image.setTag(((ClothingItem2)colors.get(i)).tag);
             image.setBackgroundResource(R.drawable.galromex_list_events_background);
             image.setMinimumHeight(50);
             views.add(image);
@@ -75,6 +75,15 @@ public class DesignClothingActivity extends android.support.v7.a.f {
             image.setOnClickListener(new ColorClickListener(this, selector));
             area.addView(image);
         }
+    }
+
+    /**
+     * Redraws the swatches, the design and the icons after a part or a colour changed.
+     */
+    void refreshParts() {
+        setupDesign();
+        iconDetails.clear();
+        loadModelIcons();
     }
 
     final void updateDesignImage() {

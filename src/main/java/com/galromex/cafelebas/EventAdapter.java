@@ -190,7 +190,7 @@ public class EventAdapter extends BaseAdapter {
 
 				if (EventAdapter.showClothing) {
 					// Fill the clothing layout
-					AssetDatabase assetDB = new AssetDatabase();
+					DatabaseHolder assetDB = new DatabaseHolder();
 					Cursor c = AssetDatabase
 							.queryWithArgs(
 									this.context,

@@ -9,7 +9,7 @@ class EventItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Forwards the row position to the static handler in EventsActivity.
-		EventsActivity.onEventItemClick(position);
+		EventsActivity.openManageEvent(position);
 	}
 
 }

@@ -41,7 +41,7 @@ public class EventType {
 	 */
 	public boolean save() {
 
-		AssetDatabase assetDB = new AssetDatabase();
+		DatabaseHolder assetDB = new DatabaseHolder();
 
 		if (this.id == null) {
 			// Insert

@@ -20,8 +20,8 @@ public class EventTypesActivity extends android.support.v7.a.f {
     private Button addButton;
     private TextView titleView;
     private AppSettings fontHelper;
-    AppStrings strings;
-    EditText titleInput;
+    AppStrings localizedStrings;
+    EditText titleEditText;
     private List eventTypes = new ArrayList<EventType>();
 
     /**
@@ -62,14 +62,14 @@ public class EventTypesActivity extends android.support.v7.a.f {
         // setTitle writes to titleView, so it must run after titleView is assigned above.
         setTitle(AppStrings.initialize(this).getLocalizedString(R.string.title_activity_manage_event));
 
-        strings = AppStrings.initialize(this);
+        localizedStrings = AppStrings.initialize(this);
         fontHelper = AppSettings.initialize(this);
         addButton = (Button)this.findViewById(R.id.AddEventTypeButton);
         typesList = (ListView)this.findViewById(R.id.EventTypesListView);
 
         fontHelper.applyButtonStyle(addButton);
 
-        addButton.setText(strings.getLocalizedString(R.string.NewEventType));
+        addButton.setText(localizedStrings.getLocalizedString(R.string.NewEventType));
         addButton.setOnClickListener((Button.OnClickListener) new NewEventTypeClickListener(this));
 
         // Runs last because it needs typesList, which is looked up above.

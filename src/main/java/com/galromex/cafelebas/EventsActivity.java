@@ -25,7 +25,7 @@ public class EventsActivity {
     static Button eventsButton;
     static Button regularEventsButton;
     static Button loadMoreButton;
-    static List events = new ArrayList<CalendarEvent>();
+    static List<CalendarEvent> events = new ArrayList<CalendarEvent>();
     static int offset;
     static AppStrings strings;
     private static TextView emptyView;

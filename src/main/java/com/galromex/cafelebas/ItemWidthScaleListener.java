@@ -24,7 +24,7 @@ class ItemWidthScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureLi
 			ChooseClothingActivity.prefsEditor.putInt("ItemWidth", (int)result);
 			ChooseClothingActivity.prefsEditor.commit();
 			
-			ChooseClothingActivity.clothingAdapter.setSelectionEnabled(false);
+			ChooseClothingActivity.clothingAdapter.setAnimate(false);
 			ChooseClothingActivity.clothingGrid.setAdapter(ChooseClothingActivity.clothingAdapter);
 		}
 		return super.onScale(detector);

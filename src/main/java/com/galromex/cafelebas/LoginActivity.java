@@ -60,12 +60,6 @@ public class LoginActivity extends android.support.v7.a.f implements View.OnClic
 		AppStrings strings = AppStrings.initialize(getApplicationContext());
 
 		loadUsers();
-		if (users.isEmpty()) {
-			openNewUser();
-			finish();
-			return;
-		}
-
 		setContentView(R.layout.activity_login);
 		g().c(true);
 		g().b(false);
@@ -93,6 +87,12 @@ public class LoginActivity extends android.support.v7.a.f implements View.OnClic
 		newUserButton.setText(strings.getLocalizedString(R.string.NewUser));
 		AppSettings.getInstance().applyTypefaceAndSize(newUserButton);
 		newUserButton.setOnClickListener(this);
+
+		// First start: no one to log in yet, so the new user goes straight to the profile form.
+		if (users.isEmpty()) {
+			openNewUser();
+			finish();
+		}
 	}
 
 	final void loadUsers() {

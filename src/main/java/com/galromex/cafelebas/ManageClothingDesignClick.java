@@ -18,10 +18,10 @@ class ManageClothingDesignClick  implements View.OnClickListener
         // The spinner's selected position indexes clothingTypes. That entry's LabeledKey key
         // becomes the ClothingTypeID extra.
         intent.putExtra("ClothingTypeID", (int) ((LabeledKey)(activity.clothingTypes.get((int)(activity.typeSpinner.getSelectedItemPosition())))).getKey());
-        // The set ID and clothings go through static fields, so they are set before the activity
+        // The colours and parts go through static fields, so they are set before the activity
         // starts.
-        DesignClothingActivity.clothingSetId = activity.clothingData.getId();
-        DesignClothingActivity.clothings = activity.clothingData.getClothings();
+        DesignClothingActivity.colors = activity.clothingData.getColors();
+        DesignClothingActivity.details = activity.clothingData.getDetails();
         // Request code 1 marks this result as coming from the design screen.
         activity.startActivityForResult(intent, 1);
     }

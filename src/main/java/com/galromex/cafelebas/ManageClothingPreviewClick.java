@@ -13,8 +13,7 @@ class ManageClothingPreviewClick implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Shows the clothing with the helper's current ID in the activity's preview view and
-        // panel.
-        activity.clothingHelper.show(activity, activity.previewView, activity.previewPanel, activity.clothingHelper.getId());
+        // Opens the colour picker on the body-colour swatch; previewPanel redraws the design.
+        activity.clothingHelper.pickColor(activity, activity.previewView, activity.previewPanel, activity.clothingHelper.getColor());
     }
 }

@@ -65,6 +65,8 @@ public class ManageClothingSetActivity extends android.support.v7.a.f {
         }
     }
 
+    final void save() { saveClothingSet(false); }
+
     final void openChooseClothing(){
         startActivityForResult(new Intent(this, ChooseClothingActivity.class),0);
     }
@@ -168,9 +170,9 @@ public class ManageClothingSetActivity extends android.support.v7.a.f {
 			titleEditText.setText(currentClothingSet.getTitle());
 		}
 
-		ManageClothingSetSaveClick addClothingListener = new ManageClothingSetSaveClick(this);
+		ManageClothingSetRefreshClick addClothingListener = new ManageClothingSetRefreshClick(this);
 		addClothingButton.setOnClickListener(addClothingListener);
-		ManageClothingSetRefreshClick saveSetListener = new ManageClothingSetRefreshClick(this);
+		ManageClothingSetSaveClick saveSetListener = new ManageClothingSetSaveClick(this);
 		saveButton.setOnClickListener(saveSetListener);
 		ManageClothingSetItemClickListener itemClickListener = new ManageClothingSetItemClickListener(this);
 		clothingSetDetailsListView.setOnItemClickListener(itemClickListener);

@@ -22,14 +22,14 @@ class ManageClothingSetItemClickListener   implements AdapterView.OnItemClickLis
         // All texts come from the translator. Row index i is captured now and used when Yes is
         // pressed. Yes deletes that row, and No leaves it.
         AlertDialog.Builder alertBox = new AlertDialog.Builder(activity);
-        alertBox.setMessage((activity.translator.getLocalizedString(R.string.DeleteConfirmMessaage)));
-        alertBox.setTitle((activity.translator.getLocalizedString(R.string.DeleteConfirmTitle)));
+        alertBox.setMessage((activity.localizer.getLocalizedString(R.string.DeleteConfirmMessaage)));
+        alertBox.setTitle((activity.localizer.getLocalizedString(R.string.DeleteConfirmTitle)));
         //Set Positive button
-        alertBox.setPositiveButton((activity.translator.getLocalizedString(R.string.Yes)),  new ClothingSetDetailDeleteListener(this, i)
+        alertBox.setPositiveButton((activity.localizer.getLocalizedString(R.string.Yes)),  new ClothingSetDetailDeleteListener(this, i)
         );
 
         //Set Negative button
-        alertBox.setNegativeButton((activity.translator.getLocalizedString(R.string.No)), new ClothingSetDetailCancelListener(this)
+        alertBox.setNegativeButton((activity.localizer.getLocalizedString(R.string.No)), new ClothingSetDetailCancelListener(this)
         );
         //create Alertbuilder object
         AlertDialog alert = alertBox.create();

@@ -13,7 +13,7 @@ class ManageClothingSetRefreshClick implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Refresh button handler. It calls the static refresh with this activity and false.
-        ManageClothingSetActivity.refresh(activity, false);
+        // Add-clothing button handler: opens the clothing chooser.
+        activity.openChooseClothing();
     }
 }

@@ -28,9 +28,9 @@ class ManageClothingSpinnerListener  implements AdapterView.OnItemSelectedListen
         if (currentPosition != activity.typeSpinner.getSelectedItemPosition())
         {
             activity.spinnerPosition = 0;
-            activity.clothingData.load((int) ((LabeledKey) activity.typeSpinner.getSelectedItem()).getKey(), null, activity.getApplicationContext());
-            activity.clothingData.setClothings(activity.clothingsList);
-            activity.previewView.setImageDrawable(new ColorDrawable(activity.clothingData.getColor()));
+            activity.clothingData.loadDefaultClothing((int) ((LabeledKey) activity.typeSpinner.getSelectedItem()).getKey(), null, activity.getApplicationContext());
+            activity.clothingData.showCurrentSvg(activity.clothingsList);
+            activity.previewView.setImageDrawable(new ColorDrawable(activity.clothingData.getBodyColor()));
             // The position is recorded only after loading, so a failed load is retried on the next
             // callback.
             activity.typeSpinner.setTag(activity.typeSpinner.getSelectedItemPosition());

@@ -75,6 +75,8 @@ public class ManageEventActivity extends f {
 	 */
 	public static CalendarEvent currentEvent=null;
 	public static boolean pendingRefresh=false;
+	/** Read by CalendarEvent.saveRegularEvent: true makes the next save insert a copy. */
+	public static boolean saveAsNew=false;
 	public static void setResultCallback(ResultCallback callback)
 	{
 		resultCallback=callback;
@@ -269,12 +271,12 @@ public class ManageEventActivity extends f {
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
 	}
-	private void applyStartDate(LocalDate date)
+	void applyStartDate(LocalDate date)
 	{
 		startDate=date;
 		updateStartLabel();
 	}
-	private void applyEndDate(LocalDate date)
+	void applyEndDate(LocalDate date)
 	{
 		DateTime d=date.toDateTime(new LocalTime(0));
 		// An end of 0 millis is treated as no end date and leaves the button with the bare label.
@@ -285,7 +287,7 @@ public class ManageEventActivity extends f {
 			endDateButton.setText(localizer.getLocalizedString(R.string.ToDate));
 		}
 	}	
-	private void applyStartTime(LocalTime time)
+	void applyStartTime(LocalTime time)
 	{
 		startTime=time;
 		// The time is not zero-padded, e.g. 9:05 reads "9:5".
@@ -365,7 +367,7 @@ public class ManageEventActivity extends f {
 		titleBarTextView.setText(title);
 	}
 	List selectedClothings=new ArrayList();
-	private void copyClothingSets(int oldEventId) {
+	void copyClothingSets(int oldEventId) {
 		DatabaseHolder holder = new DatabaseHolder();
 		Cursor c = AssetDatabase.queryWithArgs(this,
 				"SELECT ClothingSetID FROM ClothingSetEvent WHERE EventID=?",
@@ -611,7 +613,7 @@ public class ManageEventActivity extends f {
 			// template row's ID goes in the last constructor slot.
 			Cursor c = AssetDatabase.query(this,"SELECT ID, IsSystem, TimeDif, DifUnitID, ReminderTypeID, Time FROM Notification WHERE IsSystem = 0 AND IsDefault=1 AND EventID=0 AND RegularEventID=0",holder);
 			while (c.moveToNext()) {
-				reminders.add(new NotificationSetting(null,null,null,null,null,c.getInt(1),null,
+				reminders.add(new NotificationSetting(null,null,null,null,null,c.getInt(1),0,
 						c.getInt(2),c.getInt(3),c.getInt(4),c.getLong(5),1,c.getInt(0)));
 			}
 			c.close();
@@ -701,7 +703,7 @@ public class ManageEventActivity extends f {
 			WhatToWearService.scheduleUpcomingReminders(this);
 		}
 	}
-	private void saveEvent(boolean exitAndFinish) {
+	void saveEvent(boolean exitAndFinish) {
 		// A set end date must be strictly after the start date; an equal date is rejected too.
 		if (endDate.toDateTime(new LocalTime(0)).getMillis()!=0 &&
 				(endDate.isBefore(startDate) || endDate.isEqual(startDate))) {

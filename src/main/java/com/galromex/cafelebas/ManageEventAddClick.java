@@ -13,7 +13,7 @@ class ManageEventAddClick implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Add button handler. It delegates to activity.addEvent().
-        activity.addEvent();
+        // The reminder-time button opens the time picker for a days-unit reminder.
+        activity.showReminderTimePicker();
     }
 }

@@ -13,7 +13,7 @@ class ManageEventCancelClick  implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-       // Cancel leaves editing mode by passing false to setEditing.
-       activity.setEditing(false);
+       // Save stores the event without the explicit exit.
+       activity.saveEvent(false);
     }
 }

@@ -15,14 +15,14 @@ class ManageEventCloseListener    implements DialogInterface.OnClickListener
     {
         // When not opened from the list, the events screen and list reload. When opened from the
         // list, the caller's callback is notified if one is set.
-        if (!ManageEventActivity.openedFromList) {
-            EventsActivity.refresh(true);
+        if (!ManageEventActivity.returnToCaller) {
+            EventsActivity.loadEvents(true);
             EventListController.loadEvents(true, EventListController.extraCondition);
         }
         else if(ManageEventActivity.resultCallback != null){
             ManageEventActivity.resultCallback.onResult(null);
         }
-        // Unlike the exit-confirm handler, this does not call setEditing before finishing.
+        // Unlike the exit-confirm handler, this does not save before finishing.
         activity.finish();
         activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }

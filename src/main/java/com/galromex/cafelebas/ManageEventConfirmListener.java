@@ -15,6 +15,6 @@ class ManageEventConfirmListener   implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        activity.saveEvent();
+        activity.returnToDrawer();
     }
 }

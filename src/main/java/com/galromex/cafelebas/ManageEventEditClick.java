@@ -13,7 +13,7 @@ class ManageEventEditClick  implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Edit button handler. It delegates to activity.enableEditing().
-        activity.enableEditing();
+        // The date button opens the start date picker.
+        activity.showStartDatePicker();
     }
 }

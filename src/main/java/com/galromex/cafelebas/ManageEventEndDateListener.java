@@ -13,7 +13,7 @@ class ManageEventEndDateListener   implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        // The picker's date is read only when this button is pressed, then passed to setEndDate.
-        activity.setEndDate(activity.datePicker.getDate());
+        // The picker's date is read only when this button is pressed, then passed to applyEndDate.
+        activity.applyEndDate(activity.datePicker.getDate());
     }
 }

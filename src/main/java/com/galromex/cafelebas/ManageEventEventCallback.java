@@ -12,6 +12,6 @@ class ManageEventEventCallback   implements ResultCallback
     public void onResult(Object result)
     {
         // The result must be a CalendarEvent, or the cast throws. Its ID is loaded.
-        activity.loadEvent(((CalendarEvent) result).getId());
+        activity.copyClothingSets(((CalendarEvent) result).getId());
     }
 }

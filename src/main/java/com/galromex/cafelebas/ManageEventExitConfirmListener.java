@@ -13,12 +13,12 @@ class ManageEventExitConfirmListener  implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        // Editing is set to true before leaving the screen.
-        activity.setEditing(true);
+        // Saves with the explicit exit before leaving the screen.
+        activity.saveEvent(true);
         // When not opened from the list, the events screen and list reload. When opened from the
         // list, only the caller's callback is told, if one is set.
-        if (!ManageEventActivity.openedFromList) {
-            EventsActivity.refresh(true);
+        if (!ManageEventActivity.returnToCaller) {
+            EventsActivity.loadEvents(true);
             EventListController.loadEvents(true, EventListController.extraCondition);
         }
         else if(ManageEventActivity.resultCallback != null){

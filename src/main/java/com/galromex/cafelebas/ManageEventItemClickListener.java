@@ -18,17 +18,17 @@ class ManageEventItemClickListener  implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
     {
-        // Dialog texts come from the translator. Row index i is captured when the dialog is built.
+        // Dialog texts come from the localizer. Row index i is captured when the dialog is built.
         // Yes deletes that notification through NotificationDeleteListener, and No does nothing.
         AlertDialog.Builder alertBox = new AlertDialog.Builder(activity);
-        alertBox.setMessage((activity.translator.getLocalizedString(R.string.DeleteConfirmMessaage)));
-        alertBox.setTitle((activity.translator.getLocalizedString(R.string.DeleteConfirmTitle)));
+        alertBox.setMessage((activity.localizer.getLocalizedString(R.string.DeleteConfirmMessaage)));
+        alertBox.setTitle((activity.localizer.getLocalizedString(R.string.DeleteConfirmTitle)));
         //Set Positive button
-        alertBox.setPositiveButton((activity.translator.getLocalizedString(R.string.Yes)),  new NotificationDeleteListener(this, i)
+        alertBox.setPositiveButton((activity.localizer.getLocalizedString(R.string.Yes)),  new NotificationDeleteListener(this, i)
         );
 
         //Set Negative button
-        alertBox.setNegativeButton((activity.translator.getLocalizedString(R.string.No)), new NotificationCancelListener(this)
+        alertBox.setNegativeButton((activity.localizer.getLocalizedString(R.string.No)), new NotificationCancelListener(this)
         );
         //create Alertbuilder object
         AlertDialog alert = alertBox.create();

@@ -22,10 +22,10 @@ class ManageEventPickListener   implements DialogInterface.OnClickListener
         // entries, the picker is shown again.
         if (items.size() == 1)
         {
-            activity.loadEvent((Integer) items.get(0));
+            activity.copyClothingSets((Integer) items.get(0));
         }
         else {
-            activity.pickEvent();
+            activity.openChooseEvent();
         }
     }
 }

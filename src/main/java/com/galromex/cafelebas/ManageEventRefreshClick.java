@@ -16,6 +16,6 @@ class ManageEventRefreshClick   implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        activity.refreshEvents();
+        activity.promptAddClothingSets();
     }
 }

@@ -17,7 +17,7 @@ class ManageEventRowClickListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.onRowClick();
+		activity.showEndDatePicker();
 	}
 
 }

@@ -19,16 +19,16 @@ class ManageEventSaveListener  implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        // dirtyState becomes 1 and the event is enabled before saving, so the stored event has
+        // enabledFlag becomes 1 and the event is enabled before saving, so the stored event has
         // enabled set to 1.
-        activity.dirtyState = 1;
-        ManageEventActivity.calendarEvent.setEnabled(1);
-        ManageEventActivity.calendarEvent.save();
-        activity.resetForm();
-        // Either flag refreshes the events screen and closes this activity. Otherwise the reset
+        activity.enabledFlag = 1;
+        ManageEventActivity.currentEvent.setEnabled(1);
+        ManageEventActivity.currentEvent.save();
+        activity.scheduleReminders();
+        // Either flag refreshes the events screen and closes this activity. Otherwise the
         // form stays open.
         if ((reloadEvents) || (closeActivity)) {
-            EventsActivity.refresh(true);
+            EventsActivity.loadEvents(true);
             activity.finish();
         }
     }

@@ -16,7 +16,7 @@ class ManageEventSaveListener2 implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.saveEvent();
+		activity.showStartTimePicker();
 
 	}
 

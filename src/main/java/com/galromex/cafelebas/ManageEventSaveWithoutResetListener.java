@@ -19,13 +19,13 @@ class ManageEventSaveWithoutResetListener   implements DialogInterface.OnClickLi
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        // Unlike ManageEventSaveListener, this leaves dirtyState and the enabled flag untouched
+        // Unlike ManageEventSaveListener, this leaves enabledFlag and the enabled flag untouched
         // before saving.
-        ManageEventActivity.calendarEvent.save();
-        activity.resetForm();
+        ManageEventActivity.currentEvent.save();
+        activity.scheduleReminders();
         // Either flag refreshes the events screen and closes the activity.
         if ((reloadEvents) || (closeActivity)) {
-            EventsActivity.refresh(true);
+            EventsActivity.loadEvents(true);
             activity.finish();
         }
     }

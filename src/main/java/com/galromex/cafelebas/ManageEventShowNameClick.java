@@ -13,9 +13,9 @@ class ManageEventShowNameClick  implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Swaps the title label for the editable field and focuses the field for typing.
-        activity.titleEditText.setVisibility(View.VISIBLE);
-        activity.titleEditText.requestFocus();
-        activity.titleLabel.setVisibility(View.GONE);
+        // Swaps the note button for the note field and focuses the field for typing.
+        activity.noteEditText.setVisibility(View.VISIBLE);
+        activity.noteEditText.requestFocus();
+        activity.noteButton.setVisibility(View.GONE);
     }
 }

@@ -14,8 +14,8 @@ class ManageEventShowPanelListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Shows the panel and removes the show button; GONE also frees the button's layout space.
-		activity.panelLayout.setVisibility(View.VISIBLE);
-		activity.showPanelView.setVisibility(View.GONE);
+		activity.remindersLayout.setVisibility(View.VISIBLE);
+		activity.remindersButton.setVisibility(View.GONE);
 	}
 
 }

@@ -14,13 +14,13 @@ class ManageEventSpinnerListener    implements AdapterView.OnItemSelectedListene
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
     {
-        // Only the item at position 2 shows the interval layout, and every other position hides
+        // Only the item at position 2 (Days) shows the reminder-time button, and every other position hides
         // it.
         if (position == 2) {
-            activity.intervalLayout.setVisibility(View.VISIBLE);
+            activity.notificationTimeButton.setVisibility(View.VISIBLE);
         }
         else {
-            activity.intervalLayout.setVisibility(View.GONE);
+            activity.notificationTimeButton.setVisibility(View.GONE);
         }
     }
 

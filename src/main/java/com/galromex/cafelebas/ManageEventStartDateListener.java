@@ -13,7 +13,7 @@ class ManageEventStartDateListener   implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        // The picker's date is read only when this button is pressed, then passed to setStartDate.
-        activity.setStartDate(activity.datePicker.getDate());
+        // The picker's date is read only when this button is pressed, then passed to applyStartDate.
+        activity.applyStartDate(activity.datePicker.getDate());
     }
 }

@@ -17,6 +17,6 @@ class ManageEventStartTimeListener    implements DialogInterface.OnClickListener
     {
         // Seconds are fixed at 0, and hour and minute come from the picker. For example, 14:30
         // becomes 14:30:00.
-        activity.setStartTime(new LocalTime(activity.timePicker.getCurrentHour(), activity.timePicker.getCurrentMinute(), 0));
+        activity.applyStartTime(new LocalTime(activity.timePicker.getCurrentHour(), activity.timePicker.getCurrentMinute(), 0));
     }
 }

@@ -16,6 +16,6 @@ class ManageEventTimeClick   implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        activity.openTimePicker();
+        activity.addReminder();
     }
 }

@@ -15,9 +15,9 @@ class ManageEventTimePickedListener  implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        // The field is set directly with seconds fixed at 0, and updateStartTime runs after the
+        // The field is set directly with seconds fixed at 0, and updateReminderTimeLabel runs after the
         // new value is in place.
-        activity.startTime = new LocalTime(activity.timePicker.getCurrentHour(), activity.timePicker.getCurrentMinute(), 0);
-        activity.updateStartTime();
+        activity.reminderTime = new LocalTime(activity.timePicker.getCurrentHour(), activity.timePicker.getCurrentMinute(), 0);
+        activity.updateReminderTimeLabel();
     }
 }

@@ -14,22 +14,22 @@ class ManageEventTypeSelectedListener   implements AdapterView.OnItemSelectedLis
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
     {
-        // Key 0 hides the time row, and any other key shows it.
-        if (((LabeledKey) activity.eventTypes.get(position)).getKey() == 0L) {
-            activity.timeRow.setVisibility(View.GONE);
+        // Key 0 (one-off) hides the end date button, and any other key shows it.
+        if (((LabeledKey) activity.intervalTypes.get(position)).getKey() == 0L) {
+            activity.endDateButton.setVisibility(View.GONE);
         }
         else {
-            activity.timeRow.setVisibility(View.VISIBLE);
+            activity.endDateButton.setVisibility(View.VISIBLE);
         }
-        // Only key 6 shows the repeat layout, and every other key hides it.
-        if (((LabeledKey) activity.eventTypes.get(position)).getKey() == 6L) {
-            activity.repeatLayout.setVisibility(View.VISIBLE);
+        // Only key 6 (every N days) shows the interval field, and every other key hides it.
+        if (((LabeledKey) activity.intervalTypes.get(position)).getKey() == 6L) {
+            activity.intervalEditText.setVisibility(View.VISIBLE);
         }
         else {
-            activity.repeatLayout.setVisibility(View.GONE);
+            activity.intervalEditText.setVisibility(View.GONE);
         }
-        // updateFields runs after both visibility changes.
-        activity.updateFields();
+        // updateStartLabel runs after both visibility changes.
+        activity.updateStartLabel();
     }
 
     @Override

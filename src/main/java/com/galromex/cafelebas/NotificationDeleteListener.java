@@ -16,7 +16,7 @@ class NotificationDeleteListener   implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        NotificationSetting notificationSetting = (NotificationSetting) ManageEventActivity.notificationSettings.get(position);
+        NotificationSetting notificationSetting = (NotificationSetting) ManageEventActivity.reminders.get(position);
         // A null notification ID means it was never stored, so only the in-memory entry is
         // removed.
         if (notificationSetting.getNotificationId() != null)
@@ -28,8 +28,8 @@ class NotificationDeleteListener   implements DialogInterface.OnClickListener
         }
         // Removed from the static list after the database step, then the list is refreshed so the
         // row disappears.
-        ManageEventActivity.notificationSettings.remove(position);
+        ManageEventActivity.reminders.remove(position);
 
-        listener.activity.refreshNotifications();
+        listener.activity.refreshReminders();
     }
 }

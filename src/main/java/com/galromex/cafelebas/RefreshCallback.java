@@ -10,9 +10,9 @@ class RefreshCallback  implements ResultCallback
 
     @Override
     public void onResult(Object result) {
-        // Copies the helper's current ID and the activity's clothing list into clothingData once a
-        // result arrives.
-        activity.clothingData.setId(activity.clothingHelper.getId());
-        activity.clothingData.setClothings(activity.clothingsList);
+        // Gives the picked colour to the body colours and redraws the design once a result
+        // arrives.
+        activity.clothingData.applyBodyColor(activity.clothingHelper.getColor());
+        activity.clothingData.showCurrentSvg(activity.clothingsList);
     }
 }

@@ -152,6 +152,7 @@ public class SearchClothingActivity extends android.support.v7.a.f {
 		selectedOtherTagIds = otherTagIds;
 		selectedStateIds = stateIds;
 		selectedTypeIds = typeIds;
+		savedTitleQuery = titleQuery;
 	}
 	
 	/**

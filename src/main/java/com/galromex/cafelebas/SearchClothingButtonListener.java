@@ -10,10 +10,10 @@ class SearchClothingButtonListener implements View.OnClickListener {
     }
 
     /**
-     * The clicked view is ignored; every bound view runs performSearch.
+     * The clicked view is ignored; every bound view runs applySearch.
      */
     @Override
     public void onClick(View v) {
-        activity.performSearch();
+        activity.applySearch();
     }
 }

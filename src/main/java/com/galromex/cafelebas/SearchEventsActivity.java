@@ -239,7 +239,7 @@ public class SearchEventsActivity extends android.support.v7.a.f {
         // ticks next time.
         checkedDays = weekDaysBox.getCheckedValues();
         // When every day is selected, a weekday clause would match everything, so none is added.
-        if (!weekDaysBox.isAllSelected() && checkedDays!=null && checkedDays.length > 0) {
+        if (!weekDaysBox.isAllChecked() && checkedDays!=null && checkedDays.length > 0) {
             if (!query.equals(""))
                 query += " AND ";
 
@@ -351,12 +351,12 @@ public class SearchEventsActivity extends android.support.v7.a.f {
         weekDaysBox.setTypeFace(settings.getTypeface());
         weekDaysBox.setAllText(strings.getLocalizedString(R.string.All));
         weekDaysBox.setDividerBackground(new ColorDrawable(getResources().getColor(android.R.color.darker_gray)));
-        weekDaysBox.setItemDividerStyle(0xffffffff, 1);
+        weekDaysBox.setDividerSize(0xffffffff, 1);
         weekDaysBox.setCheckBoxBackground(new ColorDrawable(0xffffffff));
         weekDaysBox.setTitleBackground(new ColorDrawable(0xffffffff));
         weekDaysBox.setTitleTextColor(getResources().getColor(R.color.OrangeDark));
         weekDaysBox.setTitleDividerBackground(new ColorDrawable(getResources().getColor(R.color.OrangeDark)));
-        weekDaysBox.setTitleDividerStyle(0xffffffff, 2);
+        weekDaysBox.setTitleDividerSize(0xffffffff, 2);
         weekDaysBox.setTitlePadding(10, 10, 5, 2);
         weekDaysBox.setItemPadding(15, 15, 0, 0);
 

@@ -6,10 +6,10 @@ class ShowFutureClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only future events are kept; filterEvents(true) applies these flags.
-		EventsActivity.showFuture = true;
-		EventsActivity.showPast = false;
-		EventsActivity.filterEvents(true);
+		// The Events tab lists one-off events; loadEvents(true) applies these flags.
+		EventsActivity.showEvents = true;
+		EventsActivity.showRegularEvents = false;
+		EventsActivity.loadEvents(true);
 	}
 
 }

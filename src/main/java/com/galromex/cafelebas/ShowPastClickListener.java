@@ -6,10 +6,10 @@ class ShowPastClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only past events are kept; filterEvents(true) applies these flags.
-		EventsActivity.showFuture = false;
-		EventsActivity.showPast = true;
-		EventsActivity.filterEvents(true);
+		// The Regular events tab lists repeating events; loadEvents(true) applies these flags.
+		EventsActivity.showEvents = false;
+		EventsActivity.showRegularEvents = true;
+		EventsActivity.loadEvents(true);
 	}
 
 }

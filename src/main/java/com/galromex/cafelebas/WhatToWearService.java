@@ -131,12 +131,12 @@ public class WhatToWearService extends BroadcastReceiver {
 		if (c.moveToFirst()) {
 			NotificationSetting ns = new NotificationSetting(c.getInt(0), c.getInt(1), c.getInt(12), c.getLong(2), c.getLong(3), c.getInt(4), c.getInt(5), c.getInt(6), c.getInt(7), c.getInt(8), c.getLong(9), c.getInt(10), c.getInt(11));
 			c.close();
-			db.db.close();
+			db.database.close();
 			c = AssetDatabase.queryWithArgs(context, "SELECT ID, Title, DateTime, EventTypeID, RegularEventID, UserID, ChildID, Note FROM Event WHERE ID=?", new String[] { ns.getEventId() + "" }, db);
 			if (c.moveToFirst()) {
 				CalendarEvent ev = new CalendarEvent(c.getInt(0), c.getString(1), c.getLong(2), c.getInt(3), c.getInt(4), c.getInt(5), c.getInt(6), c.getString(7));
 				c.close();
-				db.db.close();
+				db.database.close();
 				String msg = "";
 				if (ns.getReminderTypeId() == 0) {
 					if (ev.getStartDate().toLocalDate().equals(LocalDate.now()))
@@ -166,7 +166,7 @@ public class WhatToWearService extends BroadcastReceiver {
 						clts.add(clt);
 					}
 					c.close();
-					db.db.close();
+					db.database.close();
 					if (clts.size() == 0)
 						msg = prefix + " - " + stringResolver.getLocalizedString(R.string.ClothingsNotSelectedNotification);
 					else {
@@ -213,13 +213,13 @@ public class WhatToWearService extends BroadcastReceiver {
 			else
 			{
 				c.close();
-				db.db.close();
+				db.database.close();
 			}
 		}
 		else
 		{
 			c.close();
-			db.db.close();
+			db.database.close();
 		}
 	}
 
@@ -275,24 +275,24 @@ public class WhatToWearService extends BroadcastReceiver {
 						Cursor c = AssetDatabase.queryWithArgs(context, "SELECT WorkDays FROM Child WHERE ID=?", new String[] { cid + "" }, db);
 						if (!c.moveToFirst()) {
 							c.close();
-							db.db.close();
+							db.database.close();
 							// With no Child or User row, this day is skipped.
 							continue;
 						}
 						wds = c.getString(0);
 						c.close();
-						db.db.close();
+						db.database.close();
 					}
 					else {
 						Cursor c = AssetDatabase.queryWithArgs(context, "SELECT WorkDays FROM User WHERE ID=?", new String[] { uid + "" }, db);
 						if (!c.moveToFirst()) {
 							c.close();
-							db.db.close();
+							db.database.close();
 							continue;
 						}
 						wds = c.getString(0);
 						c.close();
-						db.db.close();
+						db.database.close();
 					}
 					if (wds.contains("," + dow + ","))
 						flag = true;
@@ -310,18 +310,18 @@ public class WhatToWearService extends BroadcastReceiver {
 					// the end, no later day can match.
 					if (rets.getLong(8) > 0 && t > rets.getLong(8))
 						break;
-					if (t < nowMillis)
+					if (t < nowMillis || t < rets.getLong(3))
 						continue;
 					// An Event with this series and exact time already exists, so this occurrence
 					// is not created twice.
 					Cursor c = AssetDatabase.queryWithArgs(context, "SELECT ID FROM Event WHERE RegularEventID=? AND DateTime=?", new String[] { rets.getInt(0) + "", t + "" }, db);
 					if (c.moveToFirst()) {
 						c.close();
-						db.db.close();
+						db.database.close();
 						continue;
 					}
 					c.close();
-					db.db.close();
+					db.database.close();
 					CalendarEvent ev = new CalendarEvent(null, rets.getString(1), t, rets.getInt(2), rets.getInt(0), uid, cid, rets.getString(9));
 					ev.save();
 					// Rows with EventID 0 act as per-series templates. Each one is copied onto the
@@ -329,26 +329,27 @@ public class WhatToWearService extends BroadcastReceiver {
 					Cursor ns = AssetDatabase.queryWithArgs(context, "SELECT ID, EventID, DateTime, RemindDateTime, IsSystem, IsDone, TimeDif, DifUnitID, ReminderTypeID, Time, IsDefault, DefaultNotificationID, RegularEventID FROM Notification WHERE EventID=0 AND RegularEventID=?", new String[] { rets.getInt(0) + "" }, db);
 					while (ns.moveToNext()) {
 						int difid = ns.getInt(7);
-						long typeid = ns.getInt(8);
+						// A days-unit reminder comes at its own Time of day (the local time of that instant).
+						long tod = new LocalTime(ns.getLong(9)).getMillisOfDay();
 						int timedif = ns.getInt(6);
 						// Counts back from the day's midnight by timedif units and then adds the
 						// event's time of day. With a one-hour unit, timedif 1 and an 08:30 start,
 						// the reminder lands at 07:30.
 						long rt = i - timedif * NotificationSetting.unitMillis[difid];
 						if (difid == 2)
-							rt += typeid;
+							rt += tod;
 						else
 							rt += rmls;
 						NotificationSetting rn = new NotificationSetting(null, ev.getId(), ns.getInt(12), rt, rt, ns.getInt(4), 0, ns.getInt(6), ns.getInt(7), ns.getInt(8), ns.getLong(9), ns.getInt(10), ns.getInt(11));
 						rn.save();
 					}
 					ns.close();
-					db.db.close();
+					db.database.close();
 				}
 			}
 		}
 		rets.close();
-		reg.db.close();
+		reg.database.close();
 	}
 
 	public static void scheduleUpcomingReminders(Context context) {
@@ -364,7 +365,7 @@ public class WhatToWearService extends BroadcastReceiver {
 			scheduleAlarmWithExtras(context, new DateTime(ns.getLong(1)), eventNotificationAction, id, new String[]{ "NotificationID" }, new String[]{ id + "" });
 		}
 		ns.close();
-		db.db.close();
+		db.database.close();
 	}
 
 	@Override

@@ -1,0 +1,383 @@
+package com.galromex.cafelebas;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.joda.time.DateTime;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Weekly program, What I wore, the past-event search and the event chooser (issue 5, jobs 5-7). */
+@RunWith(RobolectricTestRunner.class)
+public class EventsWeekJobsTest {
+
+	private Application app;
+	private int userId;
+	private final DateTime now = DateTime.now();
+
+	@Before
+	public void signedInUser() {
+		app = RuntimeEnvironment.getApplication();
+		for (String table : new String[] { "Event", "RegularEvent", "Notification", "ClothingSetEvent" })
+			AssetDatabase.execute(app, "DELETE FROM " + table);
+		AssetDatabase.executeWithArgs(app, "INSERT INTO [User] (UserName, GenederID, BirthDate, WorkDays, Password) VALUES (?,?,?,?,?)",
+				new Object[] { "Sara", 1, 0, ",0,1,2,5,6,", "" });
+		userId = ids("SELECT ID FROM [User] ORDER BY ID DESC").get(0);
+		UserSession.userId = userId;
+		UserSession.mode = 0;
+		SearchEventsActivity.titleFilter = null;
+		SearchEventsActivity.fromDate = SearchEventsActivity.toDate = null;
+		SearchEventsActivity.eventTypeFilter = null;
+		SearchEventsActivity.selectedEvents = null;
+		SearchEventsActivity.checkedDays = null;
+	}
+
+	// Job 5: week view, tap on a cell, new event at a day and hour, next week, regular program, day view, help.
+	@Test
+	public void weeklyProgram() {
+		DateTime at10 = now.withTime(10, 0, 0, 0);
+		int dentist = event("Dentist", at10, 1, 0);
+		regular("Gym", at10.minusWeeks(1).withHourOfDay(8), 3, 4);
+		WeeklyProgramActivity a = Robolectric.buildActivity(WeeklyProgramActivity.class).setup().get();
+
+		assertEquals(1, cell(a, 10, col(at10)).getChildCount());
+		cell(a, 10, col(at10)).performClick();
+		popup().performItemClick(null, 0, 0);
+		opened(a, 0);
+		assertEquals(dentist, (int) ManageEventActivity.currentEvent.getId());
+
+		cell(a, 3, col(at10)).performClick();
+		opened(a, 0);
+		assertNull(ManageEventActivity.currentEvent);
+
+		// Next week first generates that week's instances of the regular events.
+		a.findViewById(R.id.NextWeekButton).performClick();
+		assertEquals(1, cell(a, 8, col(at10)).getChildCount());
+		assertEquals(0, cell(a, 10, col(at10)).getChildCount());
+
+		Spinner mode = (Spinner) a.findViewById(R.id.ProgramTypeSpinner);
+		mode.setSelection(1);
+		idle();
+		assertEquals(1, cell(a, 8, col(at10)).getChildCount());
+		assertEquals(0, cell(a, 10, col(at10)).getChildCount());
+
+		mode.setSelection(2);
+		idle();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.DayNavigationLinearLayout).getVisibility());
+		assertEquals(1, cell(a, 10, 0).getChildCount());
+		a.findViewById(R.id.NextDayButton).performClick();
+		assertEquals(0, cell(a, 10, 0).getChildCount());
+		cell(a, 10, 0).performClick();
+		opened(a, 2);
+
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(a).clickMenuItem(R.id.WeeklyProgramHelpItem);
+		assertNotSame(before, ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	// Job 6: past events newest first, five a page, Load more, a tap opens in past mode, a long press deletes.
+	@Test
+	public void whatIWore() throws Exception {
+		int[] past = new int[7];
+		for (int i = 0; i < 7; i++)
+			past[i] = event("Past" + i, now.minusDays(7 - i), 1, 0);
+		event("Coming", now.plusDays(1), 1, 0);
+		DrawerActivity d = openWhatIWore();
+		ListView list = (ListView) d.findViewById(R.id.EventsListView);
+		View more = d.findViewById(R.id.LoadMoreButton);
+		assertEquals(5, list.getCount());
+		assertEquals(past[6], idAt(list, 0));
+		assertEquals(past[2], idAt(list, 4));
+		more.performClick();
+		assertEquals(7, list.getCount());
+		more.performClick();
+		assertEquals(View.GONE, more.getVisibility());
+
+		list.performItemClick(null, 0, 0);
+		assertEquals(ManageEventActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(ManageEventActivity.isPastEvent);
+		assertEquals(past[6], (int) ManageEventActivity.currentEvent.getId());
+
+		longPress(list, 1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // the context menu's Delete
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(6, list.getCount());
+		assertFalse(ids("SELECT ID FROM Event").contains(past[5]));
+	}
+
+	// Job 7: title, from and to date each through its own picker, regular events through the chooser; Search
+	// filters What I wore, Remove filters clears.
+	@Test
+	public void searchPastEvents() {
+		int gym = regular("Gym", now.minusWeeks(3).withTime(8, 0, 0, 0), 3, 4);
+		int gymDone = event("Gym", now.minusDays(7).withTime(8, 0, 0, 0), 4, gym);
+		event("Gym", now.minusDays(20), 4, 0);
+		event("Party", now.minusDays(3), 3, 0);
+		DrawerActivity d = openWhatIWore();
+		ListView list = (ListView) d.findViewById(R.id.EventsListView);
+		assertEquals(3, list.getCount());
+
+		SearchEventsActivity s = openSearch(d);
+		((EditText) s.findViewById(R.id.EventTitleEditText)).setText("gym");
+		pickDate(s, R.id.ChooseFromDateButton, now.minusDays(10));
+		pickDate(s, R.id.ChooseToDateButton, now.minusDays(1));
+		assertEquals(now.minusDays(10).toLocalDate(), SearchEventsActivity.fromDate);
+		assertEquals(now.minusDays(1).toLocalDate(), SearchEventsActivity.toDate);
+
+		s.findViewById(R.id.ChooseRegularEventButton).performClick();
+		Intent chooser = shadowOf(s).getNextStartedActivity();
+		assertTrue(chooser.getBooleanExtra("RegularEventMode", false) && chooser.getBooleanExtra("MultiSelectionMode", false));
+		ChooseEventActivity c = Robolectric.buildActivity(ChooseEventActivity.class, chooser).setup().get();
+		ListView rows = (ListView) c.findViewById(R.id.EventsListView);
+		assertEquals(1, rows.getCount());
+		rows.performItemClick(null, 0, 0);
+		assertFalse(c.isFinishing());
+		c.findViewById(R.id.ChooseEventOkButton).performClick();
+		assertTrue(c.isFinishing());
+		assertEquals(gym, (int) SearchEventsActivity.selectedEvents[0].getId());
+		assertTrue(((EditText) s.findViewById(R.id.RegularEventTitleEditText)).getText().toString().contains("Gym"));
+
+		s.findViewById(R.id.SearchButton).performClick();
+		assertTrue(s.isFinishing());
+		assertEquals(1, list.getCount());
+		assertEquals(gymDone, idAt(list, 0));
+
+		SearchEventsActivity again = openSearch(d);
+		assertEquals("gym", ((EditText) again.findViewById(R.id.EventTitleEditText)).getText().toString());
+		again.findViewById(R.id.RemoveFiltersButton).performClick();
+		assertEquals("", ((EditText) again.findViewById(R.id.EventTitleEditText)).getText().toString());
+		assertNull(SearchEventsActivity.toDate);
+		assertNull(SearchEventsActivity.selectedEvents);
+		again.findViewById(R.id.SearchButton).performClick();
+		assertEquals(3, list.getCount());
+	}
+
+	// The chooser's other modes: one event a tap (default), and InDate, that day's events with clothing sets.
+	@Test
+	public void chooseEventModes() {
+		int coming = event("Coming", now.plusDays(2), 1, 0);
+		event("Gone", now.minusDays(2), 1, 0);
+		final Object[] got = new Object[1];
+		ChooseEventActivity.setResultCallback(new ResultCallback() {
+			public void onResult(Object result) { got[0] = result; }
+		});
+		ChooseEventActivity c = Robolectric.buildActivity(ChooseEventActivity.class).setup().get();
+		ListView rows = (ListView) c.findViewById(R.id.EventsListView);
+		assertEquals(1, rows.getCount());
+		rows.performItemClick(null, 0, 0);
+		assertEquals(coming, (int) ((CalendarEvent) got[0]).getId());
+		assertTrue(c.isFinishing());
+
+		DateTime day = now.plusDays(2).withTimeAtStartOfDay();
+		int dressed = event("Dressed", day.plusHours(9), 1, 0);
+		AssetDatabase.executeWithArgs(app, "INSERT INTO ClothingSetEvent (ClothingSetID, EventID) VALUES (?,?)", new Object[] { 1, dressed });
+		ChooseEventActivity.setSelectionCallback(new ResultCallback() {
+			public void onResult(Object result) { got[0] = result; }
+		});
+		c = Robolectric.buildActivity(ChooseEventActivity.class, new Intent(app, ChooseEventActivity.class).putExtra("InDate", day.getMillis())).setup().get();
+		rows = (ListView) c.findViewById(R.id.EventsListView);
+		assertEquals(1, rows.getCount());
+		rows.performItemClick(null, 0, 0);
+		assertEquals(dressed, (int) ((CalendarEvent) got[0]).getId());
+	}
+
+	// The search condition: a quote in the title, the type, and the weekdays (none added when all are checked).
+	@Test
+	public void searchCondition() {
+		DateTime saturday = now.minusWeeks(1).withDayOfWeek(6).withTime(18, 0, 0, 0);
+		int match = event("Ali's party", saturday, 3, 0);
+		event("Ali's party", saturday.plusDays(1), 3, 0);
+		event("Ali's party", saturday.minusDays(7), 1, 0);
+		event("Party", saturday.minusDays(14), 3, 0);
+		final String[] condition = new String[1];
+		SearchEventsActivity.resultCallback = new ResultCallback() {
+			public void onResult(Object result) { condition[0] = (String) result; }
+		};
+		SearchEventsActivity s = Robolectric.buildActivity(SearchEventsActivity.class).setup().get();
+		((EditText) s.findViewById(R.id.EventTitleEditText)).setText("ali's");
+		for (int i = 0; i < s.eventTypes.size(); i++)
+			if (((LabeledKey) s.eventTypes.get(i)).getKey() == 3)
+				s.eventTypeSpinner.setSelection(i);
+		s.weekDaysBox.setSelectAllChecked(false);
+		s.weekDaysBox.setValueChecked(6, true);
+		s.findViewById(R.id.SearchButton).performClick();
+		assertEquals(List.of(match), ids("SELECT ID FROM Event WHERE " + condition[0]));
+
+		s = Robolectric.buildActivity(SearchEventsActivity.class).setup().get();
+		s.weekDaysBox.setSelectAllChecked(true);
+		s.findViewById(R.id.SearchButton).performClick();
+		assertFalse(condition[0].contains("WeekDay"));
+		assertEquals(2, ids("SELECT ID FROM Event WHERE " + condition[0]).size());
+	}
+
+	// The week runs from Saturday 00:00 to Friday 23:59:59.999, a day from 00:00 to 23:59:59.999.
+	@Test
+	public void weekAndDayWindows() {
+		DateTime saturday = now.withTimeAtStartOfDay().minusDays(col(now));
+		event("first", saturday, 1, 0);
+		event("last", saturday.plusDays(7).minusMillis(1), 1, 0);
+		event("before", saturday.minusMillis(1), 1, 0);
+		event("after", saturday.plusDays(7), 1, 0);
+		WeeklyProgramActivity a = Robolectric.buildActivity(WeeklyProgramActivity.class).setup().get();
+		assertEquals(1, cell(a, 0, 0).getChildCount());
+		assertEquals(1, cell(a, 23, 6).getChildCount());
+		assertEquals(2, markers(a));
+
+		((Spinner) a.findViewById(R.id.ProgramTypeSpinner)).setSelection(2);
+		idle();
+		for (int i = 0; i < col(now); i++)
+			a.findViewById(R.id.PreviousDayButton).performClick();
+		assertEquals(1, cell(a, 0, 0).getChildCount());
+		assertEquals(1, markers(a));
+		a.findViewById(R.id.PreviousDayButton).performClick();
+		assertEquals(1, cell(a, 23, 0).getChildCount());
+		assertEquals(1, markers(a));
+	}
+
+	// A popup row opens the tapped cell's event (not the week's first); user-made types show their own title.
+	@Test
+	public void popupRows() {
+		event("Early", now.withTime(7, 0, 0, 0), 1, 0);
+		int late = event("Late", now.withTime(9, 0, 0, 0), 1, 0);
+		AssetDatabase.executeWithArgs(app, "INSERT INTO EventType (Title, IsSystem, IsVisible) VALUES (?,0,1)", new Object[] { "Chess club" });
+		int chessType = ids("SELECT ID FROM EventType ORDER BY ID DESC").get(0);
+		int chess = regular("Chess", now.minusWeeks(1).withTime(17, 0, 0, 0), 3, chessType);
+		WeeklyProgramActivity a = Robolectric.buildActivity(WeeklyProgramActivity.class).setup().get();
+		cell(a, 9, col(now)).performClick();
+		popup().performItemClick(null, 0, 0);
+		opened(a, 0);
+		assertEquals(late, (int) ManageEventActivity.currentEvent.getId());
+
+		((Spinner) a.findViewById(R.id.ProgramTypeSpinner)).setSelection(1);
+		idle();
+		cell(a, 17, col(now)).performClick();
+		ListView rows = popup();
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertTrue(((TextView) row.findViewById(R.id.EventTitleTextView)).getText().toString().startsWith("Chess club: Chess"));
+		rows.performItemClick(null, 0, 0);
+		opened(a, 1);
+		assertEquals(chess, (int) ManageEventActivity.currentEvent.getId());
+	}
+
+	private int event(String title, DateTime at, int typeId, int regularId) {
+		AssetDatabase.executeWithArgs(app, "INSERT INTO Event (Title, DateTime, EventTypeID, RegularEventID, UserID, ChildID, Note, WeekDay) VALUES (?,?,?,?,?,0,'',?)",
+				new Object[] { title, at.getMillis(), typeId, regularId, userId, at.getDayOfWeek() });
+		return ids("SELECT ID FROM Event ORDER BY ID DESC").get(0);
+	}
+
+	private int regular(String title, DateTime start, int intervalTypeId, int typeId) {
+		AssetDatabase.executeWithArgs(app, "INSERT INTO RegularEvent (Title, StartDateTime, EndDateTime, EventTypeID, IntervalTypeID, Interval, UserID, ChildID, Enabled, Note) VALUES (?,?,0,?,?,0,?,0,1,'')",
+				new Object[] { title, start.getMillis(), typeId, intervalTypeId, userId });
+		return ids("SELECT ID FROM RegularEvent ORDER BY ID DESC").get(0);
+	}
+
+	private List<Integer> ids(String sql) {
+		DatabaseHolder holder = new DatabaseHolder();
+		Cursor c = AssetDatabase.query(app, sql, holder);
+		List<Integer> ids = new ArrayList<Integer>();
+		while (c.moveToNext())
+			ids.add(c.getInt(0));
+		c.close();
+		holder.database.close();
+		return ids;
+	}
+
+	/** The grid column of a date: Saturday is column 0. */
+	private static int col(DateTime date) {
+		return (date.getDayOfWeek() + 1) % 7;
+	}
+
+	private static LinearLayout cell(Activity a, int hour, int column) {
+		ViewGroup rows = (ViewGroup) a.findViewById(R.id.ProgramLinearLayout);
+		return (LinearLayout) ((ViewGroup) rows.getChildAt(hour)).getChildAt(column + 1);
+	}
+
+	private static int markers(Activity a) {
+		ViewGroup rows = (ViewGroup) a.findViewById(R.id.ProgramLinearLayout);
+		int n = 0;
+		for (int h = 0; h < rows.getChildCount(); h++)
+			for (int c = 1; c < ((ViewGroup) rows.getChildAt(h)).getChildCount(); c++)
+				n += ((ViewGroup) ((ViewGroup) rows.getChildAt(h)).getChildAt(c)).getChildCount();
+		return n;
+	}
+
+	private static ListView popup() {
+		idle();
+		return (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.EventsListView);
+	}
+
+	private static void opened(Activity a, int requestCode) {
+		ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(ManageEventActivity.class.getName(), started.intent.getComponent().getClassName());
+		assertEquals(requestCode, started.requestCode);
+	}
+
+	private static int idAt(ListView list, int position) {
+		return ((CalendarEvent) list.getItemAtPosition(position)).getId();
+	}
+
+	private static DrawerActivity openWhatIWore() {
+		DrawerActivity d = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+		ListView drawer = (ListView) d.findViewById(R.id.left_drawer);
+		for (int i = 0; i < DrawerItem.items.size(); i++)
+			if (((DrawerItem) DrawerItem.items.get(i)).getId() == 5)
+				drawer.performItemClick(null, i, i);
+		idle();
+		return d;
+	}
+
+	private static SearchEventsActivity openSearch(DrawerActivity d) {
+		shadowOf(d).clickMenuItem(R.id.SearchEventsItem);
+		return Robolectric.buildActivity(SearchEventsActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+	}
+
+	private static void pickDate(SearchEventsActivity s, int button, DateTime date) {
+		s.findViewById(button).performClick();
+		assertFalse(s.isFinishing());
+		s.datePicker.setDate(date.toLocalDate());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** The list's own long press: its item listener, then the context menu. */
+	private static void longPress(ListView list, int position) throws Exception {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		Method press = AbsListView.class.getDeclaredMethod("performLongPress", View.class, int.class, long.class);
+		press.setAccessible(true);
+		press.invoke(list, list.getChildAt(position), position, list.getItemIdAtPosition(position));
+		idle();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
