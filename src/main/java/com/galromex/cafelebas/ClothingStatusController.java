@@ -185,8 +185,8 @@ public class ClothingStatusController {
 	 * Opened as neither new nor past, since these events start within the next two hours.
 	 */
 	static void openUpcomingEvent(int position) {
-		ManageEventActivity.event = upcomingEvents.get(position);
-		ManageEventActivity.isNewEvent = false;
+		ManageEventActivity.currentEvent = upcomingEvents.get(position);
+		ManageEventActivity.returnToCaller = false;
 		ManageEventActivity.isPastEvent = false;
 		Intent intent = new Intent(context, ManageEventActivity.class);
 		context.startActivity(intent);

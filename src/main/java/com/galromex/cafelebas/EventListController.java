@@ -210,7 +210,7 @@ public class EventListController {
 	static void openEvent(int position) {
 		ManageEventActivity.currentEvent = events.get(position);
 		ManageEventActivity.isPastEvent = true;
-		ManageEventActivity.isNewEvent = false;
+		ManageEventActivity.returnToCaller = false;
 		Intent intent = new Intent(context, ManageEventActivity.class);
 		context.startActivity(intent);
 	}

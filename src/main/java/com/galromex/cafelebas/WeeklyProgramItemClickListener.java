@@ -21,7 +21,7 @@ class WeeklyProgramItemClickListener implements AdapterView.OnItemClickListener 
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		ManageEventActivity.currentEvent = (CalendarEvent) activity.popupEvents.get(position);
-		ManageEventActivity.isNewEvent = false;
+		ManageEventActivity.returnToCaller = false;
 		// Only an event with interval type 0 whose start has passed counts as past; events with
 		// any other interval type never do.
 		ManageEventActivity.isPastEvent = ManageEventActivity.currentEvent.getIntervalTypeId() == 0 && ManageEventActivity.currentEvent.getStartDate().isBefore(DateTime.now());

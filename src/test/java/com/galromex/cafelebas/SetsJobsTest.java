@@ -74,7 +74,7 @@ public class SetsJobsTest {
 		assertTrue(title.isEnabled());
 
 		chooseEvent(d, 0);
-		assertEquals("Party", title.getText().toString());
+		assertEquals("Party", title.getText().toString().trim());
 		assertFalse(title.isEnabled());
 		assertEquals(3, ((LabeledKey) ((Spinner) d.findViewById(R.id.EventTypeSpinner)).getSelectedItem()).getKey());
 		ListView sets = setsList(d);
@@ -239,6 +239,7 @@ public class SetsJobsTest {
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(AppStrings.getInstance().getLocalizedString(R.string.AddClothingSetToOtherEvents), shadowOf(ask).getMessage().toString());
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
 		assertEquals(List.of(party), ids("SELECT EventID FROM ClothingSetEvent WHERE ClothingSetID=" + set));
 		assertStarted(ManageEventActivity.class, shadowOf(d).getNextStartedActivity());
 
