@@ -27,7 +27,7 @@ class RefreshTask extends AsyncTask {
 	}
 	@Override
 	protected Object doInBackground(Object... args) {
-		return refreshInBackground((Void[]) args);
+		return refreshInBackground();
 	}
 	@Override
 	protected void onPostExecute(Object result) {

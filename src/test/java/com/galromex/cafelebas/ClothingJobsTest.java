@@ -81,7 +81,8 @@ public class ClothingJobsTest {
 		idle();
 	}
 
-	// Job 1: the profile's clothes with picture (drawn from the type's default parts), title and state; else the empty text.
+	// Job 1: the profile's clothes with picture (drawn from the type's default parts), title and state, sliding in;
+	// else the empty text.
 	@Test
 	public void gridShowsTheProfilesClothes() {
 		open(4);
@@ -95,6 +96,7 @@ public class ClothingJobsTest {
 		View cell = cell(0);
 		assertEquals(AppStrings.getInstance().reshapeText("پیراهن"), ((TextView) cell.findViewById(R.id.ClothingItemGridTextView)).getText().toString());
 		assertTrue(((ImageView) cell.findViewById(R.id.ClothingImageView)).getDrawable() instanceof PictureDrawable);
+		assertNotNull(cell.getAnimation());
 		assertEquals(R.drawable.ic_state_iron, shadowOf(((ImageView) cell.findViewById(R.id.ClothingStateImageView)).getDrawable()).getCreatedFromResId());
 		assertEquals(Arrays.asList(1, 2), ints("SELECT ClothingTypeDetailID FROM ClothingDetail WHERE ClothingID=? ORDER BY 1", shirt));
 		assertEquals("#3366CC", one("SELECT ColorCode FROM ClothingColor WHERE ClothingID=? AND ColorTag='BCOLOR0'", shirt));
@@ -541,20 +543,14 @@ public class ClothingJobsTest {
 		return value;
 	}
 
-	/** The activity started last (earlier ones are dropped). */
+	/** The activity started last. */
 	private Intent next() {
 		idle();
-		Intent last = null;
-		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;)
-			last = i;
-		return last;
+		return shadowOf(app).getNextStartedActivity();
 	}
 
 	private static ShadowActivity.IntentForResult lastForResult(Activity a) {
-		ShadowActivity.IntentForResult last = null;
-		for (ShadowActivity.IntentForResult r; (r = shadowOf(a).getNextStartedActivityForResult()) != null;)
-			last = r;
-		return last;
+		return shadowOf(a).getNextStartedActivityForResult();
 	}
 
 	private static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -26,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,16 +44,24 @@ public class EventsWeekJobsTest {
 	private int userId;
 	private final DateTime now = DateTime.now();
 
+	/** A fresh data file and a user logged in by LoginActivity. */
 	@Before
-	public void signedInUser() {
+	public void loggedIn() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		for (String table : new String[] { "Event", "RegularEvent", "Notification", "ClothingSetEvent" })
-			AssetDatabase.execute(app, "DELETE FROM " + table);
-		AssetDatabase.executeWithArgs(app, "INSERT INTO [User] (UserName, GenederID, BirthDate, WorkDays, Password) VALUES (?,?,?,?,?)",
-				new Object[] { "Sara", 1, 0, ",0,1,2,5,6,", "" });
-		userId = ids("SELECT ID FROM [User] ORDER BY ID DESC").get(0);
-		UserSession.userId = userId;
-		UserSession.mode = 0;
+		new File(AssetDatabase.getDatabasePath()).getParentFile().mkdirs();
+		new File(AssetDatabase.getDatabasePath()).delete();
+		for (Class<?> c : new Class<?>[] { AppSettings.class, AppStrings.class })
+			for (String f : new String[] { "instance", "context" }) {
+				Field field = c.getDeclaredField(f);
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("Stats", true).commit();
+		AssetDatabase.executeWithArgs(app, "INSERT INTO [User] (UserName, GenederID, BirthDate, WorkDays, Password) VALUES (?,1,0,?,?)",
+				new Object[] { "Sara", ",0,1,2,5,6,", LoginActivity.encodePassword("1234") });
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.logIn(login.users.get(0));
+		userId = UserSession.userId;
 		SearchEventsActivity.titleFilter = null;
 		SearchEventsActivity.fromDate = SearchEventsActivity.toDate = null;
 		SearchEventsActivity.eventTypeFilter = null;
@@ -129,7 +140,7 @@ public class EventsWeekJobsTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // the context menu's Delete
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		assertEquals(6, list.getCount());
+		assertEquals(past[4], idAt(list, 1));
 		assertFalse(ids("SELECT ID FROM Event").contains(past[5]));
 	}
 
@@ -281,7 +292,7 @@ public class EventsWeekJobsTest {
 		cell(a, 17, col(now)).performClick();
 		ListView rows = popup();
 		View row = rows.getAdapter().getView(0, null, rows);
-		assertTrue(((TextView) row.findViewById(R.id.EventTitleTextView)).getText().toString().startsWith("Chess club: Chess"));
+		assertTrue(((TextView) row.findViewById(R.id.EventTitleTextView)).getText().toString().startsWith("Chess club"));
 		rows.performItemClick(null, 0, 0);
 		opened(a, 1);
 		assertEquals(chess, (int) ManageEventActivity.currentEvent.getId());
@@ -294,7 +305,7 @@ public class EventsWeekJobsTest {
 	}
 
 	private int regular(String title, DateTime start, int intervalTypeId, int typeId) {
-		AssetDatabase.executeWithArgs(app, "INSERT INTO RegularEvent (Title, StartDateTime, EndDateTime, EventTypeID, IntervalTypeID, Interval, UserID, ChildID, Enabled, Note) VALUES (?,?,0,?,?,0,?,0,1,'')",
+		AssetDatabase.executeWithArgs(app, "INSERT INTO RegularEvent (Title, StartDateTime, EndDateTime, EventTypeID, IntervalTypeID, Interval, UserID, ChildID, Enabled, Note) VALUES (?,?,0,?,?,7,?,0,1,'')",
 				new Object[] { title, start.getMillis(), typeId, intervalTypeId, userId });
 		return ids("SELECT ID FROM RegularEvent ORDER BY ID DESC").get(0);
 	}

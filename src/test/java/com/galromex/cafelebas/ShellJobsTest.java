@@ -148,6 +148,12 @@ public class ShellJobsTest {
 		return shadowOf(dialog).getTitle().toString();
 	}
 
+	/** Presses a button of the latest dialog (its listener runs from the looper). */
+	static void press(int which) {
+		dialog().getButton(which).performClick();
+		idle();
+	}
+
 	/** Whether the latest dialog shows that text. */
 	static boolean message(int id) {
 		return dialog() != null && s(id).equals(String.valueOf(shadowOf(dialog()).getMessage()));
@@ -158,9 +164,18 @@ public class ShellJobsTest {
 		idle();
 	}
 
+	/** The password screen the caller asked for, if any (plain starts are listed too, with request code -1). */
+	static ShadowActivity.IntentForResult passwordRequest(Activity caller) {
+		ShadowActivity.IntentForResult request;
+		do
+			request = shadowOf(caller).getNextStartedActivityForResult();
+		while (request != null && request.requestCode < 0);
+		return request;
+	}
+
 	/** Answers the password screen the caller opened: the keypad's digits, then OK. */
 	void typePassword(Activity caller, String digits) {
-		ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult request = passwordRequest(caller);
 		shadowOf(app).clearNextStartedActivities();
 		PasswordActivity keypad = start(PasswordActivity.class, request.intent);
 		for (char digit : digits.toCharArray())
@@ -179,7 +194,7 @@ public class ShellJobsTest {
 		if (birth != null) {
 			f.findViewById(R.id.BirthDateButton).performClick();
 			f.datePicker.setDate(birth);
-			dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			press(DialogInterface.BUTTON_POSITIVE);
 		}
 		f.findViewById(R.id.SaveButton).performClick();
 		return f;
@@ -307,7 +322,7 @@ public class ShellJobsTest {
 		f.isBirthDateSet = true;
 		f.findViewById(R.id.SaveButton).performClick();
 		assertEquals(s(R.string.InvalidBirthDate), ((Button) f.findViewById(R.id.BirthDateButton)).getError().toString());
-		assertNull(shadowOf(f).getNextStartedActivityForResult());
+		assertNull(passwordRequest(f));
 
 		f = form(intent, "علی", R.id.MaleRadioButton, new LocalDate(1980, 1, 1));
 		typePassword(f, "");
@@ -356,13 +371,13 @@ public class ShellJobsTest {
 
 		back(d);
 		assertEquals(s(R.string.Exit), title(dialog()));
-		dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		press(DialogInterface.BUTTON_NEUTRAL);
 		assertEquals("http://cafebazaar.ir/app/com.galromex.cafelebas/", next().getDataString());
 		back(d);
-		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		press(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(d.isFinishing());
 		back(d);
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(d.isFinishing());
 	}
 
@@ -412,7 +427,7 @@ public class ShellJobsTest {
 				((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.ChildNameTextView)).getText().toString());
 
 		choose(longPress(list, 1), s(R.string.Delete));
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
 		idle();
 		assertEquals(1, list.getCount());
 		assertEquals("0", one("SELECT COUNT(*) FROM [Child]"));
@@ -438,7 +453,7 @@ public class ShellJobsTest {
 		((CheckBox) w.findViewById(R.id.WeekDayCheckBox5)).setChecked(true);
 		back(w);
 		assertEquals(s(R.string.SaveConfirmTitle), title(dialog()));
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(w.isFinishing());
 		assertEquals(",0,1,2,3,5,6,", one("SELECT WorkDays FROM [User]"));
 		assertEquals(",0,1,2,3,5,6,", UserSession.password);
@@ -569,7 +584,7 @@ public class ShellJobsTest {
 		PaymentActivity p = start(PaymentActivity.class, toPayment);
 		p.findViewById(R.id.BuyNowButton).performClick();
 		assertEquals(s(R.string.BazaarNotInstalledTitle), title(dialog()));
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("http://cafebazaar.ir/install", next().getDataString());
 
 		PackageInfo store = new PackageInfo();
@@ -581,10 +596,10 @@ public class ShellJobsTest {
 			ActivityController<PaymentActivity> screen = Robolectric.buildActivity(PaymentActivity.class, toPayment).setup();
 			screen.get().findViewById(R.id.BuyNowButton).performClick();
 			idle();
-			assertEquals(s(R.string.UnSuccessfulPaymentTitle), title(dialog()));
+			assertEquals(app.getString(R.string.UnSuccessfulPaymentTitle), title(dialog()));
 			screen.get().findViewById(R.id.ActivateButton).performClick();
 			idle();
-			assertEquals(s(R.string.UnSuccessfulRestoreTitle), title(dialog()));
+			assertEquals(app.getString(R.string.UnSuccessfulRestoreTitle), title(dialog()));
 			screen.pause().stop().destroy();
 		}
 		assertFalse(BillingManager.readPremiumStatus(app));
