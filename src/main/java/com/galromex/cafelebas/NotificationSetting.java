@@ -138,7 +138,7 @@ public class NotificationSetting {
 					+ "RemindDateTime, IsSystem, IsDone, TimeDif, DifUnitID, ReminderTypeID, Time, IsDefault, DefaultNotificationID) "
 					+ "VALUES (?,?,?,?,?,?,?,?,?,?,?,?)",
 					new Object[]{eventId, regularEventId, dateTime, remindDateTime, isSystem, isDone, timeDif, difUnitId,
-				reminderTypeId, time, isDefault});
+				reminderTypeId, time, isDefault, defaultNotificationId});
 			
 			// The new ID is taken to be the highest ID. This assumes no other insert happened in
 			// between.

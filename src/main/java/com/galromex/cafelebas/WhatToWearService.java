@@ -310,7 +310,7 @@ public class WhatToWearService extends BroadcastReceiver {
 					// the end, no later day can match.
 					if (rets.getLong(8) > 0 && t > rets.getLong(8))
 						break;
-					if (t < nowMillis)
+					if (t < nowMillis || t < rets.getLong(3))
 						continue;
 					// An Event with this series and exact time already exists, so this occurrence
 					// is not created twice.
@@ -337,7 +337,7 @@ public class WhatToWearService extends BroadcastReceiver {
 						// the reminder lands at 07:30.
 						long rt = i - timedif * NotificationSetting.unitMillis[difid];
 						if (difid == 2)
-							rt += ns.getInt(8);
+							rt += tod;
 						else
 							rt += rmls;
 						NotificationSetting rn = new NotificationSetting(null, ev.getId(), ns.getInt(12), rt, rt, ns.getInt(4), 0, ns.getInt(6), ns.getInt(7), ns.getInt(8), ns.getLong(9), ns.getInt(10), ns.getInt(11));

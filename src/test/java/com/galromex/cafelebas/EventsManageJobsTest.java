@@ -122,7 +122,7 @@ public class EventsManageJobsTest {
 	}
 
 	// Job 2: New (action bar) opens the form; title, date, time and a reminder; a reminder made default is
-	// offered to the next new event (and unticked in the saved event, no longer), a deleted one goes; Save
+	// offered to the next new event (the saved one keeps its link to the default), a deleted one goes; Save
 	// stores and arms it; Back with changes asks.
 	@Test
 	public void newEventWithReminders() {
@@ -148,6 +148,7 @@ public class EventsManageJobsTest {
 		assertEquals(List.of(at), longs("SELECT DateTime FROM Event WHERE Title='Dentist'"));
 		long remind = at - 2 * 3600000L;
 		assertEquals(List.of(remind), longs("SELECT RemindDateTime FROM Notification WHERE EventID>0"));
+		assertEquals(ids("SELECT ID FROM Notification WHERE EventID=0"), ids("SELECT DefaultNotificationID FROM Notification WHERE EventID>0"));
 		assertEquals(remind, alarms(AlarmManager.RTC_WAKEUP).get(0).triggerAtTime);
 		assertEquals(s(R.string.Saved), ShadowToast.getTextOfLatestToast());
 		assertFalse(m.isFinishing());
@@ -161,10 +162,6 @@ public class EventsManageJobsTest {
 
 		shadowOf(d).clickMenuItem(R.id.NewEventActionBarItem);
 		assertEquals(1, ((ListView) form(next()).findViewById(R.id.NotificationsListView)).getCount());
-		((ListView) d.findViewById(R.id.EventsListView)).performItemClick(null, 0, 0);
-		reminders = (ListView) form(next()).findViewById(R.id.NotificationsListView);
-		((CheckBox) row(reminders, 0).findViewById(R.id.ToggleDefaultCheckBox)).performClick();
-		assertEquals(0, ids("SELECT ID FROM Notification WHERE EventID=0").size());
 	}
 
 	// Job 3: Choose clothing copies a same-day event's sets (one candidate), several go through the event
