@@ -122,8 +122,8 @@ public class EventsManageJobsTest {
 	}
 
 	// Job 2: New (action bar) opens the form; title, date, time and a reminder; a reminder made default is
-	// offered to the next new event (the saved one keeps its link to the default), a deleted one goes; Save
-	// stores and arms it; Back with changes asks.
+	// offered to the next new event (the saved one keeps its link to the default, the new one is pending), a
+	// deleted one goes; Save stores and arms it; Back with changes asks.
 	@Test
 	public void newEventWithReminders() {
 		DrawerActivity d = openDrawer(3);
@@ -161,7 +161,11 @@ public class EventsManageJobsTest {
 		assertEquals(1, ids("SELECT ID FROM Event WHERE Title='Dentist 2'").size());
 
 		shadowOf(d).clickMenuItem(R.id.NewEventActionBarItem);
-		assertEquals(1, ((ListView) form(next()).findViewById(R.id.NotificationsListView)).getCount());
+		m = form(next());
+		assertEquals(1, ((ListView) m.findViewById(R.id.NotificationsListView)).getCount());
+		fill(m, "Checkup", day, 11, 0);
+		m.findViewById(R.id.SaveButton).performClick();
+		assertEquals(List.of(2), ids("SELECT COUNT(*) FROM Notification WHERE EventID>0 AND IsDone=0"));
 	}
 
 	// Job 3: Choose clothing copies a same-day event's sets (one candidate), several go through the event
