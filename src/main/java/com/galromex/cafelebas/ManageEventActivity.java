@@ -613,7 +613,7 @@ public class ManageEventActivity extends f {
 			// template row's ID goes in the last constructor slot.
 			Cursor c = AssetDatabase.query(this,"SELECT ID, IsSystem, TimeDif, DifUnitID, ReminderTypeID, Time FROM Notification WHERE IsSystem = 0 AND IsDefault=1 AND EventID=0 AND RegularEventID=0",holder);
 			while (c.moveToNext()) {
-				reminders.add(new NotificationSetting(null,null,null,null,null,c.getInt(1),null,
+				reminders.add(new NotificationSetting(null,null,null,null,null,c.getInt(1),0,
 						c.getInt(2),c.getInt(3),c.getInt(4),c.getLong(5),1,c.getInt(0)));
 			}
 			c.close();
