@@ -22,6 +22,7 @@ class EventTypeCheckListener implements View.OnClickListener {
 		// save() fails only for the last visible type, so the box is ticked again and the user is
 		// told why.
 		if (!((EventType) adapter.items.get(v.getId())).save()) {
+			((EventType) adapter.items.get(v.getId())).setIsVisible(1);
 			cb.setChecked(true);
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					EventTypeAdapter.activity);

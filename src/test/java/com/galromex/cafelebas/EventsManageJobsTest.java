@@ -121,7 +121,7 @@ public class EventsManageJobsTest {
 		assertTrue(rowText(list, 0).startsWith(s(R.string.Disabled)));
 	}
 
-	// Job 2: New (action bar) opens the form; title, date, time and a reminder; a reminder made default is
+	// Job 2: New (action bar) opens the form; title, date, time, note and a reminder; a reminder made default is
 	// offered to the next new event (the saved one keeps its link to the default, the new one is pending), a
 	// deleted one goes; Save stores and arms it; Back with changes asks.
 	@Test
@@ -131,6 +131,8 @@ public class EventsManageJobsTest {
 		ManageEventActivity m = form(next());
 		LocalDate day = today.plusDays(2);
 		fill(m, "Dentist", day, 10, 0);
+		m.findViewById(R.id.NoteButton).performClick();
+		((EditText) m.findViewById(R.id.NoteEditText)).setText("Bring the card");
 		m.findViewById(R.id.RemindersButton).performClick();
 		assertEquals(View.VISIBLE, m.findViewById(R.id.RemindersLinearLayout).getVisibility());
 		reminder(m, "2", 1, 0, null);
@@ -145,7 +147,7 @@ public class EventsManageJobsTest {
 
 		m.findViewById(R.id.SaveButton).performClick();
 		long at = day.toDateTime(new LocalTime(10, 0)).getMillis();
-		assertEquals(List.of(at), longs("SELECT DateTime FROM Event WHERE Title='Dentist'"));
+		assertEquals(List.of(at), longs("SELECT DateTime FROM Event WHERE Title='Dentist' AND Note='Bring the card'"));
 		long remind = at - 2 * 3600000L;
 		assertEquals(List.of(remind), longs("SELECT RemindDateTime FROM Notification WHERE EventID>0"));
 		assertEquals(ids("SELECT ID FROM Notification WHERE EventID=0"), ids("SELECT DefaultNotificationID FROM Notification WHERE EventID>0"));
@@ -220,6 +222,7 @@ public class EventsManageJobsTest {
 			((EventTypeViewHolder) row(types, i).getTag()).visibleBox.performClick();
 		assertEquals(s(R.string.AtLeastOneEventType), shadowOf(dialog()).getMessage().toString());
 		assertEquals(List.of(6), ids("SELECT ID FROM EventType WHERE IsVisible=1"));
+		assertTrue(((EventTypeViewHolder) row(types, 5).getTag()).visibleBox.isChecked());
 
 		t.findViewById(R.id.AddEventTypeButton).performClick();
 		t.titleEditText.setText("Chess club");
@@ -339,8 +342,9 @@ public class EventsManageJobsTest {
 			assertEquals(0, ids("SELECT ID FROM RegularEvent").size());
 		}
 
-		ManageEventActivity.isPastEvent = true;
-		m = form(null);
+		DrawerActivity d = openDrawer(5);
+		shadowOf(d).clickMenuItem(R.id.NewPastEventActionBarItem);
+		m = form(next());
 		assertEquals(View.GONE, m.findViewById(R.id.FutureLinearLayout).getVisibility());
 		fill(m, "Later", today, 23, 59);
 		m.findViewById(R.id.SaveButton).performClick();
