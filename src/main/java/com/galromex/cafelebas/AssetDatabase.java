@@ -43,7 +43,6 @@ public class AssetDatabase {
 		}
 			
 		dbHolder.database = SQLiteDatabase.openDatabase(getDatabasePath(), null, SQLiteDatabase.OPEN_READWRITE);
-		dbHolder.db = dbHolder.database;
 		
 		return dbHolder.database.rawQuery(query, selectionArgs);
 

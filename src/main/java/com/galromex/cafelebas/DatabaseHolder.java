@@ -9,7 +9,5 @@ import android.database.sqlite.SQLiteDatabase;
 public class DatabaseHolder {
 
 	public SQLiteDatabase database;
-
-	public SQLiteDatabase db;
 	
 }

@@ -171,7 +171,7 @@ public class WorkDaysActivity extends android.support.v7.a.f {
         		c.moveToFirst();
 		        wds = c.getString(0);
 		        c.close();
-        		db.db.close();
+        		db.database.close();
         	}
         	else
         	{
@@ -179,7 +179,7 @@ public class WorkDaysActivity extends android.support.v7.a.f {
         		c.moveToFirst();
 	        	wds = c.getString(0);
 	        	c.close();
-	    		db.db.close();
+	    		db.database.close();
         	}
     	}
        	
