@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -32,6 +33,11 @@ public class StartApp {
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
 		main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
 		Activity activity = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).setup().get();
+		// As the host does: a launcher that finishes at once hands the screen to the activity it started.
+		Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+		if (activity.isFinishing() && next != null) {
+			activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		}
 		View root = activity.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
@@ -42,7 +48,7 @@ public class StartApp {
 		}
 		StringBuilder texts = new StringBuilder();
 		collectTexts(root, texts);
-		System.out.println("Screen of " + launcher.activityInfo.name + ":\n" + texts);
+		System.out.println("Screen of " + activity.getClass().getName() + ":\n" + texts);
 		assertTrue(texts.length() > 0);
 	}
 
