@@ -308,7 +308,7 @@ public class DrawerItemFragment extends Fragment {
 			break;
 		case R.id.EditClothingMenuItem:				
 			Intent editIntent = new Intent(appContext, ManageClothingActivity.class);
-			Clothing editClothing = (Clothing) ClothingListManager.getClothings().get(info.position);
+			Clothing editClothing = ClothingListManager.getClothings().get(info.position);
 			editIntent.putExtra("ClothingID", editClothing.getId());
 			appContext.startActivity(editIntent);
 			break;
@@ -334,13 +334,13 @@ public class DrawerItemFragment extends Fragment {
 			// the change.
 			if (regularEventEnabled) {
 				String sql = "UPDATE RegularEvent SET Enabled=0 WHERE ID=?";
-				Object[] args = new Object[] {((CalendarEvent) EventsActivity.events.get(info.position)).getId()};
+				Object[] args = new Object[] {EventsActivity.events.get(info.position).getId()};
 				AssetDatabase.executeWithArgs(appContext, sql, args);
 				EventsActivity.loadEvents(true);
 			}
 			else {
 				String sql = "UPDATE RegularEvent SET Enabled=1 WHERE ID=?";
-				Object[] args = new Object[] {((CalendarEvent) EventsActivity.events.get(info.position)).getId()};
+				Object[] args = new Object[] {EventsActivity.events.get(info.position).getId()};
 				AssetDatabase.executeWithArgs(appContext, sql, args);
 				EventsActivity.loadEvents(true);
 			}

@@ -1,19 +1,14 @@
 package com.galromex.cafelebas;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.PictureDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -21,7 +16,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -32,21 +26,17 @@ import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
+import static com.galromex.cafelebas.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,36 +51,22 @@ public class ClothingJobsTest {
 	@Before
 	public void loggedIn() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		File db = new File(AssetDatabase.getDatabasePath());
-		db.getParentFile().mkdirs();
-		db.delete();
-		for (Class<?> c : new Class<?>[] { AppSettings.class, AppStrings.class })
-			for (String f : new String[] { "instance", "context" }) {
-				Field field = c.getDeclaredField(f);
-				field.setAccessible(true);
-				field.set(null, null);
-			}
-		UserSession.mode = UserSession.genderId = 0;
+		coldStart();
 		SearchClothingActivity.typeItems.clear();
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("Stats", true).commit();
-		AssetDatabase.executeWithArgs(app, "INSERT INTO [User] (UserName, GenederID, BirthDate, WorkDays, Password) VALUES (?,0,0,?,?)",
-				new Object[] { "Ali", ",0,1,2,5,6,", LoginActivity.encodePassword("1234") });
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.logIn(login.users.get(0));
-		drawer = Robolectric.buildActivity(DrawerActivity.class, next()).setup().get();
-		idle();
+		addUser("Ali", 0);
+		drawer = start(DrawerActivity.class, logIn());
 	}
 
 	// Job 1: the profile's clothes with picture (drawn from the type's default parts), title and state, sliding in;
 	// else the empty text.
 	@Test
 	public void gridShowsTheProfilesClothes() {
-		open(4);
+		open(drawer, 4);
 		assertEquals(View.VISIBLE, drawer.findViewById(R.id.EmptyActivityTextView).getVisibility());
 		int shirt = clothing("پیراهن", 3);
 		clothing("کت", 1);
 		AssetDatabase.execute(app, "UPDATE Clothing SET UserID=UserID+1 WHERE Title='کت'");
-		open(4);
+		open(drawer, 4);
 		assertEquals(View.GONE, drawer.findViewById(R.id.EmptyActivityTextView).getVisibility());
 		assertEquals(1, grid().getCount());
 		View cell = cell(0);
@@ -98,7 +74,7 @@ public class ClothingJobsTest {
 		assertTrue(((ImageView) cell.findViewById(R.id.ClothingImageView)).getDrawable() instanceof PictureDrawable);
 		assertNotNull(cell.getAnimation());
 		assertEquals(R.drawable.ic_state_iron, shadowOf(((ImageView) cell.findViewById(R.id.ClothingStateImageView)).getDrawable()).getCreatedFromResId());
-		assertEquals(Arrays.asList(1, 2), ints("SELECT ClothingTypeDetailID FROM ClothingDetail WHERE ClothingID=? ORDER BY 1", shirt));
+		assertEquals(Arrays.asList(1, 2), ids("SELECT ClothingTypeDetailID FROM ClothingDetail WHERE ClothingID=? ORDER BY 1", shirt));
 		assertEquals("#3366CC", one("SELECT ColorCode FROM ClothingColor WHERE ClothingID=? AND ColorTag='BCOLOR0'", shirt));
 	}
 
@@ -106,17 +82,13 @@ public class ClothingJobsTest {
 	@Test
 	public void pinchResizesTheCellsAndKeepsTheWidth() {
 		clothing("پیراهن", 1);
-		open(4);
+		open(drawer, 4);
 		int before = ClothingListManager.clothingAdapter.getItemWidth();
-		long t = android.os.SystemClock.uptimeMillis();
-		touch(t, MotionEvent.ACTION_DOWN, 100, 300);
-		touch(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 300);
-		for (int i = 1; i <= 5; i++)
-			touch(t + 20 * i, MotionEvent.ACTION_MOVE, 100 - 15 * i, 300 + 15 * i);
+		spread(grid(), 15);
 		int after = ClothingListManager.clothingAdapter.getItemWidth();
 		assertTrue(before + " -> " + after, after > before);
 		assertEquals(after, PreferenceManager.getDefaultSharedPreferences(app).getInt("ItemWidth", 0));
-		open(4);
+		open(drawer, 4);
 		assertEquals(after, ClothingListManager.clothingAdapter.getItemWidth());
 	}
 
@@ -124,7 +96,7 @@ public class ClothingJobsTest {
 	@Test
 	public void selectionModeChangesTheState() {
 		int a = clothing("الف", 1), b = clothing("ب", 1);
-		open(4);
+		open(drawer, 4);
 		shadowOf(drawer).clickMenuItem(R.id.ClothingSelectionModeActionBarItem);
 		View button = drawer.findViewById(R.id.ChangeStateButton);
 		assertEquals(View.VISIBLE, drawer.findViewById(R.id.ChangeStateLinearLayout).getVisibility());
@@ -137,7 +109,7 @@ public class ClothingJobsTest {
 		yes();
 		assertEquals("5", one("SELECT ClothingStateID FROM Clothing WHERE ID=?", b));
 		assertEquals("1", one("SELECT ClothingStateID FROM Clothing WHERE ID=?", a));
-		assertEquals(AppStrings.getInstance().getLocalizedString(R.string.Saved), ShadowToast.getTextOfLatestToast());
+		assertEquals(s(R.string.Saved), ShadowToast.getTextOfLatestToast());
 		assertEquals(AbsListView.CHOICE_MODE_NONE, grid().getChoiceMode());
 		assertEquals(R.drawable.ic_state_repair, shadowOf(((ImageView) cell(1).findViewById(R.id.ClothingStateImageView)).getDrawable()).getCreatedFromResId());
 	}
@@ -147,8 +119,8 @@ public class ClothingJobsTest {
 	public void deleteRemovesTheClothingAndItsOrphans() {
 		int a = clothing("الف", 1);
 		clothing("ب", 1);
-		open(4);
-		choose(longPress(0), R.string.Delete);
+		open(drawer, 4);
+		choose(longPress(grid(), 0), R.string.Delete);
 		yes();
 		assertEquals(1, grid().getCount());
 		assertNull(one("SELECT ID FROM Clothing WHERE ID=?", a));
@@ -160,7 +132,7 @@ public class ClothingJobsTest {
 	// refused. Edit (long press): the screen comes back filled; Back with changes asks, and Yes saves.
 	@Test
 	public void newAndEditedClothing() {
-		open(4);
+		open(drawer, 4);
 		shadowOf(drawer).clickMenuItem(R.id.NewClothingActionBarItem);
 		ManageClothingActivity m = start(ManageClothingActivity.class, next());
 		assertTrue(((ImageView) m.findViewById(R.id.ClothingDesignImageView)).getDrawable() instanceof PictureDrawable);
@@ -168,7 +140,7 @@ public class ClothingJobsTest {
 		pickColour("#FF0000");
 		m.findViewById(R.id.ShowEditorButton).performClick();
 		m.findViewById(R.id.SaveClothingButton).performClick();
-		assertEquals(AppStrings.getInstance().getLocalizedString(R.string.EnterClothingTitle), ShadowToast.getTextOfLatestToast());
+		assertEquals(s(R.string.EnterClothingTitle), ShadowToast.getTextOfLatestToast());
 		assertFalse(m.isFinishing());
 		assertNull(one("SELECT ID FROM Clothing"));
 
@@ -179,11 +151,11 @@ public class ClothingJobsTest {
 		int id = Integer.parseInt(one("SELECT ID FROM Clothing WHERE Title='پیراهن قرمز' AND UserID=? AND ChildID=0 AND ClothingTypeID=1 AND ClothingStateID=1", UserSession.userId));
 		assertEquals("" + 0xFFFF0000, one("SELECT RGBColor FROM Clothing WHERE ID=?", id));
 		assertEquals("#FF0000", one("SELECT ColorCode FROM ClothingColor WHERE ClothingID=? AND ColorTag='BCOLOR0'", id));
-		assertEquals(Arrays.asList(1, 2), ints("SELECT ClothingTypeDetailID FROM ClothingDetail WHERE ClothingID=? ORDER BY 1", id));
-		assertEquals(Arrays.asList(10), ints("SELECT TagID FROM ClothingTag WHERE ClothingID=?", id));
+		assertEquals(Arrays.asList(1, 2), ids("SELECT ClothingTypeDetailID FROM ClothingDetail WHERE ClothingID=? ORDER BY 1", id));
+		assertEquals(Arrays.asList(10), ids("SELECT TagID FROM ClothingTag WHERE ClothingID=?", id));
 		assertEquals(1, grid().getCount());
 
-		choose(longPress(0), R.string.Edit);
+		choose(longPress(grid(), 0), R.string.Edit);
 		Intent edit = next();
 		assertEquals(id, edit.getIntExtra("ClothingID", 0));
 		m = start(ManageClothingActivity.class, edit);
@@ -192,10 +164,10 @@ public class ClothingJobsTest {
 		assertEquals(View.VISIBLE, title.getVisibility());
 		assertArrayEquals(new Object[] { 10 }, ((CheckedListBox) m.findViewById(R.id.SeasonsCheckedListBox)).getCheckedValues());
 		title.setText("پیراهن");
-		back(m);
-		dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		backPressed(m);
+		press(DialogInterface.BUTTON_NEUTRAL);
 		assertFalse(m.isFinishing());
-		back(m);
+		backPressed(m);
 		yes();
 		assertTrue(m.isFinishing());
 		assertEquals("پیراهن", one("SELECT Title FROM Clothing WHERE ID=?", id));
@@ -205,7 +177,7 @@ public class ClothingJobsTest {
 	// Job 6: the designer: a colour and a part (through the part picker) change; the design redraws; Save keeps them.
 	@Test
 	public void designerChangesColourAndPart() {
-		open(4);
+		open(drawer, 4);
 		shadowOf(drawer).clickMenuItem(R.id.NewClothingActionBarItem);
 		ManageClothingActivity m = start(ManageClothingActivity.class, next());
 		m.findViewById(R.id.DesignClothingButton).performClick();
@@ -231,14 +203,14 @@ public class ClothingJobsTest {
 		shadowOf(m).receiveResult(design.intent, Activity.RESULT_CANCELED, null);
 		save(m, "پیراهن سبز");
 		int id = Integer.parseInt(one("SELECT ID FROM Clothing"));
-		assertEquals(Arrays.asList(1, 3), ints("SELECT ClothingTypeDetailID FROM ClothingDetail WHERE ClothingID=? ORDER BY 1", id));
+		assertEquals(Arrays.asList(1, 3), ids("SELECT ClothingTypeDetailID FROM ClothingDetail WHERE ClothingID=? ORDER BY 1", id));
 		assertEquals("#008000", one("SELECT ColorCode FROM ClothingColor WHERE ClothingID=? AND ColorTag='BCOLOR0'", id));
 	}
 
 	// Job 7: a picked photo is kept under imagesPath and shown on the grid; removing it (after Yes) brings the design back.
 	@Test
 	public void photoIsPickedShownAndRemoved() throws Exception {
-		open(4);
+		open(drawer, 4);
 		shadowOf(drawer).clickMenuItem(R.id.NewClothingActionBarItem);
 		ManageClothingActivity m = start(ManageClothingActivity.class, next());
 		ClothingImageActivity photo = openPhoto(m);
@@ -260,12 +232,12 @@ public class ClothingJobsTest {
 		assertTrue(kept.exists());
 		assertTrue(((ImageView) cell(0).findViewById(R.id.ClothingImageView)).getDrawable() instanceof BitmapDrawable);
 
-		choose(longPress(0), R.string.Edit);
+		choose(longPress(grid(), 0), R.string.Edit);
 		m = start(ManageClothingActivity.class, next());
 		photo = openPhoto(m);
 		assertEquals(kept.getPath(), ClothingImageActivity.imagePath);
 		photo.findViewById(R.id.DeleteImageButton).performClick();
-		assertEquals(AppStrings.getInstance().getLocalizedString(R.string.RemoveImage), shadowOf(dialog()).getTitle().toString());
+		assertEquals(s(R.string.RemoveImage), title(dialog()));
 		yes();
 		assertNull(ClothingImageActivity.imagePath);
 		closePhoto(m, photo);
@@ -280,7 +252,7 @@ public class ClothingJobsTest {
 	public void tapOpensTheSwipeViewAtThatClothing() {
 		clothing("الف", 1);
 		clothing("ب", 1);
-		open(4);
+		open(drawer, 4);
 		grid().performItemClick(cell(1), 1, 1);
 		Intent intent = next();
 		assertEquals(1, intent.getIntExtra("position", -1));
@@ -299,7 +271,7 @@ public class ClothingJobsTest {
 		clothing("O'Neil coat", 1);
 		clothing("jacket", 2);
 		AssetDatabase.executeWithArgs(app, "INSERT INTO ClothingTag (ClothingID, TagID) VALUES (?,10)", new Object[] { summer });
-		open(4);
+		open(drawer, 4);
 		SearchClothingActivity s = search();
 		((EditText) s.findViewById(R.id.ClothingTitleEditText)).setText("O'Neil");
 		s.findViewById(R.id.SearchButton).performClick();
@@ -318,8 +290,8 @@ public class ClothingJobsTest {
 		int[][] cases = { { R.id.BodyPartsCheckedListBox, 2, 0 }, { R.id.BodyPartsCheckedListBox, 3, 3 },
 				{ R.id.ClothingStatesCheckedListBox, 2, 2 }, { R.id.ClothingTypesCheckedListBox, 1, 3 } };
 		for (int[] c : cases) {
-			open(1);
-			open(4);
+			open(drawer, 1);
+			open(drawer, 4);
 			s = search();
 			assertEquals("", ((EditText) s.findViewById(R.id.ClothingTitleEditText)).getText().toString());
 			assertTrue(((CheckedListBox) s.findViewById(R.id.SeasonsCheckedListBox)).isAllChecked());
@@ -339,14 +311,14 @@ public class ClothingJobsTest {
 		clothing("ج", 5);
 		AssetDatabase.executeWithArgs(app, "INSERT INTO Event (Title, DateTime, EventTypeID, RegularEventID, UserID, ChildID, Note, WeekDay) VALUES ('مهمانی',?,3,0,?,0,'',1)",
 				new Object[] { DateTime.now().plusHours(1).getMillis(), UserSession.userId });
-		open(1);
+		open(drawer, 1);
 		assertEquals(View.GONE, drawer.findViewById(R.id.EmptyActivityTextView).getVisibility());
 		assertEquals(View.GONE, drawer.findViewById(R.id.IronLinearLayout).getVisibility());
 		assertEquals(View.VISIBLE, drawer.findViewById(R.id.RepairLinearLayout).getVisibility());
 		ListView wash = drawer.findViewById(R.id.WashListView);
 		assertEquals(2, wash.getCount());
 		drawer.findViewById(R.id.WashedButton).performClick();
-		assertEquals(AppStrings.getInstance().getLocalizedString(R.string.YouDidNotChooseAnyClothing), ShadowToast.getTextOfLatestToast());
+		assertEquals(s(R.string.YouDidNotChooseAnyClothing), ShadowToast.getTextOfLatestToast());
 		assertEquals(2, wash.getCount());
 
 		drawer.findViewById(R.id.SelectAllWashButton).performClick();
@@ -361,7 +333,7 @@ public class ClothingJobsTest {
 		ListView events = drawer.findViewById(R.id.UpcomingEventsListView);
 		assertEquals(1, events.getCount());
 		events.performItemClick(null, 0, 0);
-		assertEquals(ManageEventActivity.class.getName(), next().getComponent().getClassName());
+		assertStarted(ManageEventActivity.class, next());
 	}
 
 	// The state moves of the buttons: Washed 2->3, Washed and ironed 2->1, Ironed 3->1, Laundried 4->1, Repaired 5->1.
@@ -372,13 +344,13 @@ public class ClothingJobsTest {
 				{ R.id.SelectAllRepairButton, R.id.RepairedButton, 5, 1 } };
 		for (int[] move : moves) {
 			int id = clothing("x", move[2]);
-			open(1);
+			open(drawer, 1);
 			drawer.findViewById(move[0]).performClick();
 			drawer.findViewById(move[1]).performClick();
 			assertEquals("state " + move[2], "" + move[3], one("SELECT ClothingStateID FROM Clothing WHERE ID=?", id));
 			AssetDatabase.execute(app, "DELETE FROM Clothing");
 		}
-		open(1);
+		open(drawer, 1);
 		assertEquals(View.VISIBLE, drawer.findViewById(R.id.EmptyActivityTextView).getVisibility());
 	}
 
@@ -427,37 +399,6 @@ public class ClothingJobsTest {
 		return grid().getChildAt(position - grid().getFirstVisiblePosition());
 	}
 
-	private static void layout(View v) {
-		v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		v.layout(0, 0, 480, 800);
-	}
-
-	/** Taps the drawer entry of that id. */
-	private void open(int id) {
-		ListView list = drawer.findViewById(R.id.left_drawer);
-		for (int p = 0; p < DrawerItem.items.size(); p++)
-			if (((DrawerItem) DrawerItem.items.get(p)).getId() == id)
-				list.performItemClick(null, p, p);
-		idle();
-	}
-
-	private AlertDialog longPress(int position) {
-		assertTrue(cell(position).performLongClick());
-		idle();
-		return dialog();
-	}
-
-	private static void choose(AlertDialog menu, int title) {
-		ListAdapter items = menu.getListView().getAdapter();
-		for (int i = 0; i < items.getCount(); i++)
-			if (((MenuItem) items.getItem(i)).getTitle().toString().equals(AppStrings.getInstance().getLocalizedString(title))) {
-				shadowOf(menu).clickOnItem(i);
-				idle();
-				return;
-			}
-		fail("no menu item " + title);
-	}
-
 	private SearchClothingActivity search() {
 		shadowOf(drawer).clickMenuItem(R.id.SearchClothingActionBarItem);
 		return start(SearchClothingActivity.class, next());
@@ -470,7 +411,7 @@ public class ClothingJobsTest {
 	}
 
 	private void closePhoto(ManageClothingActivity m, ClothingImageActivity photo) {
-		back(photo);
+		backPressed(photo);
 		assertTrue(photo.isFinishing());
 		shadowOf(m).receiveResult(photoRequest, shadowOf(photo).getResultCode(), null);
 		idle();
@@ -496,85 +437,13 @@ public class ClothingJobsTest {
 		fail("no colour " + code);
 	}
 
-	private void touch(long t, int action, float x0, float x1) {
-		MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[2];
-		MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[2];
-		float[] xs = { x0, x1 };
-		for (int i = 0; i < 2; i++) {
-			p[i] = new MotionEvent.PointerProperties();
-			p[i].id = i;
-			c[i] = new MotionEvent.PointerCoords();
-			c[i].x = xs[i];
-			c[i].y = 300;
-		}
-		int count = action == MotionEvent.ACTION_DOWN ? 1 : 2;
-		grid().dispatchTouchEvent(MotionEvent.obtain(t, t, action, count, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
-	}
-
-	private int clothing(String title, int state) {
-		AssetDatabase.executeWithArgs(app, "INSERT INTO Clothing (Title, RGBColor, ClothingStateID, ClothingTypeID, ImagedClothing, UserID, ChildID) VALUES (?,0,?,1,0,?,0)",
-				new Object[] { title, state, UserSession.userId });
-		return ints("SELECT ID FROM Clothing ORDER BY ID DESC").get(0);
-	}
-
-	private List<Integer> ints(String sql, Object... args) {
-		String[] strings = new String[args.length];
-		for (int i = 0; i < args.length; i++)
-			strings[i] = "" + args[i];
-		DatabaseHolder holder = new DatabaseHolder();
-		Cursor c = AssetDatabase.queryWithArgs(app, sql, strings, holder);
-		List<Integer> values = new ArrayList<Integer>();
-		while (c.moveToNext())
-			values.add(c.getInt(0));
-		c.close();
-		holder.database.close();
-		return values;
-	}
-
-	private String one(String sql, Object... args) {
-		String[] strings = new String[args.length];
-		for (int i = 0; i < args.length; i++)
-			strings[i] = "" + args[i];
-		DatabaseHolder holder = new DatabaseHolder();
-		Cursor c = AssetDatabase.queryWithArgs(app, sql, strings, holder);
-		String value = c.moveToFirst() ? c.getString(0) : null;
-		c.close();
-		holder.database.close();
-		return value;
-	}
-
-	/** The activity started last. */
-	private Intent next() {
-		idle();
-		return shadowOf(app).getNextStartedActivity();
-	}
-
 	private static ShadowActivity.IntentForResult lastForResult(Activity a) {
 		return shadowOf(a).getNextStartedActivityForResult();
 	}
 
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		T a = Robolectric.buildActivity(type, intent).setup().get();
-		idle();
-		return a;
-	}
-
-	private static AlertDialog dialog() {
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static void yes() {
-		idle();
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	private static void back(Activity a) {
+	/** These screens keep the platform's back (onBackPressed). */
+	private static void backPressed(Activity a) {
 		a.onBackPressed();
 		idle();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -1,25 +1,16 @@
 package com.galromex.cafelebas;
 
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.icu.util.Calendar;
 import android.icu.util.ULocale;
-import android.os.Looper;
-import android.preference.PreferenceManager;
-import android.view.KeyEvent;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -31,21 +22,17 @@ import org.joda.time.LocalTime;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.function.Predicate;
 
+import static com.galromex.cafelebas.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,19 +49,8 @@ public class EventsManageJobsTest {
 	@Before
 	public void signedInUser() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		new File(AssetDatabase.getDatabasePath()).delete();
-		for (Class<?> c : new Class<?>[] { AppSettings.class, AppStrings.class })
-			for (String f : new String[] { "instance", "context" }) {
-				Field field = c.getDeclaredField(f);
-				field.setAccessible(true);
-				field.set(null, null);
-			}
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("Stats", true).putBoolean("_", false).commit();
-		AssetDatabase.executeWithArgs(app, "INSERT INTO [User] (UserName, GenederID, BirthDate, WorkDays, Password) VALUES (?,?,?,?,?)",
-				new Object[] { "Sara", 1, 0, ",0,1,2,5,6,", "" });
-		userId = ids("SELECT ID FROM [User]").get(0);
-		UserSession.userId = userId;
-		UserSession.mode = UserSession.genderId = 0;
+		coldStart();
+		userId = UserSession.userId = addUser("Sara", 1);
 		UserSession.birthDate = new LocalDate(1990, 1, 1);
 		ManageEventActivity.currentEvent = null;
 		ManageEventActivity.isPastEvent = ManageEventActivity.returnToCaller = false;
@@ -94,7 +70,7 @@ public class EventsManageJobsTest {
 			coming[i] = event("E" + i, now.plusDays(i + 1), 1);
 		event("Gone", now.minusDays(1), 1);
 		series("Gym", 3, 0, now.minusDays(2).withTime(8, 0, 0, 0), null);
-		DrawerActivity d = openDrawer(3);
+		DrawerActivity d = drawerAt(3);
 		ListView list = (ListView) d.findViewById(R.id.EventsListView);
 		View more = d.findViewById(R.id.LoadMoreButton);
 		assertEquals(5, list.getCount());
@@ -105,11 +81,11 @@ public class EventsManageJobsTest {
 		assertEquals(View.GONE, more.getVisibility());
 
 		list.performItemClick(null, 2, 2);
-		assertEquals(ManageEventActivity.class.getName(), next().getComponent().getClassName());
+		assertStarted(ManageEventActivity.class, next());
 		assertEquals(coming[2], (int) ManageEventActivity.currentEvent.getId());
 
 		choose(longPress(list, 0), R.string.Delete);
-		ok();
+		yes();
 		assertEquals(coming[1], idAt(list, 0));
 		assertFalse(ids("SELECT ID FROM Event").contains(coming[0]));
 
@@ -126,7 +102,7 @@ public class EventsManageJobsTest {
 	// deleted one goes; Save stores and arms it; Back with changes asks.
 	@Test
 	public void newEventWithReminders() {
-		DrawerActivity d = openDrawer(3);
+		DrawerActivity d = drawerAt(3);
 		shadowOf(d).clickMenuItem(R.id.NewEventActionBarItem);
 		ManageEventActivity m = form(next());
 		LocalDate day = today.plusDays(2);
@@ -142,7 +118,7 @@ public class EventsManageJobsTest {
 		((CheckBox) row(reminders, 0).findViewById(R.id.ToggleDefaultCheckBox)).performClick();
 		assertEquals(1, ids("SELECT ID FROM Notification WHERE IsDefault=1 AND EventID=0 AND RegularEventID=0").size());
 		reminders.performItemClick(null, 1, 1);
-		ok();
+		yes();
 		assertEquals(1, reminders.getCount());
 
 		m.findViewById(R.id.SaveButton).performClick();
@@ -157,8 +133,8 @@ public class EventsManageJobsTest {
 		assertTrue(m.findViewById(R.id.ChooseClothingButton).isEnabled());
 
 		((EditText) m.findViewById(R.id.TitleEditText)).setText("Dentist 2");
-		m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		ok();
+		back(m);
+		yes();
 		assertTrue(m.isFinishing());
 		assertEquals(1, ids("SELECT ID FROM Event WHERE Title='Dentist 2'").size());
 
@@ -180,16 +156,16 @@ public class EventsManageJobsTest {
 		AssetDatabase.executeWithArgs(app, "INSERT INTO Clothing (ID, Title, RGBColor, ClothingStateID, ClothingTypeID, ImagedClothing, UserID, ChildID) VALUES (7,'Shirt',0,1,1,1,?,0)", new Object[] { userId });
 		AssetDatabase.execute(app, "INSERT INTO ClothingSetDetail (ClothingSetID, ClothingID) VALUES (5, 7)");
 		AssetDatabase.executeWithArgs(app, "INSERT INTO ClothingSetEvent (ClothingSetID, EventID) VALUES (5, ?)", new Object[] { work });
-		DrawerActivity d = openDrawer(3);
+		DrawerActivity d = drawerAt(3);
 		ListView list = (ListView) d.findViewById(R.id.EventsListView);
 		list.performItemClick(null, 1, 1);
 		ManageEventActivity m = form(next());
 		m.findViewById(R.id.ChooseClothingButton).performClick();
-		assertEquals(s(R.string.AddClothingSetsFromOtherEventTitle), shadowOf(dialog()).getTitle().toString());
-		ok();
+		assertEquals(s(R.string.AddClothingSetsFromOtherEventTitle), title(dialog()));
+		yes();
 		assertEquals(List.of(5), ids("SELECT ClothingSetID FROM ClothingSetEvent WHERE EventID=" + party));
 		m.findViewById(R.id.SelectedClothingsLinearLayout).performClick();
-		assertEquals(ClothingsSwipeActivity.class.getName(), next().getComponent().getClassName());
+		assertStarted(ClothingsSwipeActivity.class, next());
 		assertEquals(7, (int) ClothingsSwipeActivity.clothings.get(0).getId());
 		m.findViewById(R.id.ChooseClothingButton).performClick();
 		assertTrue(m.isFinishing());
@@ -201,10 +177,10 @@ public class EventsManageJobsTest {
 		list.performItemClick(null, 1, 1);
 		m = form(next());
 		m.findViewById(R.id.ChooseClothingButton).performClick();
-		ok();
+		yes();
 		Intent chooser = next();
 		assertEquals(day.withTimeAtStartOfDay().getMillis(), chooser.getLongExtra("InDate", 0));
-		ChooseEventActivity c = Robolectric.buildActivity(ChooseEventActivity.class, chooser).setup().get();
+		ChooseEventActivity c = start(ChooseEventActivity.class, chooser);
 		((ListView) c.findViewById(R.id.EventsListView)).performItemClick(null, 1, 1);
 		assertEquals(List.of(5), ids("SELECT ClothingSetID FROM ClothingSetEvent WHERE EventID=" + lunch));
 	}
@@ -213,30 +189,30 @@ public class EventsManageJobsTest {
 	// added and offered by the event form; a blank title is refused.
 	@Test
 	public void eventTypes() {
-		DrawerActivity d = openDrawer(7);
+		DrawerActivity d = drawerAt(7);
 		d.findViewById(R.id.EventTypesButton).performClick();
-		EventTypesActivity t = Robolectric.buildActivity(EventTypesActivity.class, next()).setup().get();
+		EventTypesActivity t = start(EventTypesActivity.class, next());
 		ListView types = (ListView) t.findViewById(R.id.EventTypesListView);
 		assertEquals(6, types.getCount());
 		for (int i = 0; i < 6; i++)
 			((EventTypeViewHolder) row(types, i).getTag()).visibleBox.performClick();
-		assertEquals(s(R.string.AtLeastOneEventType), shadowOf(dialog()).getMessage().toString());
+		assertEquals(s(R.string.AtLeastOneEventType), message());
 		assertEquals(List.of(6), ids("SELECT ID FROM EventType WHERE IsVisible=1"));
 		assertTrue(((EventTypeViewHolder) row(types, 5).getTag()).visibleBox.isChecked());
 
 		t.findViewById(R.id.AddEventTypeButton).performClick();
 		t.titleEditText.setText("Chess club");
-		ok();
+		yes();
 		assertEquals(7, types.getCount());
 		t.findViewById(R.id.AddEventTypeButton).performClick();
 		t.titleEditText.setText("  ");
-		ok();
+		yes();
 		idle();
-		assertEquals(s(R.string.EnterEventTypeTitle), shadowOf(dialog()).getMessage().toString());
+		assertEquals(s(R.string.EnterEventTypeTitle), message());
 		assertEquals(7, types.getCount());
 		assertEquals(List.of(1, 0), ids("SELECT IsSystem FROM EventType WHERE IsVisible=1"));
 
-		openDrawer(3);
+		drawerAt(3);
 		shadowOf(DrawerActivity.instance).clickMenuItem(R.id.NewEventActionBarItem);
 		assertEquals(2, ((Spinner) form(next()).findViewById(R.id.EventTypeSpinner)).getCount());
 	}
@@ -271,7 +247,7 @@ public class EventsManageJobsTest {
 		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
 		assertEquals(AppStrings.getInstance().reshapeText("Gym"), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertTrue(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith(s(R.string.ClothingsNotSelectedNotification)));
-		assertEquals(LoginActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+		assertStarted(LoginActivity.class, shadowOf(n.contentIntent).getSavedIntent());
 
 		AssetDatabase.execute(app, "INSERT INTO Clothing (ID, Title, RGBColor, ClothingStateID, ClothingTypeID, ImagedClothing) VALUES (7,'Shirt',0,2,1,1)");
 		AssetDatabase.execute(app, "INSERT INTO ClothingSetDetail (ClothingSetID, ClothingID) VALUES (5, 7)");
@@ -336,19 +312,19 @@ public class EventsManageJobsTest {
 		for (LocalDate end : new LocalDate[] { day, day.minusDays(1) }) {
 			m.findViewById(R.id.ChooseEndDateButton).performClick();
 			m.datePicker.setDate(end);
-			ok();
+			yes();
 			m.findViewById(R.id.SaveButton).performClick();
 			assertEquals(s(R.string.InvalidEndDate), ((TextView) m.findViewById(R.id.ChooseEndDateButton)).getError().toString());
 			assertEquals(0, ids("SELECT ID FROM RegularEvent").size());
 		}
 
-		DrawerActivity d = openDrawer(5);
+		DrawerActivity d = drawerAt(5);
 		shadowOf(d).clickMenuItem(R.id.NewPastEventActionBarItem);
 		m = form(next());
 		assertEquals(View.GONE, m.findViewById(R.id.FutureLinearLayout).getVisibility());
 		fill(m, "Later", today, 23, 59);
 		m.findViewById(R.id.SaveButton).performClick();
-		assertEquals(s(R.string.FutureEvent), shadowOf(dialog()).getTitle().toString());
+		assertEquals(s(R.string.FutureEvent), title(dialog()));
 		assertFalse(ManageEventActivity.isPastEvent);
 		assertEquals(View.VISIBLE, m.findViewById(R.id.FutureLinearLayout).getVisibility());
 		assertEquals(1, ids("SELECT ID FROM Event WHERE Title='Later'").size());
@@ -357,7 +333,7 @@ public class EventsManageJobsTest {
 		m = form(null);
 		fill(m, "Earlier", today, 0, 0);
 		m.findViewById(R.id.SaveButton).performClick();
-		assertEquals(s(R.string.PastEvent), shadowOf(dialog()).getTitle().toString());
+		assertEquals(s(R.string.PastEvent), title(dialog()));
 		assertTrue(ManageEventActivity.isPastEvent);
 
 		ManageEventActivity.isPastEvent = false;
@@ -371,7 +347,7 @@ public class EventsManageJobsTest {
 			fill(m, "Third", day, 9, 0);
 			select((Spinner) m.findViewById(R.id.IntervalTypeSpinner), interval);
 			m.findViewById(R.id.SaveButton).performClick();
-			assertEquals(PaymentActivity.class.getName(), next().getComponent().getClassName());
+			assertStarted(PaymentActivity.class, next());
 			assertEquals(0, ids("SELECT ID FROM RegularEvent WHERE Title='Third' UNION SELECT ID FROM Event WHERE Title='Third'").size());
 		}
 		BillingManager.savePremiumStatus(app, true);
@@ -431,14 +407,8 @@ public class EventsManageJobsTest {
 		return e.getId();
 	}
 
-	private int event(String title, DateTime at, int typeId) {
-		AssetDatabase.executeWithArgs(app, "INSERT INTO Event (Title, DateTime, EventTypeID, RegularEventID, UserID, ChildID, Note, WeekDay) VALUES (?,?,?,0,?,0,'',?)",
-				new Object[] { title, at.getMillis(), typeId, userId, at.getDayOfWeek() });
-		return ids("SELECT ID FROM Event ORDER BY ID DESC").get(0);
-	}
-
 	private static ManageEventActivity form(Intent intent) {
-		return Robolectric.buildActivity(ManageEventActivity.class, intent).setup().get();
+		return start(ManageEventActivity.class, intent);
 	}
 
 	/** Title, then the date and the time through their own pickers. */
@@ -446,11 +416,11 @@ public class EventsManageJobsTest {
 		((EditText) m.findViewById(R.id.TitleEditText)).setText(title);
 		m.findViewById(R.id.ChooseDateButton).performClick();
 		m.datePicker.setDate(day);
-		ok();
+		yes();
 		m.findViewById(R.id.ChooseTimeButton).performClick();
 		m.timePicker.setCurrentHour(hour);
 		m.timePicker.setCurrentMinute(minute);
-		ok();
+		yes();
 	}
 
 	/** N units before, of a type; for days, the time through the reminder-time button; then Add. */
@@ -464,7 +434,7 @@ public class EventsManageJobsTest {
 			timeButton.performClick();
 			m.timePicker.setCurrentHour(time.getHourOfDay());
 			m.timePicker.setCurrentMinute(time.getMinuteOfHour());
-			ok();
+			yes();
 		}
 		m.findViewById(R.id.AddNotificationButton).performClick();
 	}
@@ -474,25 +444,10 @@ public class EventsManageJobsTest {
 		idle();
 	}
 
-	private DrawerActivity openDrawer(int id) {
-		DrawerActivity d = Robolectric.buildActivity(DrawerActivity.class).setup().get();
-		ListView drawer = (ListView) d.findViewById(R.id.left_drawer);
-		for (int i = 0; i < DrawerItem.items.size(); i++)
-			if (((DrawerItem) DrawerItem.items.get(i)).getId() == id)
-				drawer.performItemClick(null, i, i);
-		idle();
-		return d;
-	}
-
 	/** The app's receiver gets the broadcast (the boot, or the intent an alarm was set with). */
 	private void receive(Intent intent) {
 		new WhatToWearService().onReceive(app, intent);
 		idle();
-	}
-
-	private Intent next() {
-		idle();
-		return shadowOf(app).getNextStartedActivity();
 	}
 
 	private List<ShadowAlarmManager.ScheduledAlarm> alarms(int type) {
@@ -509,68 +464,5 @@ public class EventsManageJobsTest {
 
 	private static String rowText(ListView list, int position) {
 		return ((TextView) row(list, position).findViewById(R.id.EventTitleTextView)).getText().toString();
-	}
-
-	private static int idAt(ListView list, int position) {
-		return ((CalendarEvent) list.getItemAtPosition(position)).getId();
-	}
-
-	/** The list's own long press: its item listener, then the context menu. */
-	private static AlertDialog longPress(ListView list, int position) throws Exception {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
-		Method press = AbsListView.class.getDeclaredMethod("performLongPress", View.class, int.class, long.class);
-		press.setAccessible(true);
-		press.invoke(list, list.getChildAt(position), position, list.getItemIdAtPosition(position));
-		idle();
-		return dialog();
-	}
-
-	private static void choose(AlertDialog menu, int title) {
-		ListAdapter items = menu.getListView().getAdapter();
-		for (int i = 0; i < items.getCount(); i++)
-			if (((MenuItem) items.getItem(i)).getTitle().toString().equals(s(title))) {
-				shadowOf(menu).clickOnItem(i);
-				idle();
-				return;
-			}
-		fail("no menu item " + s(title));
-	}
-
-	/** The latest dialog's positive button; its listener runs on the main looper. */
-	private static void ok() {
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	private static AlertDialog dialog() {
-		idle();
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static String s(int id) {
-		return AppStrings.getInstance().getLocalizedString(id);
-	}
-
-	private List<Integer> ids(String sql) {
-		List<Integer> ids = new ArrayList<Integer>();
-		for (long v : longs(sql))
-			ids.add((int) v);
-		return ids;
-	}
-
-	private List<Long> longs(String sql) {
-		DatabaseHolder holder = new DatabaseHolder();
-		Cursor c = AssetDatabase.query(app, sql, holder);
-		List<Long> values = new ArrayList<Long>();
-		while (c.moveToNext())
-			values.add(c.getLong(0));
-		c.close();
-		holder.database.close();
-		return values;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -3,14 +3,9 @@ package com.galromex.cafelebas;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -21,18 +16,13 @@ import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 
+import static com.galromex.cafelebas.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,19 +38,9 @@ public class EventsWeekJobsTest {
 	@Before
 	public void loggedIn() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		new File(AssetDatabase.getDatabasePath()).getParentFile().mkdirs();
-		new File(AssetDatabase.getDatabasePath()).delete();
-		for (Class<?> c : new Class<?>[] { AppSettings.class, AppStrings.class })
-			for (String f : new String[] { "instance", "context" }) {
-				Field field = c.getDeclaredField(f);
-				field.setAccessible(true);
-				field.set(null, null);
-			}
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("Stats", true).commit();
-		AssetDatabase.executeWithArgs(app, "INSERT INTO [User] (UserName, GenederID, BirthDate, WorkDays, Password) VALUES (?,1,0,?,?)",
-				new Object[] { "Sara", ",0,1,2,5,6,", LoginActivity.encodePassword("1234") });
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.logIn(login.users.get(0));
+		coldStart();
+		addUser("Sara", 1);
+		logIn();
 		userId = UserSession.userId;
 		SearchEventsActivity.titleFilter = null;
 		SearchEventsActivity.fromDate = SearchEventsActivity.toDate = null;
@@ -75,7 +55,7 @@ public class EventsWeekJobsTest {
 		DateTime at10 = now.withTime(10, 0, 0, 0);
 		int dentist = event("Dentist", at10, 1, 0);
 		regular("Gym", at10.minusWeeks(1).withHourOfDay(8), 3, 4);
-		WeeklyProgramActivity a = Robolectric.buildActivity(WeeklyProgramActivity.class).setup().get();
+		WeeklyProgramActivity a = start(WeeklyProgramActivity.class, null);
 
 		assertEquals(1, cell(a, 10, col(at10)).getChildCount());
 		cell(a, 10, col(at10)).performClick();
@@ -107,20 +87,20 @@ public class EventsWeekJobsTest {
 		cell(a, 10, 0).performClick();
 		opened(a, 2);
 
-		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog before = dialog();
 		shadowOf(a).clickMenuItem(R.id.WeeklyProgramHelpItem);
-		assertNotSame(before, ShadowAlertDialog.getLatestAlertDialog());
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertNotSame(before, dialog());
+		assertTrue(dialog().isShowing());
 	}
 
 	// Job 6: past events newest first, five a page, Load more, a tap opens in past mode, a long press deletes.
 	@Test
-	public void whatIWore() throws Exception {
+	public void whatIWore() {
 		int[] past = new int[7];
 		for (int i = 0; i < 7; i++)
 			past[i] = event("Past" + i, now.minusDays(7 - i), 1, 0);
 		event("Coming", now.plusDays(1), 1, 0);
-		DrawerActivity d = openWhatIWore();
+		DrawerActivity d = drawerAt(5);
 		ListView list = (ListView) d.findViewById(R.id.EventsListView);
 		View more = d.findViewById(R.id.LoadMoreButton);
 		assertEquals(5, list.getCount());
@@ -132,14 +112,12 @@ public class EventsWeekJobsTest {
 		assertEquals(View.GONE, more.getVisibility());
 
 		list.performItemClick(null, 0, 0);
-		assertEquals(ManageEventActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+		assertStarted(ManageEventActivity.class, next());
 		assertTrue(ManageEventActivity.isPastEvent);
 		assertEquals(past[6], (int) ManageEventActivity.currentEvent.getId());
 
-		longPress(list, 1);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // the context menu's Delete
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		choose(longPress(list, 1), R.string.Delete);
+		yes();
 		assertEquals(past[4], idAt(list, 1));
 		assertFalse(ids("SELECT ID FROM Event").contains(past[5]));
 	}
@@ -152,7 +130,7 @@ public class EventsWeekJobsTest {
 		int gymDone = event("Gym", now.minusDays(7).withTime(8, 0, 0, 0), 4, gym);
 		event("Gym", now.minusDays(20), 4, 0);
 		event("Party", now.minusDays(3), 3, 0);
-		DrawerActivity d = openWhatIWore();
+		DrawerActivity d = drawerAt(5);
 		ListView list = (ListView) d.findViewById(R.id.EventsListView);
 		assertEquals(3, list.getCount());
 
@@ -164,9 +142,9 @@ public class EventsWeekJobsTest {
 		assertEquals(now.minusDays(1).toLocalDate(), SearchEventsActivity.toDate);
 
 		s.findViewById(R.id.ChooseRegularEventButton).performClick();
-		Intent chooser = shadowOf(s).getNextStartedActivity();
+		Intent chooser = next();
 		assertTrue(chooser.getBooleanExtra("RegularEventMode", false) && chooser.getBooleanExtra("MultiSelectionMode", false));
-		ChooseEventActivity c = Robolectric.buildActivity(ChooseEventActivity.class, chooser).setup().get();
+		ChooseEventActivity c = start(ChooseEventActivity.class, chooser);
 		ListView rows = (ListView) c.findViewById(R.id.EventsListView);
 		assertEquals(1, rows.getCount());
 		rows.performItemClick(null, 0, 0);
@@ -200,7 +178,7 @@ public class EventsWeekJobsTest {
 		ChooseEventActivity.setResultCallback(new ResultCallback() {
 			public void onResult(Object result) { got[0] = result; }
 		});
-		ChooseEventActivity c = Robolectric.buildActivity(ChooseEventActivity.class).setup().get();
+		ChooseEventActivity c = start(ChooseEventActivity.class, null);
 		ListView rows = (ListView) c.findViewById(R.id.EventsListView);
 		assertEquals(1, rows.getCount());
 		rows.performItemClick(null, 0, 0);
@@ -213,7 +191,7 @@ public class EventsWeekJobsTest {
 		ChooseEventActivity.setSelectionCallback(new ResultCallback() {
 			public void onResult(Object result) { got[0] = result; }
 		});
-		c = Robolectric.buildActivity(ChooseEventActivity.class, new Intent(app, ChooseEventActivity.class).putExtra("InDate", day.getMillis())).setup().get();
+		c = start(ChooseEventActivity.class, new Intent(app, ChooseEventActivity.class).putExtra("InDate", day.getMillis()));
 		rows = (ListView) c.findViewById(R.id.EventsListView);
 		assertEquals(1, rows.getCount());
 		rows.performItemClick(null, 0, 0);
@@ -232,7 +210,7 @@ public class EventsWeekJobsTest {
 		SearchEventsActivity.resultCallback = new ResultCallback() {
 			public void onResult(Object result) { condition[0] = (String) result; }
 		};
-		SearchEventsActivity s = Robolectric.buildActivity(SearchEventsActivity.class).setup().get();
+		SearchEventsActivity s = start(SearchEventsActivity.class, null);
 		((EditText) s.findViewById(R.id.EventTitleEditText)).setText("ali's");
 		for (int i = 0; i < s.eventTypes.size(); i++)
 			if (((LabeledKey) s.eventTypes.get(i)).getKey() == 3)
@@ -242,7 +220,7 @@ public class EventsWeekJobsTest {
 		s.findViewById(R.id.SearchButton).performClick();
 		assertEquals(List.of(match), ids("SELECT ID FROM Event WHERE " + condition[0]));
 
-		s = Robolectric.buildActivity(SearchEventsActivity.class).setup().get();
+		s = start(SearchEventsActivity.class, null);
 		s.weekDaysBox.setSelectAllChecked(true);
 		s.findViewById(R.id.SearchButton).performClick();
 		assertFalse(condition[0].contains("WeekDay"));
@@ -257,7 +235,7 @@ public class EventsWeekJobsTest {
 		event("last", saturday.plusDays(7).minusMillis(1), 1, 0);
 		event("before", saturday.minusMillis(1), 1, 0);
 		event("after", saturday.plusDays(7), 1, 0);
-		WeeklyProgramActivity a = Robolectric.buildActivity(WeeklyProgramActivity.class).setup().get();
+		WeeklyProgramActivity a = start(WeeklyProgramActivity.class, null);
 		assertEquals(1, cell(a, 0, 0).getChildCount());
 		assertEquals(1, cell(a, 23, 6).getChildCount());
 		assertEquals(2, markers(a));
@@ -281,7 +259,7 @@ public class EventsWeekJobsTest {
 		AssetDatabase.executeWithArgs(app, "INSERT INTO EventType (Title, IsSystem, IsVisible) VALUES (?,0,1)", new Object[] { "Chess club" });
 		int chessType = ids("SELECT ID FROM EventType ORDER BY ID DESC").get(0);
 		int chess = regular("Chess", now.minusWeeks(1).withTime(17, 0, 0, 0), 3, chessType);
-		WeeklyProgramActivity a = Robolectric.buildActivity(WeeklyProgramActivity.class).setup().get();
+		WeeklyProgramActivity a = start(WeeklyProgramActivity.class, null);
 		cell(a, 9, col(now)).performClick();
 		popup().performItemClick(null, 0, 0);
 		opened(a, 0);
@@ -298,27 +276,10 @@ public class EventsWeekJobsTest {
 		assertEquals(chess, (int) ManageEventActivity.currentEvent.getId());
 	}
 
-	private int event(String title, DateTime at, int typeId, int regularId) {
-		AssetDatabase.executeWithArgs(app, "INSERT INTO Event (Title, DateTime, EventTypeID, RegularEventID, UserID, ChildID, Note, WeekDay) VALUES (?,?,?,?,?,0,'',?)",
-				new Object[] { title, at.getMillis(), typeId, regularId, userId, at.getDayOfWeek() });
-		return ids("SELECT ID FROM Event ORDER BY ID DESC").get(0);
-	}
-
 	private int regular(String title, DateTime start, int intervalTypeId, int typeId) {
 		AssetDatabase.executeWithArgs(app, "INSERT INTO RegularEvent (Title, StartDateTime, EndDateTime, EventTypeID, IntervalTypeID, Interval, UserID, ChildID, Enabled, Note) VALUES (?,?,0,?,?,7,?,0,1,'')",
 				new Object[] { title, start.getMillis(), typeId, intervalTypeId, userId });
 		return ids("SELECT ID FROM RegularEvent ORDER BY ID DESC").get(0);
-	}
-
-	private List<Integer> ids(String sql) {
-		DatabaseHolder holder = new DatabaseHolder();
-		Cursor c = AssetDatabase.query(app, sql, holder);
-		List<Integer> ids = new ArrayList<Integer>();
-		while (c.moveToNext())
-			ids.add(c.getInt(0));
-		c.close();
-		holder.database.close();
-		return ids;
 	}
 
 	/** The grid column of a date: Saturday is column 0. */
@@ -341,54 +302,24 @@ public class EventsWeekJobsTest {
 	}
 
 	private static ListView popup() {
-		idle();
-		return (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.EventsListView);
+		return (ListView) dialog().findViewById(R.id.EventsListView);
 	}
 
 	private static void opened(Activity a, int requestCode) {
 		ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(ManageEventActivity.class.getName(), started.intent.getComponent().getClassName());
+		assertStarted(ManageEventActivity.class, started.intent);
 		assertEquals(requestCode, started.requestCode);
-	}
-
-	private static int idAt(ListView list, int position) {
-		return ((CalendarEvent) list.getItemAtPosition(position)).getId();
-	}
-
-	private static DrawerActivity openWhatIWore() {
-		DrawerActivity d = Robolectric.buildActivity(DrawerActivity.class).setup().get();
-		ListView drawer = (ListView) d.findViewById(R.id.left_drawer);
-		for (int i = 0; i < DrawerItem.items.size(); i++)
-			if (((DrawerItem) DrawerItem.items.get(i)).getId() == 5)
-				drawer.performItemClick(null, i, i);
-		idle();
-		return d;
 	}
 
 	private static SearchEventsActivity openSearch(DrawerActivity d) {
 		shadowOf(d).clickMenuItem(R.id.SearchEventsItem);
-		return Robolectric.buildActivity(SearchEventsActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+		return start(SearchEventsActivity.class, next());
 	}
 
 	private static void pickDate(SearchEventsActivity s, int button, DateTime date) {
 		s.findViewById(button).performClick();
 		assertFalse(s.isFinishing());
 		s.datePicker.setDate(date.toLocalDate());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	/** The list's own long press: its item listener, then the context menu. */
-	private static void longPress(ListView list, int position) throws Exception {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
-		Method press = AbsListView.class.getDeclaredMethod("performLongPress", View.class, int.class, long.class);
-		press.setAccessible(true);
-		press.invoke(list, list.getChildAt(position), position, list.getItemIdAtPosition(position));
-		idle();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		yes();
 	}
 }

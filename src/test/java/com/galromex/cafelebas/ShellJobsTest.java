@@ -10,20 +10,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.database.Cursor;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
-import android.view.KeyEvent;
 import android.view.Menu;
-import android.view.MenuItem;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.ScrollView;
@@ -45,13 +39,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
+import static com.galromex.cafelebas.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,36 +70,15 @@ public class ShellJobsTest {
 	@Before
 	public void freshStart() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		File db = new File(AssetDatabase.getDatabasePath());
-		db.getParentFile().mkdirs();
-		db.delete();
-		for (Class<?> c : new Class<?>[] { AppSettings.class, AppStrings.class })
-			for (String f : new String[] { "instance", "context" }) {
-				Field field = c.getDeclaredField(f);
-				field.setAccessible(true);
-				field.set(null, null);
-			}
-		UserSession.mode = UserSession.userId = UserSession.genderId = UserSession.childId = 0;
-		UserSession.password = UserSession.workDays = UserSession.childName = UserSession.userName = null;
+		AppTestSupport.coldStart();
 		ChildsActivity.childrenListView = null;
 		ChildsActivity.children.clear();
-		PaymentActivity.billingUtil = null;
-		a.d.answerPaid(null);
-		prefs().edit().putBoolean("Stats", true).commit();
 	}
 
 	// ---- helpers ----
 
 	SharedPreferences prefs() {
 		return PreferenceManager.getDefaultSharedPreferences(app);
-	}
-
-	static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void await(BooleanSupplier done) throws InterruptedException {
@@ -118,50 +90,13 @@ public class ShellJobsTest {
 		}
 	}
 
-	Intent next() {
-		idle();
-		return shadowOf(app).getNextStartedActivity();
-	}
-
-	static String s(int id) {
-		return AppStrings.getInstance().getLocalizedString(id);
-	}
-
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	static String one(String sql, String... args) {
-		DatabaseHolder holder = new DatabaseHolder();
-		Cursor c = AssetDatabase.queryWithArgs(RuntimeEnvironment.getApplication(), sql, args, holder);
-		String value = c.moveToFirst() ? c.getString(0) : null;
-		c.close();
-		holder.database.close();
-		return value;
-	}
-
-	static AlertDialog dialog() {
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	static String title(AlertDialog dialog) {
-		return shadowOf(dialog).getTitle().toString();
-	}
-
-	/** Presses a button of the latest dialog (its listener runs from the looper). */
-	static void press(int which) {
-		dialog().getButton(which).performClick();
-		idle();
-	}
-
 	/** Whether the latest dialog shows that text. */
-	static boolean message(int id) {
-		return dialog() != null && s(id).equals(String.valueOf(shadowOf(dialog()).getMessage()));
-	}
-
-	static void back(Activity a) {
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		idle();
+	static boolean shows(int id) {
+		return dialog() != null && s(id).equals(message());
 	}
 
 	/** The password screen the caller asked for, if any (plain starts are listed too, with request code -1). */
@@ -205,57 +140,20 @@ public class ShellJobsTest {
 		LoginActivity login = start(LoginActivity.class, null);
 		assertTrue(login.isFinishing());
 		Intent toForm = next();
-		assertEquals(ManageUserOrChildActivity.class.getName(), toForm.getComponent().getClassName());
+		assertStarted(ManageUserOrChildActivity.class, toForm);
 		ManageUserOrChildActivity f = form(toForm, NAME, R.id.FemaleRadioButton, new LocalDate(1990, 5, 1));
 		typePassword(f, "1234");
 		Intent toDrawer = next();
-		assertEquals(DrawerActivity.class.getName(), toDrawer.getComponent().getClassName());
+		assertStarted(DrawerActivity.class, toDrawer);
 		DrawerActivity drawer = start(DrawerActivity.class, toDrawer);
 		idle();
 		return drawer;
-	}
-
-	static DrawerItem item(int position) {
-		return (DrawerItem) DrawerItem.items.get(position);
-	}
-
-	static int position(int id) {
-		for (int p = 0; p < DrawerItem.items.size(); p++)
-			if (item(p).getId() == id)
-				return p;
-		throw new AssertionError("no drawer entry " + id);
-	}
-
-	/** Taps the drawer entry of that id. */
-	static void open(DrawerActivity d, int id) {
-		ListView list = d.findViewById(R.id.left_drawer);
-		list.performItemClick(null, position(id), position(id));
-		idle();
 	}
 
 	static Menu actionBar(Activity a) {
 		RoboMenu menu = new RoboMenu(a);
 		a.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
 		return menu;
-	}
-
-	/** Long-presses a row as the list does, and returns the context menu that comes up. */
-	static AlertDialog longPress(ListView list, int position) {
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		assertTrue(row.performLongClick());
-		idle();
-		return dialog();
-	}
-
-	static void choose(AlertDialog menu, String title) {
-		ListAdapter items = menu.getListView().getAdapter();
-		for (int i = 0; i < items.getCount(); i++)
-			if (((MenuItem) items.getItem(i)).getTitle().toString().equals(title)) {
-				shadowOf(menu).clickOnItem(i);
-				idle();
-				return;
-			}
-		fail("no menu item " + title);
 	}
 
 	static int count(AlertDialog menu) {
@@ -297,7 +195,7 @@ public class ShellJobsTest {
 
 		login.findViewById(R.id.LoginButton).performClick();
 		typePassword(login, "1234");
-		assertEquals(DrawerActivity.class.getName(), next().getComponent().getClassName());
+		assertStarted(DrawerActivity.class, next());
 		assertTrue(login.isFinishing());
 		assertEquals(NAME, UserSession.userName);
 		assertEquals(1, UserSession.childId);
@@ -338,7 +236,7 @@ public class ShellJobsTest {
 		((EditText) f.findViewById(R.id.UserNameEditText)).setText("علی");
 		f.findViewById(R.id.SaveButton).performClick();
 		typePassword(f, "55");
-		assertEquals(DrawerActivity.class.getName(), next().getComponent().getClassName());
+		assertStarted(DrawerActivity.class, next());
 		assertEquals(LoginActivity.encodePassword("55"), one("SELECT Password FROM [User] WHERE UserName=?", "علی"));
 	}
 
@@ -417,7 +315,7 @@ public class ShellJobsTest {
 		assertEquals(1, count(longPress(list, 0)));
 		AlertDialog menu = longPress(list, 1);
 		assertEquals(2, count(menu));
-		choose(menu, s(R.string.Edit));
+		choose(menu, R.string.Edit);
 		f = start(ManageUserOrChildActivity.class, next());
 		((EditText) f.findViewById(R.id.UserNameEditText)).setText("سارینا");
 		f.findViewById(R.id.SaveButton).performClick();
@@ -426,7 +324,7 @@ public class ShellJobsTest {
 		assertEquals(AppStrings.getInstance().reshapeText("سارینا"),
 				((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.ChildNameTextView)).getText().toString());
 
-		choose(longPress(list, 1), s(R.string.Delete));
+		choose(longPress(list, 1), R.string.Delete);
 		press(DialogInterface.BUTTON_POSITIVE);
 		idle();
 		assertEquals(1, list.getCount());
@@ -478,7 +376,7 @@ public class ShellJobsTest {
 		assertNull(next());
 		login.findViewById(R.id.LoginButton).performClick();
 		typePassword(login, "4321");
-		assertEquals(DrawerActivity.class.getName(), next().getComponent().getClassName());
+		assertStarted(DrawerActivity.class, next());
 	}
 
 	@Test
@@ -545,7 +443,7 @@ public class ShellJobsTest {
 		String message = "لباس‌ها را دوست دارم";
 		box.setText(message);
 		send.performClick();
-		await(() -> message(R.string.SuccsessfulFeedback));
+		await(() -> shows(R.string.SuccsessfulFeedback));
 		List<StandInServer.Request> got = StandInServer.requests();
 		assertEquals("/Service/Feedback", got.get(got.size() - 1).path);
 		assertEquals(message, got.get(got.size() - 1).params.get("t"));
@@ -555,7 +453,7 @@ public class ShellJobsTest {
 		try {
 			box.setText(message);
 			send.performClick();
-			await(() -> message(R.string.FailedFeedback));
+			await(() -> shows(R.string.FailedFeedback));
 			assertEquals(message, box.getText().toString());
 		} finally {
 			StandInServer.start();
@@ -580,7 +478,7 @@ public class ShellJobsTest {
 		DrawerActivity d = register();
 		open(d, 6);
 		Intent toPayment = next();
-		assertEquals(PaymentActivity.class.getName(), toPayment.getComponent().getClassName());
+		assertStarted(PaymentActivity.class, toPayment);
 		PaymentActivity p = start(PaymentActivity.class, toPayment);
 		p.findViewById(R.id.BuyNowButton).performClick();
 		assertEquals(s(R.string.BazaarNotInstalledTitle), title(dialog()));
