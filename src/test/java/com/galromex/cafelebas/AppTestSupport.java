@@ -146,6 +146,15 @@ final class AppTestSupport {
 		return dialog();
 	}
 
+	/** Seven rows, five a page: Load more shows all seven, then goes. */
+	static void assertLoadsMore(ListView list, View more) {
+		assertEquals(5, list.getCount());
+		more.performClick();
+		assertEquals(7, list.getCount());
+		more.performClick();
+		assertEquals(View.GONE, more.getVisibility());
+	}
+
 	static int idAt(ListView list, int position) {
 		return ((CalendarEvent) list.getItemAtPosition(position)).getId();
 	}
@@ -223,7 +232,7 @@ final class AppTestSupport {
 	/** The first column of each row, as longs (args bound as strings). */
 	static List<Long> longs(String sql, Object... args) {
 		List<Long> values = new ArrayList<Long>();
-		for (String v : column(sql, args))
+		for (String v : strings(sql, args))
 			values.add(v == null ? 0 : Long.parseLong(v));
 		return values;
 	}
@@ -237,11 +246,12 @@ final class AppTestSupport {
 
 	/** The first row's first column, or null without rows. */
 	static String one(String sql, Object... args) {
-		List<String> values = column(sql, args);
+		List<String> values = strings(sql, args);
 		return values.isEmpty() ? null : values.get(0);
 	}
 
-	private static List<String> column(String sql, Object... args) {
+	/** The first column of each row. */
+	static List<String> strings(String sql, Object... args) {
 		String[] strings = new String[args.length];
 		for (int i = 0; i < args.length; i++)
 			strings[i] = "" + args[i];

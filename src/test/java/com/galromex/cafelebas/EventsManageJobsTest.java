@@ -73,12 +73,8 @@ public class EventsManageJobsTest {
 		DrawerActivity d = drawerAt(3);
 		ListView list = (ListView) d.findViewById(R.id.EventsListView);
 		View more = d.findViewById(R.id.LoadMoreButton);
-		assertEquals(5, list.getCount());
 		assertEquals(coming[0], idAt(list, 0));
-		more.performClick();
-		assertEquals(7, list.getCount());
-		more.performClick();
-		assertEquals(View.GONE, more.getVisibility());
+		assertLoadsMore(list, more);
 
 		list.performItemClick(null, 2, 2);
 		assertStarted(ManageEventActivity.class, next());

@@ -103,13 +103,9 @@ public class EventsWeekJobsTest {
 		DrawerActivity d = drawerAt(5);
 		ListView list = (ListView) d.findViewById(R.id.EventsListView);
 		View more = d.findViewById(R.id.LoadMoreButton);
-		assertEquals(5, list.getCount());
 		assertEquals(past[6], idAt(list, 0));
 		assertEquals(past[2], idAt(list, 4));
-		more.performClick();
-		assertEquals(7, list.getCount());
-		more.performClick();
-		assertEquals(View.GONE, more.getVisibility());
+		assertLoadsMore(list, more);
 
 		list.performItemClick(null, 0, 0);
 		assertStarted(ManageEventActivity.class, next());
