@@ -106,7 +106,7 @@ public class ChooseClothingActivity extends android.support.v7.a.f {
 		holder.database.close();
 
 		clothingGrid.clearChoices();
-		clothingAdapter = new ClothingGridAdapter(this, DrawerActivity.imageLoader, clothings);
+		clothingAdapter = new ClothingGridAdapter(this, DrawerActivity.activity, clothings);
 		clothingAdapter.setAnimate(true);
 		clothingAdapter.setItemSize(preferences.getInt("ItemWidth", 0), (int) (1.6 * preferences.getInt("ItemWidth", 0)));
 		clothingGrid.setColumnWidth(clothingAdapter.getItemWidth() - 2);

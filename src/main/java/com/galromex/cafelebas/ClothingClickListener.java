@@ -21,7 +21,7 @@ class ClothingClickListener implements View.OnClickListener {
 
 		ImageView button = (ImageView)v;
 		
-		// buttonParts is keyed by the tapped view's id.
+		// iconDetails is keyed by the tapped view's id.
 		int typeId = activity.iconDetails.get(button.getId()).getTypeId();
 		
 		ChooseClothingDetailActivity.detailSelection = new ClothingCallback(this, typeId);

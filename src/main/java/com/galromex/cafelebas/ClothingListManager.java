@@ -58,7 +58,7 @@ public class ClothingListManager {
 		return ClothingListManager.clothings;
 	}
 
-	static List<Clothing> clothings = new ArrayList<Clothing>();
+	static List clothings = new ArrayList();
 
 	public static void init(Activity activity, View rootView,
 			android.support.v4.app.FragmentManager fragmentManager) {
@@ -205,7 +205,7 @@ public class ClothingListManager {
 	 */
 	private static void refreshGrid() {
 		clothingAdapter = new ClothingGridAdapter(activity,
-				DrawerActivity.imageLoader, getClothings());
+				DrawerActivity.activity, getClothings());
 		clothingAdapter.setAnimate(true);
 		clothingAdapter.setItemSize(preferences.getInt("ItemWidth", 0),
 				(int) (1.6 * preferences.getInt("ItemWidth", 0)));

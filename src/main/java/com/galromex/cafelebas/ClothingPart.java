@@ -13,7 +13,6 @@ public class ClothingPart {
 	int isBase;
 	private int typeId;
 	private String placeholder;
-	private String title;
 	private String svg;
 
 	public ClothingPart(int id, int isBase, int typeId, String placeholder, String title, String svg) {
@@ -21,7 +20,6 @@ public class ClothingPart {
 		this.isBase = isBase;
 		this.typeId = typeId;
 		this.placeholder = placeholder;
-		this.title = title;
 		this.svg = svg;
 	}
 
@@ -42,10 +40,6 @@ public class ClothingPart {
 
 	public String getPlaceholder() {
 		return placeholder;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 
 	public String getSvg() {

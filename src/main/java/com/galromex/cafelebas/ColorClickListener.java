@@ -18,7 +18,7 @@ class ColorClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 	
 		ColorCallback callback = new ColorCallback(this, colorDialog);	
-		// The tapped view's id indexes both colorViews and colors. The stored code seeds the
+		// The tapped view's id indexes both views and colors. The stored code seeds the
 		// picker and must be parseable, such as "#FF0000".
 		colorDialog.pickColor(activity, (ImageView) activity.views.get(((ImageView)v).getId()),
 				                        callback, Color.parseColor(DesignClothingActivity.colors.get(((ImageView)v).getId()).getCode()));

@@ -31,13 +31,13 @@ public class DrawerActivity extends android.support.v7.a.f {
     private android.support.v4.app.ActionBarDrawerToggle drawerToggle;
     private TextView titleView;
 
-    int currentSection = 0;
+    int currentPosition = 0;
     /**
      * Another class can set this to choose the position to show next. onCreate or onResume
      * consumes it and resets it to null.
      */
     public Integer pendingPosition = null;
-    public static Activity activity, imageLoader;
+    public static Activity activity;
     public static Context context;
     public static android.support.v7.app.ActionBar actionBar;
     public static DrawerActivity instance, navigator;
@@ -94,7 +94,7 @@ public class DrawerActivity extends android.support.v7.a.f {
         Bundle bundle = new Bundle();
 
         bundle.putInt("ItemNumber", ((DrawerItem) DrawerItem.items.get(position)).getId());
-        bundle.putInt("PreviousItemNumber", currentSection);
+        bundle.putInt("PreviousItemNumber", currentPosition);
 
         drawerItemFragment.b(bundle);
 
@@ -106,12 +106,12 @@ public class DrawerActivity extends android.support.v7.a.f {
         drawerLayout.i(drawerList);
 
         // Updated last, so PreviousItemNumber above carries the position being left.
-        currentSection = position;
+        currentPosition = position;
     }
 
     public void refresh() {
         setupDrawerList();
-        selectItem(currentSection, false);
+        selectItem(currentPosition, false);
     }
 
     public void setupDrawerList() {
@@ -132,7 +132,7 @@ public class DrawerActivity extends android.support.v7.a.f {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_drawer);
-        activity = imageLoader = this;
+        activity = this;
         context = this;
         instance = navigator = this;
 
@@ -196,7 +196,7 @@ public class DrawerActivity extends android.support.v7.a.f {
         if (keyCode == 4) {
             boolean discard;
 
-            switch (((DrawerItem) DrawerItem.items.get(currentSection)).getId()) {
+            switch (((DrawerItem) DrawerItem.items.get(currentPosition)).getId()) {
                 case 2:
                     discard = !AddClothingSetController.confirmDiscard();
                     break;

@@ -5,7 +5,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 /**
- * The two drawer callbacks, a and b, set the bar title to title or drawerTitle. Each then calls
+ * The two drawer callbacks, a and b, set the bar title to title or initialTitle. Each then calls
  * activity.d().
  */
 class DrawerToggle extends android.support.v4.app.ActionBarDrawerToggle{

@@ -3,7 +3,7 @@ package com.galromex.cafelebas;
 import android.content.DialogInterface;
 
 /**
- * Confirm button handler. It saves through activity.saveEvent().
+ * No button of the copy-sets prompt. It goes back through activity.returnToDrawer().
  */
 class ManageEventConfirmListener   implements DialogInterface.OnClickListener
 {

@@ -11,7 +11,7 @@ class ManageEventEventCallback   implements ResultCallback
     @Override
     public void onResult(Object result)
     {
-        // The result must be a CalendarEvent, or the cast throws. Its ID is loaded.
+        // The result must be a CalendarEvent, or the cast throws. Its clothing sets are copied.
         activity.copyClothingSets(((CalendarEvent) result).getId());
     }
 }

@@ -18,7 +18,7 @@ class ManageEventPickListener   implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        // With exactly one entry, that Integer ID is loaded directly. With zero or several
+        // With exactly one entry, that Integer ID's sets are copied directly. With zero or several
         // entries, the picker is shown again.
         if (items.size() == 1)
         {

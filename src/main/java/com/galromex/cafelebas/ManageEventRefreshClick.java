@@ -3,7 +3,7 @@ package com.galromex.cafelebas;
 import android.view.View;
 
 /**
- * Refresh button handler. It delegates to activity.refreshEvents().
+ * Choose-clothing button handler. It delegates to activity.promptAddClothingSets().
  */
 class ManageEventRefreshClick   implements View.OnClickListener
 {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Save button handler; saving is left entirely to the activity.
+ * Time button handler; the start time picker is left entirely to the activity.
  */
 class ManageEventSaveListener2 implements OnClickListener {
 

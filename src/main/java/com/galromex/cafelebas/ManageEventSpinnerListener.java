@@ -14,8 +14,8 @@ class ManageEventSpinnerListener    implements AdapterView.OnItemSelectedListene
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
     {
-        // Only the item at position 2 (Days) shows the reminder-time button, and every other position hides
-        // it.
+        // Only the item at position 2 (Days) shows the reminder-time button, and every other
+        // position hides it.
         if (position == 2) {
             activity.notificationTimeButton.setVisibility(View.VISIBLE);
         }

@@ -3,7 +3,7 @@ package com.galromex.cafelebas;
 import android.view.View;
 
 /**
- * Time field click handler. It delegates to activity.openTimePicker().
+ * Add-reminder button handler. It delegates to activity.addReminder().
  */
 class ManageEventTimeClick   implements View.OnClickListener
 {

@@ -18,8 +18,8 @@ class PaymentClickListener implements OnClickListener {
 		{
 			activity.progressDialog.show();
 			
-			// The billing manager is created once and shared. The first click pays from its ready
-			// callback, and later clicks pay at once.
+			// The billing manager is created once a visit (onDestroy drops it) and shared. The first
+			// click pays from its ready callback, and later clicks pay at once.
 			if(PaymentActivity.billingUtil == null)
 				
 	     		PaymentActivity.billingUtil = new BillingManager(activity, new PaymentReadyCallback(this));

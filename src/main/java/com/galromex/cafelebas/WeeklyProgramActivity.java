@@ -318,7 +318,7 @@ public class WeeklyProgramActivity extends android.support.v7.a.f
 		// Only events that ended before the first column's start are excluded here. Events ending
 		// later in the week are filtered per day below. The third argument is bound to
 		// dayStarts[0].
-		Cursor cursor = AssetDatabase.queryWithArgs(this, "SELECT RegularEvent.ID, RegularEvent.Title, StartDateTime, EndDateTime, EventTypeID, IntervalTypeID, Interval, UserID, ChildID, EventType.Title AS EventTypeTitle, IntervalType.Title AS IntervalTypeTitle, RegularEvent.Enabled, RegularEvent.Note, IsSystem FROM RegularEvent INNER JOIN EventType ON EventType.ID=RegularEvent.EventTypeID INNER JOIN IntervalType ON IntervalType.ID=RegularEvent.IntervalTypeID WHERE UserID=? AND ChildID=? AND IntervalTypeID IN (3,4,7) AND RegularEvent.Enabled=1 AND (EndDateTime=0 OR EndDateTime>=?)", new String[] { String.valueOf(UserSession.userId), String.valueOf(UserSession.mode), Long.toString(dayStarts[0]) }, dbInfo);
+		Cursor cursor = AssetDatabase.queryWithArgs(this, "SELECT RegularEvent.ID, RegularEvent.Title, StartDateTime, EndDateTime, EventTypeID, IntervalTypeID, Interval, UserID, ChildID, EventType.Title AS EventTypeTitle, IntervalType.Title AS IntervalTypeTitle, RegularEvent.Enabled, RegularEvent.Note FROM RegularEvent INNER JOIN EventType ON EventType.ID=RegularEvent.EventTypeID INNER JOIN IntervalType ON IntervalType.ID=RegularEvent.IntervalTypeID WHERE UserID=? AND ChildID=? AND IntervalTypeID IN (3,4,7) AND RegularEvent.Enabled=1 AND (EndDateTime=0 OR EndDateTime>=?)", new String[] { String.valueOf(UserSession.userId), String.valueOf(UserSession.mode), Long.toString(dayStarts[0]) }, dbInfo);
 		if (null != cursor) {
 			while(cursor.moveToNext()){
 				// This index is written to the grid only if the event ends up stored. Nothing else
@@ -326,7 +326,12 @@ public class WeeklyProgramActivity extends android.support.v7.a.f
 				// index is reused by the next row.
 				int currentIndex = events.size();
 				CalendarEvent ce = new CalendarEvent(cursor.getInt(0), cursor.getString(1), cursor.getLong(2), cursor.getLong(3), cursor.getInt(4), cursor.getInt(5), cursor.getInt(6), cursor.getInt(7), cursor.getInt(8), cursor.getString(9), cursor.getString(10), cursor.getInt(11), cursor.getString(12));
-				ce.setStatus(cursor.getInt(13));
+				// The popup shows a system type's title as a string name and a user-made one as stored.
+				DatabaseHolder typeInfo = new DatabaseHolder();
+				Cursor typeCursor = AssetDatabase.queryWithArgs(this, "SELECT IsSystem FROM EventType WHERE ID=?", new String[] { String.valueOf(ce.getEventTypeId()) }, typeInfo);
+				if (typeCursor.moveToFirst())
+					ce.setStatus(typeCursor.getInt(0));
+				typeInfo.database.close();
 				// This is the column for events that repeat weekly. Events of interval type 7
 				// recompute it for each working day instead.
 				int dayIndex = dayColumnIndex[ce.getStartDate().getDayOfWeek() - 1]; // column of the event's week day

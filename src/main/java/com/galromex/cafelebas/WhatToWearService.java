@@ -329,7 +329,8 @@ public class WhatToWearService extends BroadcastReceiver {
 					Cursor ns = AssetDatabase.queryWithArgs(context, "SELECT ID, EventID, DateTime, RemindDateTime, IsSystem, IsDone, TimeDif, DifUnitID, ReminderTypeID, Time, IsDefault, DefaultNotificationID, RegularEventID FROM Notification WHERE EventID=0 AND RegularEventID=?", new String[] { rets.getInt(0) + "" }, db);
 					while (ns.moveToNext()) {
 						int difid = ns.getInt(7);
-						// A days-unit reminder comes at its own Time of day (the local time of that instant).
+						// A days-unit reminder comes at its own Time of day (the local time of that
+						// instant).
 						long tod = new LocalTime(ns.getLong(9)).getMillisOfDay();
 						int timedif = ns.getInt(6);
 						// Counts back from the day's midnight by timedif units and then adds the
