@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -18,6 +19,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -27,6 +29,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,8 +45,17 @@ final class AppTestSupport {
 
 	// ---- a cold start and a user ----
 
+	/**
+	 * The moment the tests run at: the app reads its clock from joda (DateTime.now, LocalDate.now), which coldStart fixes
+	 * here. A Wednesday noon in the JVM's zone (11 Azar 1405), days away from a midnight, the Saturday-Friday week's edges,
+	 * a solar or Gregorian month's edges and the usual DST changes, so "in one hour", "today", "this week" and the
+	 * next-two-hours window hold at any time of day and in any zone.
+	 */
+	static final DateTime NOW = new DateTime(2026, 12, 2, 12, 0);
+
 	/** A fresh data file (copied again on first use) and the app's statics as after a cold start: no session, unpaid. */
 	static void coldStart() throws Exception {
+		DateTimeUtils.setCurrentMillisFixed(NOW.getMillis());
 		File db = new File(AssetDatabase.getDatabasePath());
 		db.getParentFile().mkdirs();
 		db.delete();
@@ -84,6 +96,19 @@ final class AppTestSupport {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until no AsyncTask runs (a task may queue the next), then delivers their results, so none outlives its test. */
+	static void finishBackgroundWork() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long end = System.currentTimeMillis() + 30000;
+		do {
+			while (pool.getActiveCount() > 0) {
+				assertTrue("background work still running", System.currentTimeMillis() < end);
+				Thread.sleep(20);
+			}
+			idle();
+		} while (pool.getActiveCount() > 0);
 	}
 
 	/** The activity started last (null if none). */

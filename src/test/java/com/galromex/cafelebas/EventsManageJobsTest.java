@@ -42,8 +42,8 @@ public class EventsManageJobsTest {
 
 	private Application app;
 	private int userId;
-	private final DateTime now = DateTime.now();
-	private final LocalDate today = LocalDate.now();
+	private final DateTime now = NOW;
+	private final LocalDate today = NOW.toLocalDate();
 
 	/** A fresh data file, a logged-in user (work days Mon, Tue, Wed, Sat, Sun) and the statics as after a cold start. */
 	@Before

@@ -32,7 +32,7 @@ public class EventsWeekJobsTest {
 
 	private Application app;
 	private int userId;
-	private final DateTime now = DateTime.now();
+	private final DateTime now = NOW;
 
 	/** A fresh data file and a user logged in by LoginActivity. */
 	@Before

@@ -30,7 +30,7 @@ public class SetsJobsTest {
 
 	private Application app;
 	private int userId, shirt, trousers;
-	private final DateTime now = DateTime.now();
+	private final DateTime now = NOW;
 
 	/** A fresh data file, a signed-in user with two clothes, and another user's hat. */
 	@Before

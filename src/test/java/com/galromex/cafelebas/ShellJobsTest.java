@@ -25,6 +25,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.joda.time.LocalDate;
+import org.joda.time.LocalTime;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -73,6 +75,12 @@ public class ShellJobsTest {
 		AppTestSupport.coldStart();
 		ChildsActivity.childrenListView = null;
 		ChildsActivity.children.clear();
+	}
+
+	/** The install-stats and feedback tasks read the session and the server: none may run on into the next test's reset. */
+	@After
+	public void finishTasks() throws InterruptedException {
+		finishBackgroundWork();
 	}
 
 	// ---- helpers ----
@@ -470,7 +478,8 @@ public class ShellJobsTest {
 			if (r.path.equals("/Service/Install"))
 				sent = r;
 		assertEquals("1", sent.params.get("g"));
-		assertEquals("" + new LocalDate(1990, 5, 1).toDateTimeAtStartOfDay().getMillis(), sent.params.get("b"));
+		// The app sends the birth date at new LocalTime(0): the time of day of the epoch instant in the default zone.
+		assertEquals("" + new LocalDate(1990, 5, 1).toDateTime(new LocalTime(0)).getMillis(), sent.params.get("b"));
 	}
 
 	@Test
