@@ -2,7 +2,6 @@ package com.galromex.cafelebas;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
@@ -90,21 +89,7 @@ public class ChooseClothingActivity extends android.support.v7.a.f {
 	 */
 	void loadClothing(String sqlFilter) {
 		clothings.clear();
-		DatabaseHolder holder = new DatabaseHolder();
-		Cursor cursor = AssetDatabase.queryWithArgs(this, "SELECT ID, Title, RGBColor, ClothingStateID, ClothingTypeID, ImagedClothing FROM Clothing WHERE UserID=? AND ChildID=? "
-				+ (sqlFilter.equals("") ? "" : "AND " + sqlFilter) + " ORDER BY ID",
-				new String[] { "" + UserSession.userId, UserSession.mode + "" }, holder);
-		while (cursor.moveToNext()) {
-			// Mapped as in ClothingListManager: colorId holds ClothingTypeID, the set detail's type.
-			Clothing item = new Clothing(cursor.getInt(0), cursor.getInt(2), cursor.getString(1));
-			item.setDetailId(cursor.getInt(3));
-			item.setColorId(cursor.getInt(4));
-			item.setTagId(cursor.getInt(5));
-			clothings.add(item);
-		}
-		cursor.close();
-		holder.database.close();
-
+		ClothingListManager.readClothings(this, sqlFilter, clothings);
 		clothingGrid.clearChoices();
 		clothingAdapter = new ClothingGridAdapter(this, DrawerActivity.activity, clothings);
 		clothingAdapter.setAnimate(true);

@@ -2,6 +2,7 @@ package com.galromex.cafelebas;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -125,6 +126,22 @@ public class ClothingListManager {
 	public static void loadClothings(String filter) {
 		clothings.clear();
 		searchFilter = filter;
+		readClothings(activity, filter, getClothings());
+		clothingGrid.setOnTouchListener(new GridTouchListener());
+		refreshGrid();
+		if (clothings.size() > 0) {
+			emptyTextView.setVisibility(View.GONE);
+		} else {
+			emptyTextView.setVisibility(View.VISIBLE);
+		}
+
+	}
+
+	/**
+	 * Adds the active profile's clothing to target; a non-empty filter is SQL text from the
+	 * clothing search, appended after AND. The chooser of clothing sets reads the same rows.
+	 */
+	static void readClothings(Context context, String filter, List<Clothing> target) {
 		DatabaseHolder databaseHandler = new DatabaseHolder();
 		try {
 			String sql = "SELECT ID, Title,RGBColor, ClothingStateID,ClothingTypeID, ImagedClothing FROM Clothing "
@@ -133,7 +150,7 @@ public class ClothingListManager {
 					+ (filter.equals("") ? "" : "AND " + filter)
 					+ " ORDER BY ID";
 			// ChildID is bound to UserSession.mode.
-			Cursor cursor = AssetDatabase.queryWithArgs(activity, sql,
+			Cursor cursor = AssetDatabase.queryWithArgs(context, sql,
 					new String[] { "" + UserSession.userId,
 							UserSession.mode + "" }, databaseHandler);
 
@@ -147,7 +164,7 @@ public class ClothingListManager {
 					item.setDetailId(cursor.getInt(3));
 					item.setColorId(cursor.getInt(4));
 					item.setTagId(cursor.getInt(5));
-					getClothings().add(item);
+					target.add(item);
 				}
 				cursor.close();
 				databaseHandler.database.close();
@@ -158,14 +175,6 @@ public class ClothingListManager {
 
 			throw e;
 		}
-		clothingGrid.setOnTouchListener(new GridTouchListener());
-		refreshGrid();
-		if (clothings.size() > 0) {
-			emptyTextView.setVisibility(View.GONE);
-		} else {
-			emptyTextView.setVisibility(View.VISIBLE);
-		}
-
 	}
 
 	/**
