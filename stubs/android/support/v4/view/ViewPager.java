@@ -24,6 +24,11 @@ public class ViewPager extends FrameLayout {
 			setId(generateViewId());
 		flings = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 			@Override
+			public boolean onDown(MotionEvent e) {
+				return true; // keeps the gesture, so that its fling comes
+			}
+
+			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 				if (Math.abs(velocityX) <= Math.abs(velocityY))
 					return false;

@@ -8,7 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.PictureDrawable;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -261,6 +263,11 @@ public class ClothingJobsTest {
 		assertEquals(1, ((android.support.v4.view.ViewPager) s.findViewById(R.id.ClothingsViewPager)).getCurrentItem());
 		assertEquals(AppStrings.getInstance().reshapeText("ب"), ((TextView) s.findViewById(R.id.ClothingFragmentTitleTextView)).getText().toString());
 		assertTrue(((ImageView) s.findViewById(R.id.ClothingFragmentImageView)).getDrawable() instanceof PictureDrawable);
+		swipe(s, 1);
+		assertEquals(AppStrings.getInstance().reshapeText("الف"), ((TextView) s.findViewById(R.id.ClothingFragmentTitleTextView)).getText().toString());
+		swipe(s, -1);
+		swipe(s, -1);
+		assertEquals(AppStrings.getInstance().reshapeText("ب"), ((TextView) s.findViewById(R.id.ClothingFragmentTitleTextView)).getText().toString());
 	}
 
 	// Job 9 and the search condition: title (quotes kept literal), body parts (through the type), seasons, states, types;
@@ -439,6 +446,16 @@ public class ClothingJobsTest {
 
 	private static ShadowActivity.IntentForResult lastForResult(Activity a) {
 		return shadowOf(a).getNextStartedActivityForResult();
+	}
+
+	/** A finger across the middle of the screen, through the window: to the right (1) or to the left (-1). */
+	private static void swipe(Activity a, int direction) {
+		long t = SystemClock.uptimeMillis();
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160 - 100 * direction, 200, 0));
+		for (int i = 1; i <= 4; i++)
+			a.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 160 - 100 * direction + 50 * direction * i, 200, 0));
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 160 + 100 * direction, 200, 0));
+		idle();
 	}
 
 	/** These screens keep the platform's back (onBackPressed). */
