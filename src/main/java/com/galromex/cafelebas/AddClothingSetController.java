@@ -320,7 +320,7 @@ public class AddClothingSetController {
         AddClothingSetController.discarding = false;
         AddClothingSetController.dirty = false;
         ToastHelper.makeToast(DrawerActivity.activity, translator.getLocalizedString(R.string.Saved), Toast.LENGTH_SHORT).show();
-        DrawerActivity.navigator.currentPosition = 3;
+        DrawerActivity.navigator.pendingPosition = 3;
         ManageEventActivity.currentEvent = event;
         Intent intent = new Intent(AddClothingSetController.activity, ManageEventActivity.class);
         AddClothingSetController.activity.startActivity(intent);

@@ -2,6 +2,7 @@ package com.galromex.cafelebas;
 
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,8 +14,10 @@ import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,10 +187,13 @@ public class SetsJobsTest {
 				message());
 	}
 
-	// Job 6: Done makes the event from the title and type, links the sets and opens the event.
+	// Job 6: Done makes the event from the title and type, links the sets and opens the event; Back there returns to
+	// the drawer at the events, and until then Back on What to wear still asks to save changes.
 	@Test
 	public void doneMakesTheEventAndOpensIt() {
-		DrawerActivity d = drawerAt(2);
+		ActivityController<DrawerActivity> drawer = Robolectric.buildActivity(DrawerActivity.class).setup();
+		DrawerActivity d = drawer.get();
+		open(d, 2);
 		((EditText) d.findViewById(R.id.TitleEditText)).setText("Cinema");
 		((Spinner) d.findViewById(R.id.EventTypeSpinner)).setSelection(2);
 		newSet(d, 0);
@@ -195,9 +201,22 @@ public class SetsJobsTest {
 		int cinema = ids("SELECT ID FROM Event WHERE Title='Cinema' AND UserID=" + userId + " AND ChildID=0").get(0);
 		assertEquals(List.of(3), ids("SELECT EventTypeID FROM Event WHERE ID=" + cinema));
 		assertEquals(1, ids("SELECT ID FROM ClothingSetEvent WHERE EventID=" + cinema).size());
-		assertStarted(ManageEventActivity.class, next());
+		Intent form = next();
+		assertStarted(ManageEventActivity.class, form);
 		assertEquals(cinema, (int) ManageEventActivity.currentEvent.getId());
 		assertEquals(s(R.string.Saved), ShadowToast.getTextOfLatestToast());
+
+		((EditText) d.findViewById(R.id.TitleEditText)).setText("Cinema 2");
+		back(d);
+		assertEquals(s(R.string.SaveConfirmMessaage), message());
+		dialog().dismiss();
+		drawer.pause().stop();
+		ManageEventActivity m = start(ManageEventActivity.class, form);
+		back(m);
+		assertTrue(m.isFinishing());
+		drawer.restart().start().resume();
+		idle();
+		assertNotNull(d.findViewById(R.id.EventsListView));
 	}
 
 	// Linking: the first new set of a chosen event is linked at once; the same day's events without sets are
@@ -226,7 +245,8 @@ public class SetsJobsTest {
 		assertEquals(List.of(party, lunch), ids("SELECT EventID FROM ClothingSetEvent WHERE ClothingSetID=" + set + " ORDER BY EventID"));
 	}
 
-	// Back asks to save only with changes; No leads to the exit dialog, whose Yes closes the app; Yes saves.
+	// Back asks to save only with changes; No leads to the exit dialog, whose Yes closes the app; Yes saves and opens
+	// the event, as Done does.
 	@Test
 	public void discardCheck() {
 		DrawerActivity d = drawerAt(2);
@@ -247,8 +267,7 @@ public class SetsJobsTest {
 		back(d);
 		yes();
 		assertEquals(1, ids("SELECT ID FROM Event WHERE Title='Cinema'").size());
-		back(d);
-		assertEquals(s(R.string.ExitConfirmMessage), message());
+		assertStarted(ManageEventActivity.class, next());
 	}
 
 	// --- the app's paths
