@@ -208,10 +208,9 @@ public class SearchEventsActivity extends android.support.v7.a.f {
 
             DateTime tDate = new DateTime(toDate.getYear(), toDate.getMonthOfYear(), toDate.getDayOfMonth(), 0, 0, 0, 0);
 
-            // Adding one day (86400000 ms) to the chosen day's midnight lets events anywhere on
-            // that day pass the filter. For example, midnight plus 86400000 reaches the next
-            // midnight.
-            query+=" DateTime <= " + (tDate.getMillis() + 86400000L) + " ";
+            // Adding one day (86400000 ms) to the chosen day's midnight gives the next midnight;
+            // events before it, anywhere on that day, pass the filter.
+            query+=" DateTime < " + (tDate.getMillis() + 86400000L) + " ";
         }
 
 

@@ -194,12 +194,14 @@ public class EventsWeekJobsTest {
 		assertEquals(dressed, (int) ((CalendarEvent) got[0]).getId());
 	}
 
-	// The search condition: a quote in the title, the type, and the weekdays (none added when all are checked).
+	// The search condition: a quote in the title, the type, the weekdays (none added when all are checked), and the
+	// To date (its whole day, not the next midnight).
 	@Test
 	public void searchCondition() {
 		DateTime saturday = now.minusWeeks(1).withDayOfWeek(6).withTime(18, 0, 0, 0);
 		int match = event("Ali's party", saturday, 3, 0);
 		event("Ali's party", saturday.plusDays(1), 3, 0);
+		event("Ali's party", saturday.plusDays(2).withTimeAtStartOfDay(), 3, 0);
 		event("Ali's party", saturday.minusDays(7), 1, 0);
 		event("Party", saturday.minusDays(14), 3, 0);
 		final String[] condition = new String[1];
@@ -218,6 +220,7 @@ public class EventsWeekJobsTest {
 
 		s = start(SearchEventsActivity.class, null);
 		s.weekDaysBox.setSelectAllChecked(true);
+		pickDate(s, R.id.ChooseToDateButton, saturday.plusDays(1));
 		s.findViewById(R.id.SearchButton).performClick();
 		assertFalse(condition[0].contains("WeekDay"));
 		assertEquals(2, ids("SELECT ID FROM Event WHERE " + condition[0]).size());
