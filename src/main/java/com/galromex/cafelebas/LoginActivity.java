@@ -58,6 +58,8 @@ public class LoginActivity extends android.support.v7.a.f implements View.OnClic
 		UserProfile.appContext = getApplicationContext();
 		AppSettings.initialize(getApplicationContext()).refreshLocale();
 		AppStrings strings = AppStrings.initialize(getApplicationContext());
+		// Every start sets the repeating alarms, the first (which hands over to the profile form) included.
+		new Handler(Looper.getMainLooper()).post(new LoginServiceStarter(this));
 
 		loadUsers();
 		setContentView(R.layout.activity_login);
@@ -153,7 +155,6 @@ public class LoginActivity extends android.support.v7.a.f implements View.OnClic
 
 		// Reloads the settings row of the user (creating it on the first login).
 		AppSettings.initialize(this).applyLocale();
-		new Handler(Looper.getMainLooper()).post(new LoginServiceStarter(this));
 
 		startActivity(new Intent(this, DrawerActivity.class));
 		finish();

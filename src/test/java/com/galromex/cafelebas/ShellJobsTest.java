@@ -184,6 +184,7 @@ public class ShellJobsTest {
 		assertEquals(s(R.string.DrawerMyself), item(0).getTitle());
 		assertNotNull(one("SELECT ReshapeMode FROM Settings WHERE UserID=?", "" + UserSession.userId));
 		assertTrue(((ViewGroup) d.findViewById(R.id.content_frame)).getChildCount() > 0);
+		assertEquals(2, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
 	}
 
 	@Test
@@ -211,7 +212,6 @@ public class ShellJobsTest {
 		assertEquals(new LocalDate(1990, 5, 1), UserSession.birthDate);
 		assertEquals(0, UserSession.mode);
 		assertNotNull(UserProfile.appContext);
-		assertFalse(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
 	}
 
 	@Test
