@@ -86,7 +86,7 @@ public class AddClothingSetController {
         DatabaseHolder holder = new DatabaseHolder();
         // Midnight at the start of the event's day. Example: a start of 14:30 gives 00:00 that
         // day, and the upper bound adds 86,400,000 ms.
-        long dayStart = event.getStartDate().withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0).getMillis();
+        long dayStart = event.getStartDate().withTimeAtStartOfDay().getMillis();
         // Both bounds are inclusive, so an event exactly at the next midnight also matches. Events
         // that already have any clothing set are left out.
         Cursor c = AssetDatabase.queryWithArgs(AddClothingSetController.activity, "SELECT Event.ID FROM Event WHERE DateTime>=? AND DateTime<=? AND NOT EXISTS (SELECT ID FROM ClothingSetEvent WHERE EventID=Event.ID)", new String[] { dayStart + "", (dayStart + 24 * 60 * 60 * 1000) + ""}, holder);

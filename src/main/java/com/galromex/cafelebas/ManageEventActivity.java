@@ -452,7 +452,7 @@ public class ManageEventActivity extends f {
 			DatabaseHolder holder = new DatabaseHolder();
 			// This local variable shadows the startTime field. It holds midnight of the event's
 			// day in the default zone.
-			long startTime=currentEvent.getStartDate().withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0).getMillis();
+			long startTime=currentEvent.getStartDate().withTimeAtStartOfDay().getMillis();
 			Cursor c = AssetDatabase.queryWithArgs(this,
 					"SELECT Event.ID FROM Event WHERE DateTime>=? AND DateTime<=? AND EXISTS (SELECT ID FROM ClothingSetEvent WHERE EventID=Event.ID)",
 					new String[] {"" + startTime, "" + (startTime+24*60*60*1000)}, holder);
@@ -488,7 +488,7 @@ public class ManageEventActivity extends f {
 	final void openChooseEvent() {
 		ChooseEventActivity.setSelectionCallback(new ManageEventEventCallback(this));
 		Intent chooseEventIntent=new Intent(this,ChooseEventActivity.class);
-		chooseEventIntent.putExtra("InDate", currentEvent.getStartDate().withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0).getMillis());
+		chooseEventIntent.putExtra("InDate", currentEvent.getStartDate().withTimeAtStartOfDay().getMillis());
 		startActivity(chooseEventIntent);
 	}
 

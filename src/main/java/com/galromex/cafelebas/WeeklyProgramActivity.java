@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
 import org.joda.time.LocalTime;
 
 /**
@@ -78,7 +79,7 @@ public class WeeklyProgramActivity extends android.support.v7.a.f
 	private int[] dayColumnIndex = new int[7]; // array storing the index of each day of the week to its corresponding column index in the current view
 	private String[] dayLabels = new String[7]; // array storing the short names of each day of the week to be displayed in the header
 	/**
-	 * dayStarts[c] is the start in milliseconds of column c. The values are 86,400,000 ms apart.
+	 * dayStarts[c] is the start in milliseconds of column c, the midnight of its calendar day.
 	 */
 	long[] dayStarts = new long[7]; // array storing the start time in milliseconds of each displayed day
 	private DateTime[] dayDates = new DateTime[7]; // array storing the start date of each displayed day
@@ -124,26 +125,21 @@ public class WeeklyProgramActivity extends android.support.v7.a.f
 		int actualDayOfWeek = selectedDate.getDayOfWeek();
 
     	// Getting start of week and end of week
-		long weekStart = selectedDate
-				.withHourOfDay(0)
-				.withMinuteOfHour(0)
-				.withSecondOfMinute(0)
-				.withMillisOfSecond(0)
-				.getMillis();
-    	// Moves midnight of the selected day back to the first column of the week. The key uses
-    	// Joda's day of week minus one, so Monday is 0 and Sunday is 6. Its value is how many days
-    	// that weekday sits after column 0. For example, a value of 2 moves the start back by 2 ×
-    	// 86,400,000 = 172,800,000 ms.
-    	weekStart -= Integer.parseInt(strings.getStringByName("WeekDay" + (actualDayOfWeek - 1) + "Sequential")) * 24 * 60 * 60 * 1000L;
+    	// Moves the selected day back to the first column of the week. The key uses Joda's day of
+    	// week minus one, so Monday is 0 and Sunday is 6. Its value is how many days that weekday
+    	// sits after column 0.
+		LocalDate firstDay = selectedDate.toLocalDate()
+				.minusDays(Integer.parseInt(strings.getStringByName("WeekDay" + (actualDayOfWeek - 1) + "Sequential")));
+		long weekStart = firstDay.toDateTimeAtStartOfDay().getMillis();
     	// This is the last millisecond of the seventh day, because the query compares both bounds
     	// inclusively with >= and <=.
-    	long weekEnd = weekStart + 7 * 24 * 60 * 60 * 1000L - 1;
+    	long weekEnd = firstDay.plusDays(7).toDateTimeAtStartOfDay().getMillis() - 1;
 
     	// Storing grid start dates
     	for (int i = 0; i < 7; i++){
-    		// Columns are stepped by a fixed 86,400,000 ms rather than by calendar day. For
-    		// example, column 3 starts 259,200,000 ms after weekStart.
-    		dayStarts[i] = weekStart + i * 24 * 60 * 60 * 1000L;
+    		// Columns are stepped by calendar day, so each starts at its own midnight even in a
+    		// week with a clock change.
+    		dayStarts[i] = firstDay.plusDays(i).toDateTimeAtStartOfDay().getMillis();
     		dayDates[i] = new DateTime(dayStarts[i]);
 
     		// Clearing all grid cells
@@ -290,17 +286,12 @@ public class WeeklyProgramActivity extends android.support.v7.a.f
 		selectedDate = DateTime.now();
 		int actualDayOfWeek = selectedDate.getDayOfWeek();
     	// Getting start of week
-		long weekStart = selectedDate
-				.withHourOfDay(0)
-				.withMinuteOfHour(0)
-				.withSecondOfMinute(0)
-				.withMillisOfSecond(0)
-				.getMillis();
-    	weekStart -= Integer.parseInt(strings.getStringByName("WeekDay" + (actualDayOfWeek - 1) + "Sequential")) * 24 * 60 * 60 * 1000L;
+		LocalDate firstDay = selectedDate.toLocalDate()
+				.minusDays(Integer.parseInt(strings.getStringByName("WeekDay" + (actualDayOfWeek - 1) + "Sequential")));
 
     	// Storing grid start dates
     	for (int i = 0; i < 7; i++){
-    		dayStarts[i] = weekStart + i * 24 * 60 * 60 * 1000L;
+    		dayStarts[i] = firstDay.plusDays(i).toDateTimeAtStartOfDay().getMillis();
     		dayDates[i] = new DateTime(dayStarts[i]);
     		// Clearing all grid cells
 	    	for (int j = 0; j < 24; j++)
@@ -490,10 +481,7 @@ public class WeeklyProgramActivity extends android.support.v7.a.f
 		selectedDate = dt;
     	// Getting start of day
 		long dayStart = selectedDate
-				.withHourOfDay(0)
-				.withMinuteOfHour(0)
-				.withSecondOfMinute(0)
-				.withMillisOfSecond(0)
+				.withTimeAtStartOfDay()
 				.getMillis();
 		Log.e("Jonas", Long.toString(dayStart));
 
@@ -506,8 +494,8 @@ public class WeeklyProgramActivity extends android.support.v7.a.f
 
 		// Getting all events
     	events.clear();
-		// The upper bound is dayStart + 86,399,999 ms, the last millisecond of the day, inclusive.
-		Cursor cursor = AssetDatabase.queryWithArgs(this, "SELECT ID, Title, DateTime, EventTypeID, RegularEventID, UserID, ChildID, Note FROM Event WHERE UserID=? AND ChildID=? AND DateTime>=? AND DateTime <= ? ORDER BY DateTime", new String[] { String.valueOf(UserSession.userId), String.valueOf(UserSession.mode),  Long.toString(dayStart), Long.toString(dayStart + 24 * 60 * 60 * 1000L - 1) }, dbInfo);
+		// The upper bound is the last millisecond before the next day's midnight, inclusive.
+		Cursor cursor = AssetDatabase.queryWithArgs(this, "SELECT ID, Title, DateTime, EventTypeID, RegularEventID, UserID, ChildID, Note FROM Event WHERE UserID=? AND ChildID=? AND DateTime>=? AND DateTime <= ? ORDER BY DateTime", new String[] { String.valueOf(UserSession.userId), String.valueOf(UserSession.mode),  Long.toString(dayStart), Long.toString(selectedDate.toLocalDate().plusDays(1).toDateTimeAtStartOfDay().getMillis() - 1) }, dbInfo);
 		if (null != cursor) {
 			while(cursor.moveToNext()){
 				int currentIndex = events.size();

@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeConstants;
+import org.joda.time.Days;
 import org.joda.time.LocalDate;
 import org.joda.time.LocalTime;
 
@@ -241,8 +242,8 @@ public class WhatToWearService extends BroadcastReceiver {
 		
 		// The window starts at midnight of fromDate and the day loop includes its end. A 7-day
 		// window therefore checks 8 days.
-		long fromMillis = fromDate.withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0).getMillis();
-		long toMillis = fromMillis + window;
+		long fromMillis = fromDate.withTimeAtStartOfDay().getMillis();
+		long toMillis = fromDate.toLocalDate().plusDays((int) (window / DateTimeConstants.MILLIS_PER_DAY)).toDateTimeAtStartOfDay().getMillis();
 		
 		Cursor rets;
 		if (regularEventId == null)
@@ -252,7 +253,7 @@ public class WhatToWearService extends BroadcastReceiver {
 		while (rets.moveToNext()) {
 			DateTime st = new DateTime(rets.getLong(3));
 			LocalTime lt = st.toLocalTime();
-			long sjmls = st.withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0).getMillis();
+			long sjmls = st.withTimeAtStartOfDay().getMillis();
 			// Time-of-day offset of the series start, e.g. 08:30 gives 30,600,000 ms.
 			long rmls = st.getMillis() - sjmls;
 			int intervalTypeId = rets.getInt(4);
@@ -262,7 +263,7 @@ public class WhatToWearService extends BroadcastReceiver {
 			// Joda numbers Monday 1 to Sunday 7, so dow runs 0 (Monday) to 6 and matches the
 			// digits that WorkDaysActivity stores.
 			int dow = new DateTime(fromMillis).getDayOfWeek() - 1;
-			for (long i = fromMillis; i <= toMillis; i += DateTimeConstants.MILLIS_PER_DAY, dow = (dow + 1) % 7) {
+			for (long i = fromMillis; i <= toMillis; i = new LocalDate(i).plusDays(1).toDateTimeAtStartOfDay().getMillis(), dow = (dow + 1) % 7) {
 				boolean flag = false;
 				if (intervalTypeId == 5) {
 					if (DateFormatter.getDayOfMonthForCalendar(context, new DateTime(i)) == interval)
@@ -300,7 +301,7 @@ public class WhatToWearService extends BroadcastReceiver {
 				else {
 					// Days counted from the start day's midnight. Interval must be non-zero here,
 					// or the modulo throws.
-					long days = (i - sjmls) / DateTimeConstants.MILLIS_PER_DAY;
+					long days = Days.daysBetween(new LocalDate(sjmls), new LocalDate(i)).getDays();
 					if (days % interval == 0)
 						flag = true;
 				}

@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 import org.joda.time.Days;
 import org.joda.time.LocalDate;
 import org.joda.time.LocalTime;
@@ -270,6 +271,15 @@ public class EventsManageJobsTest {
 		assertGenerated(7, 0, early, null, d -> ",0,1,2,5,6,".contains("," + (d.getDayOfWeek() - 1) + ","));
 		assertGenerated(1, 0, today.plusDays(3).toDateTime(at), null, d -> true);
 		assertGenerated(1, 0, early, today.plusDays(2).toDateTime(at), d -> true);
+
+		// A window with a clock change (Tehran, 2022-09-22 00:00 went back to 23:00): each day once, the last too.
+		DateTimeUtils.setCurrentMillisFixed(new DateTime(2022, 9, 20, 12, 0).getMillis());
+		int daily = series("Daily", 1, 0, new DateTime(2022, 9, 1, 10, 0), null);
+		WhatToWearService.processRegularEvents(app, daily);
+		TreeSet<LocalDate> days = new TreeSet<LocalDate>();
+		for (int i = 21; i <= 27; i++)
+			days.add(new LocalDate(2022, 9, i));
+		assertEquals(days, generated(daily));
 	}
 
 	// Reminder times per unit (minutes and hours before the event's time, days before at the chosen time),

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -226,7 +227,7 @@ public class EventsWeekJobsTest {
 		assertEquals(2, ids("SELECT ID FROM Event WHERE " + condition[0]).size());
 	}
 
-	// The week runs from Saturday 00:00 to Friday 23:59:59.999, a day from 00:00 to 23:59:59.999.
+	// The week runs from Saturday 00:00 to Friday 23:59:59.999, a day from 00:00 to 23:59:59.999, by the calendar.
 	@Test
 	public void weekAndDayWindows() {
 		DateTime saturday = now.withTimeAtStartOfDay().minusDays(col(now));
@@ -246,6 +247,21 @@ public class EventsWeekJobsTest {
 		assertEquals(1, cell(a, 0, 0).getChildCount());
 		assertEquals(1, markers(a));
 		a.findViewById(R.id.PreviousDayButton).performClick();
+		assertEquals(1, cell(a, 23, 0).getChildCount());
+		assertEquals(1, markers(a));
+
+		// A week whose Tuesday has no midnight (Tehran, 2022-03-22 00:00 became 01:00): the week and that day
+		// still end at the next calendar day's start, and Next day reaches the Tuesday.
+		DateTimeUtils.setCurrentMillisFixed(new DateTime(2022, 3, 21, 12, 0).getMillis());
+		event("tuesday", new DateTime(2022, 3, 22, 23, 30), 1, 0);
+		event("wednesday", new DateTime(2022, 3, 23, 0, 30), 1, 0);
+		event("next week", new DateTime(2022, 3, 26, 0, 30), 1, 0);
+		a = start(WeeklyProgramActivity.class, null);
+		assertEquals(2, markers(a));
+		assertEquals(0, cell(a, 0, 0).getChildCount());
+		((Spinner) a.findViewById(R.id.ProgramTypeSpinner)).setSelection(2);
+		idle();
+		a.findViewById(R.id.NextDayButton).performClick();
 		assertEquals(1, cell(a, 23, 0).getChildCount());
 		assertEquals(1, markers(a));
 	}
