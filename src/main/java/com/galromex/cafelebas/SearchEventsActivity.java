@@ -196,7 +196,7 @@ public class SearchEventsActivity extends android.support.v7.a.f {
 
             // The bound is midnight at the start of the chosen day in the default time zone, given
             // as epoch millis to compare with the DateTime column.
-            DateTime fDate = new DateTime(fromDate.getYear(), fromDate.getMonthOfYear(), fromDate.getDayOfMonth(), 0, 0, 0, 0);
+            DateTime fDate = fromDate.toDateTimeAtStartOfDay();
 
             query+=" DateTime >= " + fDate.getMillis() + " ";
         }
@@ -206,11 +206,11 @@ public class SearchEventsActivity extends android.support.v7.a.f {
             if (!query.equals(""))
                 query += " AND ";
 
-            DateTime tDate = new DateTime(toDate.getYear(), toDate.getMonthOfYear(), toDate.getDayOfMonth(), 0, 0, 0, 0);
+            DateTime tDate = toDate.plusDays(1).toDateTimeAtStartOfDay();
 
-            // Adding one day (86400000 ms) to the chosen day's midnight gives the next midnight;
-            // events before it, anywhere on that day, pass the filter.
-            query+=" DateTime < " + (tDate.getMillis() + 86400000L) + " ";
+            // The start of the next calendar day is the bound; events before it, anywhere on the
+            // chosen day, pass the filter.
+            query+=" DateTime < " + tDate.getMillis() + " ";
         }
 
 
