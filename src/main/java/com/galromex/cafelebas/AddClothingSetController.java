@@ -252,6 +252,7 @@ public class AddClothingSetController {
                     AddClothingSetController.eventTypes.add(new LabeledKey(c.getLong(0), AppStrings.initialize(AddClothingSetController.activity).getStringByName(c.getString(1))));
                 else
                     AddClothingSetController.eventTypes.add(new LabeledKey(c.getLong(0), c.getString(1)));
+            c.close();
         }
         holder.database.close();
 

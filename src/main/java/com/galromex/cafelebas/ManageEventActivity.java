@@ -437,6 +437,7 @@ public class ManageEventActivity extends f {
 					eventTypes.add(new LabeledKey(c.getLong(0), c.getString(1)));
 				}
 			}
+			c.close();
 		}
 		holder.database.close();
 		LocalizedSpinnerAdapter adapter = new LocalizedSpinnerAdapter(this, eventTypes);
@@ -524,6 +525,7 @@ public class ManageEventActivity extends f {
 			while (c.moveToNext()) {
 				intervalTypes.add(new LabeledKey(c.getLong(0), c.getString(1)));
 			}
+			c.close();
 		}
 		holder.database.close();
 		LocalizedSpinnerAdapter adapter = new LocalizedSpinnerAdapter(this, intervalTypes);

@@ -97,6 +97,7 @@ public class SearchEventsActivity extends android.support.v7.a.f {
                 }
 
             }
+            categoriesCursor.close();
         }
 
         holder.database.close();
