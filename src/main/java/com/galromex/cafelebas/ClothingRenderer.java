@@ -11,6 +11,9 @@ import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.larvalabs.svgandroid.SVG;
+import com.larvalabs.svgandroid.SVGParser;
+
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
@@ -314,12 +317,12 @@ public class ClothingRenderer {
                     img.setImageDrawable(new ColorDrawable(Color.WHITE));
                     return;
                 }
-                com.b.a.b svgImg = com.b.a.d.a(svg);
+                SVG svgImg = SVGParser.getSVGFromString(svg);
                 // The SDK check keeps setLayerType, which exists from Honeycomb onward, off older
                 // releases.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                     img.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                img.setImageDrawable(svgImg.a());
+                img.setImageDrawable(svgImg.createPictureDrawable());
             }
         }
     }
@@ -354,10 +357,10 @@ public class ClothingRenderer {
             img.setImageDrawable(new ColorDrawable(Color.WHITE));
             return;
         }
-        com.b.a.b svgImg = com.b.a.d.a(svg);
+        SVG svgImg = SVGParser.getSVGFromString(svg);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             img.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        img.setImageDrawable(svgImg.a());
+        img.setImageDrawable(svgImg.createPictureDrawable());
     }
 
     /**
@@ -379,10 +382,10 @@ public class ClothingRenderer {
             into.setImageDrawable(new ColorDrawable(Color.WHITE));
             return;
         }
-        com.b.a.b svgImg = com.b.a.d.a(svg);
+        SVG svgImg = SVGParser.getSVGFromString(svg);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             into.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        into.setImageDrawable(svgImg.a());
+        into.setImageDrawable(svgImg.createPictureDrawable());
     }
 
     // Reads KEY="value" entries after "COLORS SECTION" until the END key, adding tags not yet present
