@@ -1,6 +1,5 @@
-// Stand-in for com.parang.datepicker.DatePickerView (obfuscated as com.parang.a.d), the maker's date picker
-// view, which is not served. Only the members the app calls. Three platform NumberPickers (year, month, day)
-// in Gregorian or solar fields; the solar arithmetic is android.icu's Persian calendar (android-all).
+// Stand-in for com.parang.datepicker.DatePickerView, the maker's date picker view, which is not served. Only the
+// members the app calls. Three platform NumberPickers (year, month, day) in Gregorian or solar fields; the solar arithmetic is android.icu's Persian calendar (android-all).
 package com.parang.datepicker;
 
 import android.content.Context;

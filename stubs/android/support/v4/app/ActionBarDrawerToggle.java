@@ -1,6 +1,6 @@
-// Stands in for the support library's ActionBarDrawerToggle (android.support.v4.app.ActionBarDrawerToggle,
-// obfuscated "a_2"): the action bar's home button shows the drawer image and opens or closes the start drawer;
-// it listens to the DrawerLayout (a(View) = onDrawerClosed, b(View) = onDrawerOpened, for subclasses).
+// Stands in for the support library's ActionBarDrawerToggle (android.support.v4.app.ActionBarDrawerToggle): the
+// action bar's home button shows the drawer image and opens or closes the start drawer; it listens to the
+// DrawerLayout (onDrawerClosed and onDrawerOpened, for subclasses).
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -26,8 +26,8 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 		this.closeDrawerContentDescRes = closeDrawerContentDescRes;
 	}
 
-	/** syncState: the home button shows the drawer image and says what a tap does. */
-	public void a() {
+	/** The home button shows the drawer image and says what a tap does. */
+	public void syncState() {
 		android.app.ActionBar bar = activity.getActionBar();
 		if (bar != null) {
 			bar.setHomeAsUpIndicator(drawerImageRes);
@@ -36,30 +36,27 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 		}
 	}
 
-	/** onConfigurationChanged */
-	public void a(Configuration newConfig) {
-		a();
+	public void onConfigurationChanged(Configuration newConfig) {
+		syncState();
 	}
 
-	/** onOptionsItemSelected: the home button toggles the drawer. */
-	public boolean a(MenuItem item) {
+	/** The home button toggles the drawer. */
+	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item == null || item.getItemId() != android.R.id.home)
 			return false;
 		if (drawerLayout.isDrawerOpen(Gravity.START))
 			drawerLayout.closeDrawer(Gravity.START);
 		else
-			drawerLayout.d(Gravity.START);
-		a();
+			drawerLayout.openDrawer(Gravity.START);
+		syncState();
 		return true;
 	}
 
-	/** onDrawerClosed */
 	@Override
-	public void a(View drawerView) {
+	public void onDrawerClosed(View drawerView) {
 	}
 
-	/** onDrawerOpened */
 	@Override
-	public void b(View drawerView) {
+	public void onDrawerOpened(View drawerView) {
 	}
 }

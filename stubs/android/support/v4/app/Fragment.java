@@ -16,8 +16,7 @@ import android.view.ViewGroup;
 public class Fragment {
 	Host host = new Host(this);
 
-	/** setArguments */
-	public void b(Bundle args) {
+	public void setArguments(Bundle args) {
 		host.setArguments(args);
 	}
 

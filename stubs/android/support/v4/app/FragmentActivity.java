@@ -1,4 +1,4 @@
-// Stands in for the support library's FragmentActivity (android.support.v4.app.FragmentActivity, obfuscated "v").
+// Stands in for the support library's FragmentActivity (android.support.v4.app.FragmentActivity).
 // The app uses it only as an Activity/Context; fragments are hosted by the platform's android.app fragments.
 package android.support.v4.app;
 

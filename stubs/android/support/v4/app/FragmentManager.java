@@ -1,4 +1,4 @@
-// Stands in for the support library's FragmentManager (android.support.v4.app.FragmentManager, obfuscated "ab"),
+// Stands in for the support library's FragmentManager (android.support.v4.app.FragmentManager),
 // over the platform's android.app.FragmentManager.
 package android.support.v4.app;
 
@@ -9,8 +9,7 @@ public class FragmentManager {
 		this.platform = platform;
 	}
 
-	/** beginTransaction */
-	public FragmentTransaction a() {
+	public FragmentTransaction beginTransaction() {
 		return new FragmentTransaction(platform.beginTransaction());
 	}
 }

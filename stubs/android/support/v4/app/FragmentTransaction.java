@@ -8,14 +8,12 @@ public class FragmentTransaction {
 		this.platform = platform;
 	}
 
-	/** replace(containerViewId, fragment) */
-	public FragmentTransaction b(int containerViewId, Fragment fragment) {
+	public FragmentTransaction replace(int containerViewId, Fragment fragment) {
 		platform.replace(containerViewId, fragment.host);
 		return this;
 	}
 
-	/** commit */
-	public int a() {
+	public int commit() {
 		return platform.commit();
 	}
 }

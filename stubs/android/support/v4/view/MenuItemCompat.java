@@ -1,4 +1,4 @@
-// Stands in for the support library's MenuItemCompat (obfuscated android.support.v4.view.ac), over MenuItem.
+// Stands in for the support library's MenuItemCompat (android.support.v4.view.MenuItemCompat), over MenuItem.
 package android.support.v4.view;
 
 import android.view.MenuItem;

@@ -3,14 +3,14 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
-	private ai adapter;
+	private FragmentPagerAdapter adapter;
 	private int currentItem;
 	private final GestureDetector flings;
 
@@ -38,7 +38,7 @@ public class ViewPager extends FrameLayout {
 		});
 	}
 
-	public void setAdapter(ai adapter) {
+	public void setAdapter(FragmentPagerAdapter adapter) {
 		this.adapter = adapter;
 		currentItem = -1;
 		setCurrentItem(0);

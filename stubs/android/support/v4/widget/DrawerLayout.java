@@ -15,11 +15,9 @@ import android.widget.FrameLayout;
 public class DrawerLayout extends FrameLayout {
 	/** What a drawer listener is told. */
 	public interface DrawerListener {
-		/** onDrawerClosed */
-		void a(View drawerView);
+		void onDrawerClosed(View drawerView);
 
-		/** onDrawerOpened */
-		void b(View drawerView);
+		void onDrawerOpened(View drawerView);
 	}
 
 	private DrawerListener listener;
@@ -42,29 +40,27 @@ public class DrawerLayout extends FrameLayout {
 		this.listener = listener;
 	}
 
-	/** setDrawerShadow: drawn beside the open drawer of that gravity. */
-	public void a(int resId, int gravity) {
+	/** The shadow is drawn beside the open drawer of that gravity. */
+	public void setDrawerShadow(int resId, int gravity) {
 		shadow = getContext().getDrawable(resId);
 		shadowGravity = absolute(gravity);
 		invalidate();
 	}
 
-	/** closeDrawer */
-	public void i(View drawerView) {
+	public void closeDrawer(View drawerView) {
 		if (drawerView.getVisibility() == VISIBLE) {
 			drawerView.setVisibility(INVISIBLE);
 			if (listener != null)
-				listener.a(drawerView);
+				listener.onDrawerClosed(drawerView);
 		}
 	}
 
-	/** openDrawer */
-	public void d(int gravity) {
+	public void openDrawer(int gravity) {
 		View drawer = findDrawer(gravity);
 		if (drawer != null && drawer.getVisibility() != VISIBLE) {
 			drawer.setVisibility(VISIBLE);
 			if (listener != null)
-				listener.b(drawer);
+				listener.onDrawerOpened(drawer);
 		}
 	}
 
@@ -76,7 +72,7 @@ public class DrawerLayout extends FrameLayout {
 	public void closeDrawer(int gravity) {
 		View drawer = findDrawer(gravity);
 		if (drawer != null)
-			i(drawer);
+			closeDrawer(drawer);
 	}
 
 	private View findDrawer(int gravity) {
@@ -108,7 +104,7 @@ public class DrawerLayout extends FrameLayout {
 				View child = getChildAt(i);
 				if (drawerGravity(child) != 0 && child.getVisibility() == VISIBLE
 						&& (ev.getX() < child.getLeft() || ev.getX() >= child.getRight())) {
-					i(child);
+					closeDrawer(child);
 					closed = true;
 				}
 			}

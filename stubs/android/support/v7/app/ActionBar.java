@@ -1,4 +1,4 @@
-// Stands in for the support library's ActionBar (returned by android.support.v7.a.f.g()), over the platform's
+// Stands in for the support library's ActionBar (returned by ActionBarActivity.getSupportActionBar()), over the platform's
 // android.app.ActionBar of the activity.
 package android.support.v7.app;
 
@@ -16,38 +16,27 @@ public class ActionBar {
 		return activity.getActionBar();
 	}
 
-	/** setDisplayHomeAsUpEnabled */
-	public void a(boolean enabled) {
+	public void setDisplayHomeAsUpEnabled(boolean enabled) {
 		bar().setDisplayHomeAsUpEnabled(enabled);
 	}
 
-	/** setDisplayShowTitleEnabled */
-	public void b(boolean enabled) {
+	public void setDisplayShowTitleEnabled(boolean enabled) {
 		bar().setDisplayShowTitleEnabled(enabled);
 	}
 
-	/** setDisplayShowCustomEnabled */
-	public void c(boolean enabled) {
+	public void setDisplayShowCustomEnabled(boolean enabled) {
 		bar().setDisplayShowCustomEnabled(enabled);
 	}
 
-	/** setHomeButtonEnabled */
-	public void d(boolean enabled) {
+	public void setHomeButtonEnabled(boolean enabled) {
 		bar().setHomeButtonEnabled(enabled);
 	}
 
-	/** setCustomView */
-	public void a(View view) {
+	public void setCustomView(View view) {
 		bar().setCustomView(view);
 	}
 
-	/** setTitle */
-	public void a(CharSequence title) {
-		bar().setTitle(title);
-	}
-
-	/** The same setTitle, under its plain name (called through DrawerActivity.actionBar). */
 	public void setTitle(CharSequence title) {
-		a(title);
+		bar().setTitle(title);
 	}
 }

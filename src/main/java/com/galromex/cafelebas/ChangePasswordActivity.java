@@ -8,7 +8,7 @@ import android.os.Bundle;
  * (LoginActivity.encodePassword) for the session user. An empty password is refused and asked
  * for again; Back on the keypad leaves without a change.
  */
-public class ChangePasswordActivity extends android.support.v7.a.f {
+public class ChangePasswordActivity extends android.support.v7.app.ActionBarActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -27,7 +27,7 @@ import java.util.List;
  * Multi-select grid of the active profile's clothing, resized by pinching and filtered through the
  * clothing search. Done ends with result 1 and the chosen clothing in selectedClothing.
  */
-public class ChooseClothingActivity extends android.support.v7.a.f {
+public class ChooseClothingActivity extends android.support.v7.app.ActionBarActivity {
 	public static List<Clothing> selectedClothing = new ArrayList<Clothing>();
 	static ChooseClothingActivity instance;
 	static ClothingGridAdapter clothingAdapter;
@@ -49,12 +49,12 @@ public class ChooseClothingActivity extends android.support.v7.a.f {
 		instance = this;
 		strings = AppStrings.initialize(this);
 
-		g().c(true);
-		g().b(false);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		View v = LayoutInflater.from(this).inflate(R.layout.actionbar_title, null);
 		titleBarTextView = (TextView) v.findViewById(R.id.TitleBarTextView);
 		AppSettings.initialize(this).applyTypefaceAndSize(titleBarTextView);
-		g().a(v);
+		getSupportActionBar().setCustomView(v);
 		setTitle(strings.getLocalizedString(R.string.AddClothing));
 
 		Button doneButton = (Button) findViewById(R.id.ChooseClothingDoneButton);
@@ -155,7 +155,7 @@ public class ChooseClothingActivity extends android.support.v7.a.f {
 
 	@Override
 	public void setTitle(CharSequence title) {
-		g().a(title);
+		getSupportActionBar().setTitle(title);
 		titleBarTextView.setText(title);
 	}
 }

@@ -13,7 +13,7 @@ import java.util.List;
  * swapped for the candidate, which is put last) in the current colours (sharedList). A tap hands
  * the candidate to detailSelection.
  */
-public class ChooseClothingDetailActivity extends android.support.v7.a.f {
+public class ChooseClothingDetailActivity extends android.support.v7.app.ActionBarActivity {
 
 	static ResultCallback detailSelection;
 	static int clothingTypeId;

@@ -22,7 +22,7 @@ import java.io.OutputStream;
  * chosen photo is written to a new file whose path goes back through imagePath (null: no photo);
  * the clothing screen moves it to imagesPath + ID + ".jpg" when it saves.
  */
-public class ClothingImageActivity extends android.support.v7.a.f {
+public class ClothingImageActivity extends android.support.v7.app.ActionBarActivity {
 
 	/** The folder of the clothing photos; the grid reads imagesPath + ID + ".jpg". */
 	static String imagesPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/CafeLebas/Images/";
@@ -40,12 +40,12 @@ public class ClothingImageActivity extends android.support.v7.a.f {
 		appStrings = AppStrings.initialize(this);
 		AppSettings settings = AppSettings.initialize(this);
 
-		g().c(true);
-		g().b(false);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		View v = LayoutInflater.from(this).inflate(R.layout.actionbar_title, null);
 		titleView = (TextView) v.findViewById(R.id.TitleBarTextView);
 		settings.applyTypefaceAndSize(titleView);
-		g().a(v);
+		getSupportActionBar().setCustomView(v);
 		setTitle(appStrings.getLocalizedString(R.string.ClothingImage));
 
 		imageView = (ImageView) findViewById(R.id.ClothingPhotoImageView);
@@ -119,7 +119,7 @@ public class ClothingImageActivity extends android.support.v7.a.f {
 
 	@Override
 	public void setTitle(CharSequence title) {
-		g().a(title);
+		getSupportActionBar().setTitle(title);
 		titleView.setText(title);
 	}
 }

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 /**
  * One ClothingFragment per clothing, titled by the clothing's title.
  */
-public class ClothingPagerAdapter extends android.support.v4.app.ai {
+public class ClothingPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private Clothing[] clothings;
 

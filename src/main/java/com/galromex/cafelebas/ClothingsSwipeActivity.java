@@ -9,7 +9,7 @@ import java.util.List;
  * The clothes one page each, swiped sideways; opens at the extra "position" (default the first).
  * The list comes through the static clothings, set by the opener.
  */
-public class ClothingsSwipeActivity extends android.support.v7.a.f {
+public class ClothingsSwipeActivity extends android.support.v7.app.ActionBarActivity {
 
 	static List<Clothing> clothings;
 
@@ -20,7 +20,7 @@ public class ClothingsSwipeActivity extends android.support.v7.a.f {
 		AppSettings.initialize(this).refreshLocale();
 		setTitle(AppStrings.initialize(this).getLocalizedString(R.string.DrawerWhatClothingsIHave));
 
-		ClothingPagerAdapter adapter = new ClothingPagerAdapter(f());
+		ClothingPagerAdapter adapter = new ClothingPagerAdapter(getSupportFragmentManager());
 		adapter.setClothings(clothings.toArray(new Clothing[clothings.size()]));
 		ViewPager pager = (ViewPager) findViewById(R.id.ClothingsViewPager);
 		pager.setAdapter(adapter);

@@ -21,7 +21,7 @@ import java.util.List;
  * detail icons. The colors and details lists are static, so every instance shares whatever was
  * loaded last.
  */
-public class DesignClothingActivity extends android.support.v7.a.f {
+public class DesignClothingActivity extends android.support.v7.app.ActionBarActivity {
     ImageView designImage;
     List<ClothingPart> iconDetails = new ArrayList<ClothingPart>();
     List views = new ArrayList<ImageView>();
@@ -204,13 +204,13 @@ public class DesignClothingActivity extends android.support.v7.a.f {
 
         AppSettings.initialize(this).refreshLocale();
 
-        g().c(true);
-        g().b(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         View v = LayoutInflater.from(this).inflate(R.layout.actionbar_title, null);
         titleView = (TextView) v.findViewById(R.id.TitleBarTextView);
         AppSettings.initialize(this).applyTypefaceAndSize(titleView);
-        g().a(v);
+        getSupportActionBar().setCustomView(v);
 
         // setTitle writes to titleView, so it must run after titleView is assigned above.
         setTitle(AppStrings.initialize(this).getLocalizedString(R.string.title_activity_design_clothing));
@@ -255,7 +255,7 @@ public class DesignClothingActivity extends android.support.v7.a.f {
 
     @Override
     public void setTitle(CharSequence title) {
-        g().a(title);
+        getSupportActionBar().setTitle(title);
         titleView.setText(title);
     }
 }

@@ -25,7 +25,7 @@ import org.joda.time.LocalTime;
  * Main screen with the navigation drawer. The static activity and instance fields point at the
  * most recently created instance, which other classes use to reach it.
  */
-public class DrawerActivity extends android.support.v7.a.f {
+public class DrawerActivity extends android.support.v7.app.ActionBarActivity {
     private DrawerLayout drawerLayout;
     private ListView drawerList;
     private android.support.v4.app.ActionBarDrawerToggle drawerToggle;
@@ -96,14 +96,14 @@ public class DrawerActivity extends android.support.v7.a.f {
         bundle.putInt("ItemNumber", ((DrawerItem) DrawerItem.items.get(position)).getId());
         bundle.putInt("PreviousItemNumber", currentPosition);
 
-        drawerItemFragment.b(bundle);
+        drawerItemFragment.setArguments(bundle);
 
-        f().a().b(R.id.content_frame, drawerItemFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, drawerItemFragment).commit();
 
         drawerList.setItemChecked(position, true);
 
         setTitle(((DrawerItem) DrawerItem.items.get(position)).getTitle());
-        drawerLayout.i(drawerList);
+        drawerLayout.closeDrawer(drawerList);
 
         // Updated last, so PreviousItemNumber above carries the position being left.
         currentPosition = position;
@@ -124,7 +124,7 @@ public class DrawerActivity extends android.support.v7.a.f {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -146,18 +146,18 @@ public class DrawerActivity extends android.support.v7.a.f {
         setupDrawerList();
         drawerList.setOnItemClickListener(new DrawerItemClickListener(this));
 
-        drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
-        actionBar = g();
-        g().a(true);
-        g().d(true);
-        g().c(true);
-        g().b(false);
+        actionBar = getSupportActionBar();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // titleView must exist before selectItem below calls setTitle.
         View v = LayoutInflater.from(this).inflate(R.layout.actionbar_title, null);
         titleView = (TextView) v.findViewById(R.id.TitleBarTextView);
         AppSettings.initialize(this).applyTypefaceAndSize(titleView);
-        g().a(v);
+        getSupportActionBar().setCustomView(v);
 
         drawerToggle = new DrawerToggle(this, this, drawerLayout, R.drawable.galromex_ic_navigation_drawer, R.string.OpenDrawer, R.string.CloseDrawer);
 
@@ -171,7 +171,7 @@ public class DrawerActivity extends android.support.v7.a.f {
             this.selectItem(4, false);
         }
 
-        drawerLayout.d(3);
+        drawerLayout.openDrawer(Gravity.LEFT);
 
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         boolean installed = sharedPref.getBoolean("Stats", false);
@@ -225,7 +225,7 @@ public class DrawerActivity extends android.support.v7.a.f {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 
@@ -235,7 +235,7 @@ public class DrawerActivity extends android.support.v7.a.f {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -257,7 +257,7 @@ public class DrawerActivity extends android.support.v7.a.f {
     @Override
     public void setTitle(CharSequence title) {
         this.title = title;
-        g().a(this.title);
+        getSupportActionBar().setTitle(this.title);
         this.titleView.setText(this.title);
     }
 }

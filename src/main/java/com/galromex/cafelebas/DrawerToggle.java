@@ -5,8 +5,8 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 /**
- * The two drawer callbacks, a and b, set the bar title to title or initialTitle. Each then calls
- * activity.d().
+ * The two drawer callbacks set the bar title to title or initialTitle. Each then calls
+ * activity.supportInvalidateOptionsMenu().
  */
 class DrawerToggle extends android.support.v4.app.ActionBarDrawerToggle{
 	
@@ -21,19 +21,19 @@ class DrawerToggle extends android.support.v4.app.ActionBarDrawerToggle{
 	}
 	
 	@Override
-    public void a(View v) {
+    public void onDrawerClosed(View v) {
 		
-            activity.g().a(activity.title);
+            activity.getSupportActionBar().setTitle(activity.title);
             
-            activity.d();
+            activity.supportInvalidateOptionsMenu();
     }
 
 	@Override
-    public void b(View v) {
+    public void onDrawerOpened(View v) {
 		
-            activity.g().a(activity.initialTitle);
+            activity.getSupportActionBar().setTitle(activity.initialTitle);
             
-            activity.d();
+            activity.supportInvalidateOptionsMenu();
     }
 	
 	

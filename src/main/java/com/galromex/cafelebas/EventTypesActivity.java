@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Lists all event types and offers a button to add a new one.
  */
-public class EventTypesActivity extends android.support.v7.a.f {
+public class EventTypesActivity extends android.support.v7.app.ActionBarActivity {
     private ListView typesList;
     private Button addButton;
     private TextView titleView;
@@ -52,12 +52,12 @@ public class EventTypesActivity extends android.support.v7.a.f {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_event_types);
 
-        g().c(true);
-        g().b(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         View v = LayoutInflater.from(this).inflate(R.layout.actionbar_title, null);
         titleView = (TextView) v.findViewById(R.id.TitleBarTextView);
         AppSettings.initialize(this).applyTypefaceAndSize(titleView);
-        g().a(v);
+        getSupportActionBar().setCustomView(v);
 
         // setTitle writes to titleView, so it must run after titleView is assigned above.
         setTitle(AppStrings.initialize(this).getLocalizedString(R.string.title_activity_manage_event));
@@ -78,7 +78,7 @@ public class EventTypesActivity extends android.support.v7.a.f {
 
     @Override
     public void setTitle(CharSequence title) {
-        g().a(title);
+        getSupportActionBar().setTitle(title);
         titleView.setText(title);
     }
 }

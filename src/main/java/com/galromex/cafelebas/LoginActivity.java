@@ -25,7 +25,7 @@ import java.util.List;
  * new adult in itself); otherwise it lists the users, takes the chosen user's password through
  * PasswordActivity, fills UserSession and opens DrawerActivity.
  */
-public class LoginActivity extends android.support.v7.a.f implements View.OnClickListener {
+public class LoginActivity extends android.support.v7.app.ActionBarActivity implements View.OnClickListener {
 
 	private Spinner usersSpinner;
 	private Button loginButton;
@@ -63,12 +63,12 @@ public class LoginActivity extends android.support.v7.a.f implements View.OnClic
 
 		loadUsers();
 		setContentView(R.layout.activity_login);
-		g().c(true);
-		g().b(false);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		View v = LayoutInflater.from(this).inflate(R.layout.actionbar_title, null);
 		titleBarTextView = (TextView) v.findViewById(R.id.TitleBarTextView);
 		AppSettings.getInstance().applyTypefaceAndSize(titleBarTextView);
-		g().a(v);
+		getSupportActionBar().setCustomView(v);
 		setTitle(strings.getLocalizedString(R.string.title_activity_login));
 
 		List<String> names = new ArrayList<String>();
@@ -162,7 +162,7 @@ public class LoginActivity extends android.support.v7.a.f implements View.OnClic
 
 	@Override
 	public void setTitle(CharSequence title) {
-		g().a(title);
+		getSupportActionBar().setTitle(title);
 		titleBarTextView.setText(title);
 	}
 }

@@ -32,7 +32,7 @@ import java.util.List;
  * title and its season and other tags. clothingData holds the design: the type's default parts for
  * a new clothing, the stored ones for an edit; the designer works on its lists.
  */
-public class ManageClothingActivity extends android.support.v7.a.f {
+public class ManageClothingActivity extends android.support.v7.app.ActionBarActivity {
 
 	List clothingTypes = new ArrayList();
 	Spinner typeSpinner;
@@ -73,12 +73,12 @@ public class ManageClothingActivity extends android.support.v7.a.f {
 		AppSettings settings = AppSettings.initialize(this);
 		strings = AppStrings.initialize(this);
 
-		g().c(true);
-		g().b(false);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		View v = LayoutInflater.from(this).inflate(R.layout.actionbar_title, null);
 		titleView = (TextView) v.findViewById(R.id.TitleBarTextView);
 		settings.applyTypefaceAndSize(titleView);
-		g().a(v);
+		getSupportActionBar().setCustomView(v);
 		setTitle(strings.getLocalizedString(R.string.title_activity_manage_clothing));
 
 		typeSpinner = (Spinner) findViewById(R.id.ClothingTypeSpinner);
@@ -305,7 +305,7 @@ public class ManageClothingActivity extends android.support.v7.a.f {
 
 	@Override
 	public void setTitle(CharSequence title) {
-		g().a(title);
+		getSupportActionBar().setTitle(title);
 		titleView.setText(title);
 	}
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
  * Screen for creating or editing one clothing set. The caller picks the set through the static
  * currentClothingSet; null means a new set.
  */
-public class ManageClothingSetActivity extends android.support.v7.a.f {
+public class ManageClothingSetActivity extends android.support.v7.app.ActionBarActivity {
     /**
      * The caller sets this before starting the activity. When it is null, onCreate creates a fresh
      * ClothingSet and marks the screen as new.
@@ -134,15 +134,15 @@ public class ManageClothingSetActivity extends android.support.v7.a.f {
 
         AppSettings.initialize(this).refreshLocale();
 
-        g().c(true);
-        g().b(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         LayoutInflater inflator = LayoutInflater.from(this);
         View v = inflator.inflate(R.layout.actionbar_title, null);
         titleBarTextView = (TextView)v.findViewById(R.id.TitleBarTextView);
         AppSettings.initialize(this).applyTypefaceAndSize(titleBarTextView);
 
-        g().a(v);
+        getSupportActionBar().setCustomView(v);
         setTitle(AppStrings.initialize(this).getLocalizedString(R.string.title_activity_clothing_set));
 
 		localizer = AppStrings.initialize(this);
@@ -220,7 +220,7 @@ public class ManageClothingSetActivity extends android.support.v7.a.f {
 
     @Override
     public void setTitle(CharSequence title) {
-        g().a(title);
+        getSupportActionBar().setTitle(title);
         titleBarTextView.setText(title);
     }
 }

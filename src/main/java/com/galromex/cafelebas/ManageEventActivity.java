@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.a.f;
+import android.support.v7.app.ActionBarActivity;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -38,7 +38,7 @@ import com.parang.datepicker.DatePickerView;
  * Creates or edits a calendar event. Its input arrives through static fields that are set before
  * the activity starts.
  */
-public class ManageEventActivity extends f {
+public class ManageEventActivity extends ActionBarActivity {
 	private EditText titleEditText;
 	private Button chooseDateButton, chooseTimeButton;
 	Button endDateButton;
@@ -88,13 +88,13 @@ public class ManageEventActivity extends f {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_manage_event);
 		AppSettings.initialize(this).refreshLocale();
-		g().c(true);
-		g().b(false);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View actionBarView = inflater.inflate(R.layout.actionbar_title, null);
 	    titleBarTextView = (TextView) actionBarView.findViewById(R.id.TitleBarTextView);
 	    AppSettings.initialize(this).applyTypefaceAndSize(titleBarTextView);
-		g().a(actionBarView);
+		getSupportActionBar().setCustomView(actionBarView);
 		// The setTitle override writes to titleBarTextView, so this call has to follow its lookup
 		// above.
 		setTitle(AppStrings.initialize(this).getLocalizedString(R.string.title_activity_manage_event));		
@@ -363,7 +363,7 @@ public class ManageEventActivity extends f {
 	}	
 	@Override
 	public void setTitle(CharSequence title) {
-		g().a(title);
+		getSupportActionBar().setTitle(title);
 		titleBarTextView.setText(title);
 	}
 	List selectedClothings=new ArrayList();

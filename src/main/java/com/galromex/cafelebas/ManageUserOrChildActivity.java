@@ -19,7 +19,7 @@ import org.joda.time.LocalTime;
  * Form for adding or editing an adult user or a child. The caller chooses the mode through the
  * statics isChild and currentUser.
  */
-public class ManageUserOrChildActivity extends android.support.v7.a.f{
+public class ManageUserOrChildActivity extends android.support.v7.app.ActionBarActivity{
     public static boolean isChild = false;
     public static UserProfile currentUser = null;
 	private EditText userNameEditText;
@@ -202,15 +202,15 @@ public class ManageUserOrChildActivity extends android.support.v7.a.f{
 
         AppSettings.initialize(this).refreshLocale();
 
-        g().c(true);
-        g().b(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         LayoutInflater inflator = LayoutInflater.from(this);
         View v = inflator.inflate(R.layout.actionbar_title, null);
         titleBarTextView = (TextView)v.findViewById(R.id.TitleBarTextView);
         AppSettings.initialize(this).applyTypefaceAndSize(titleBarTextView);
 
-        g().a(v);
+        getSupportActionBar().setCustomView(v);
         setTitle(AppStrings.initialize(this).getLocalizedString(R.string.title_activity_add_user));
 
 		viewStyler = AppSettings.initialize(this);
@@ -318,7 +318,7 @@ public class ManageUserOrChildActivity extends android.support.v7.a.f{
 
     @Override
     public void setTitle(CharSequence title) {
-        g().a(title);
+        getSupportActionBar().setTitle(title);
         titleBarTextView.setText(title);
     }
 }

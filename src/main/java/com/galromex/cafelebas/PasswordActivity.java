@@ -14,7 +14,7 @@ import android.widget.TextView;
  * Numeric keypad password screen. The caller passes a "Hint" extra and gets the typed text back in
  * a "Password" extra.
  */
-public class PasswordActivity extends android.support.v7.a.f {
+public class PasswordActivity extends android.support.v7.app.ActionBarActivity {
 
 	EditText passwordText;
 
@@ -50,15 +50,15 @@ public class PasswordActivity extends android.support.v7.a.f {
 
         AppSettings.initialize(this).refreshLocale();
 
-        g().c(true);
-        g().b(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         LayoutInflater inflator = LayoutInflater.from(this);
         View v = inflator.inflate(R.layout.actionbar_title, null);
         titleBarTextView = (TextView)v.findViewById(R.id.TitleBarTextView);
         AppSettings.initialize(this).applyTypefaceAndSize(titleBarTextView);
 
-        g().a(v);
+        getSupportActionBar().setCustomView(v);
         setTitle(AppStrings.initialize(this).getLocalizedString(R.string.title_activity_password));
 
 
@@ -146,7 +146,7 @@ public class PasswordActivity extends android.support.v7.a.f {
 
     @Override
     public void setTitle(CharSequence title) {
-        g().a(title);
+        getSupportActionBar().setTitle(title);
         titleBarTextView.setText(title);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 /**
  * Screen for buying or restoring the full version through billingUtil.
  */
-public class PaymentActivity extends android.support.v7.a.f {
+public class PaymentActivity extends android.support.v7.app.ActionBarActivity {
 
     /**
      * Assigned in onCreate. The menu and the Bazaar check read localizer, so they depend on
@@ -104,15 +104,15 @@ public class PaymentActivity extends android.support.v7.a.f {
         viewStyler.refreshLocale();
 
 
-        g().c(true);
-        g().b(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         LayoutInflater inflator = LayoutInflater.from(this);
         View v = inflator.inflate(R.layout.actionbar_title, null);
         titleBarTextView = (TextView)v.findViewById(R.id.TitleBarTextView);
         AppSettings.initialize(this).applyTypefaceAndSize(titleBarTextView);
 
-        g().a(v);
+        getSupportActionBar().setCustomView(v);
         setTitle(AppStrings.initialize(this).getLocalizedString(R.string.title_activity_payment));
 		
         TextView fullVersionTextView = (TextView)findViewById(R.id.FullVersionTextView);
@@ -167,7 +167,7 @@ public class PaymentActivity extends android.support.v7.a.f {
 
     @Override
     public void setTitle(CharSequence title) {
-        g().a(title);
+        getSupportActionBar().setTitle(title);
         titleBarTextView.setText(title);
     }
 }

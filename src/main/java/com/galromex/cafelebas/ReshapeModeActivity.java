@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Screen with two sample lines that differ only in how the same text is shaped.
  */
-public class ReshapeModeActivity extends android.support.v7.a.f {
+public class ReshapeModeActivity extends android.support.v7.app.ActionBarActivity {
 
 	TextView reshapeMode1TextView;
 	TextView reshapeMode3TextView;
@@ -27,13 +27,13 @@ public class ReshapeModeActivity extends android.support.v7.a.f {
 		
 		fontHelper.refreshLocale();
 		
-		g().c(true);
-		g().b(false);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		
 		View view = LayoutInflater.from(this).inflate(R.layout.actionbar_title,null);
 		actionBarTitleView = (TextView)view.findViewById(R.id.TitleBarTextView);
 		AppSettings.initialize(this).applyTypefaceAndSize(actionBarTitleView);
-		g().a(view);
+		getSupportActionBar().setCustomView(view);
 		setTitle(AppStrings.initialize(this).getLocalizedString(R.string.title_activity_reshape_mode));
 		
 		reshapeMode1TextView = (TextView)findViewById(R.id.ReshapeMode1TextView);
@@ -59,7 +59,7 @@ public class ReshapeModeActivity extends android.support.v7.a.f {
 	@Override
 	public void setTitle(CharSequence title) {
 		
-		g().a(title);
+		getSupportActionBar().setTitle(title);
 		actionBarTitleView.setText(title);
 	}
 }

@@ -26,7 +26,7 @@ import java.util.Locale;
  * Search filter screen. Lists, titles and selections are static, so they outlive one instance: the
  * screen reopens with the previous choices, and database rows are read only once.
  */
-public class SearchClothingActivity extends android.support.v7.a.f {
+public class SearchClothingActivity extends android.support.v7.app.ActionBarActivity {
 
 	static Typeface appTypeface;
 	
@@ -430,13 +430,13 @@ public class SearchClothingActivity extends android.support.v7.a.f {
 		
 		AppSettings.initialize(this).refreshLocale();
 		
-		g().c(true);
-		g().b(false);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		
 		View view = LayoutInflater.from(this).inflate(R.layout.actionbar_title,null);
 		titleView = (TextView)view.findViewById(R.id.TitleBarTextView);
 		AppSettings.initialize(this).applyTypefaceAndSize(titleView);
-		g().a(view);
+		getSupportActionBar().setCustomView(view);
 		// Must come after titleView is found, because setTitle writes into it.
 		setTitle(AppStrings.initialize(this).getLocalizedString(R.string.title_activity_search_clothing));
 		
@@ -692,7 +692,7 @@ public class SearchClothingActivity extends android.support.v7.a.f {
 	@Override
 	public void setTitle(CharSequence title) {
 		
-		g().a(title);
+		getSupportActionBar().setTitle(title);
 		titleView.setText(title);
 	}
 

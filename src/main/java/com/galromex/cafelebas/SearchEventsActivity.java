@@ -29,7 +29,7 @@ import org.joda.time.LocalTime;
  * filters sit in static fields so they survive between launches of this screen within the same
  * process.
  */
-public class SearchEventsActivity extends android.support.v7.a.f {
+public class SearchEventsActivity extends android.support.v7.app.ActionBarActivity {
 
     static String titleFilter = null;
     private Button searchButton;
@@ -276,8 +276,8 @@ public class SearchEventsActivity extends android.support.v7.a.f {
         settings.refreshLocale();
 
         //set action bar custom title
-        g().c(true);
-        g().b(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         LayoutInflater inflater = LayoutInflater.from(this);
         View actionbarTitleLayout= inflater.inflate(R.layout.actionbar_title, null);
 
@@ -285,7 +285,7 @@ public class SearchEventsActivity extends android.support.v7.a.f {
         titleView= (TextView)actionbarTitleLayout.findViewById(R.id.TitleBarTextView);
         AppSettings.initialize(this).applyTypefaceAndSize(titleView);
 
-        g().a(actionbarTitleLayout);
+        getSupportActionBar().setCustomView(actionbarTitleLayout);
 
         setTitle(strings.getLocalizedString(R.string.title_activity_search_events));
 
@@ -389,7 +389,7 @@ public class SearchEventsActivity extends android.support.v7.a.f {
      */
     @Override
     public void setTitle(CharSequence title) {
-        g().a(title);
+        getSupportActionBar().setTitle(title);
         titleView.setText(title);
     }
 }

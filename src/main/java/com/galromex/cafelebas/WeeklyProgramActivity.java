@@ -34,7 +34,7 @@ import org.joda.time.LocalTime;
  * Shows events in a grid of hours by days in three modes: a dated week, the regular weekly
  * program, and a single day. All modes share one grid and one event list.
  */
-public class WeeklyProgramActivity extends android.support.v7.a.f
+public class WeeklyProgramActivity extends android.support.v7.app.ActionBarActivity
 {
 
     /**
@@ -42,7 +42,7 @@ public class WeeklyProgramActivity extends android.support.v7.a.f
      */
     @Override
     public void setTitle(CharSequence title){
-        g().a(title);
+        getSupportActionBar().setTitle(title);
         titleText.setText(title);
     }
 
@@ -625,13 +625,13 @@ public class WeeklyProgramActivity extends android.support.v7.a.f
 		setContentView(R.layout.activity_weekly_program);
 
 		AppSettings.initialize(this).refreshLocale();
-		g().c(true);
-		g().b(false);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		
 		View customView = LayoutInflater.from(this).inflate(R.layout.actionbar_title, null);
 		titleText = (TextView)customView.findViewById(R.id.TitleBarTextView);
         AppSettings.initialize(this).applyTypefaceAndSize(titleText);
-		g().a(customView);
+		getSupportActionBar().setCustomView(customView);
 		// titleText is assigned above because the overridden setTitle writes to it.
 		setTitle(AppStrings.initialize(this).getLocalizedString(R.string.title_activity_weekly_program));
 

@@ -193,18 +193,18 @@ public class WhatToWearService extends BroadcastReceiver {
 
 		    	RemoteViews customView = null;
 
-		    	android.support.v4.app.bb nb = new android.support.v4.app.bb(context)
-		    		.a(R.drawable.ic_launcher)
-					.a(ev.getLocalizedTitle())
-					.b(msg)
-					.b(Notification.DEFAULT_LIGHTS + Notification.DEFAULT_SOUND
+		    	android.support.v4.app.NotificationCompat.Builder nb = new android.support.v4.app.NotificationCompat.Builder(context)
+		    		.setSmallIcon(R.drawable.ic_launcher)
+					.setContentTitle(ev.getLocalizedTitle())
+					.setContentText(msg)
+					.setDefaults(Notification.DEFAULT_LIGHTS + Notification.DEFAULT_SOUND
 						+ Notification.DEFAULT_VIBRATE);
 		    	if (customView != null)
-		    		nb.a(customView);
+		    		nb.setContent(customView);
 
-		    	nb.a(backPendingIntent);
+		    	nb.setContentIntent(backPendingIntent);
 
-		    	Notification n = nb.a();
+		    	Notification n = nb.build();
 		    	if (customView != null)
 		    		n.contentView = customView;
 		    	// The notification clears itself when tapped and opens LoginActivity.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 /**
  * Edits the work days of a child when childId is non-zero, otherwise of the user.
  */
-public class WorkDaysActivity extends android.support.v7.a.f {
+public class WorkDaysActivity extends android.support.v7.app.ActionBarActivity {
 
 	private int userId;
 	private int childId;
@@ -75,14 +75,14 @@ public class WorkDaysActivity extends android.support.v7.a.f {
 		// The locale is refreshed before any localized string below is read.
 		AppSettings.initialize(this).refreshLocale();
 
-		g().c(true);
-		g().b(false);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 		LayoutInflater inflator = LayoutInflater.from(this);
 		View v = inflator.inflate(R.layout.actionbar_title, null);
 		titleTextView = (TextView) v.findViewById(R.id.TitleBarTextView);
 		AppSettings.initialize(this).applyTypefaceAndSize(titleTextView);
-		g().a(v);
+		getSupportActionBar().setCustomView(v);
 
 		// setTitle is overridden to write into titleTextView, so it must come after that view is
 		// found.
@@ -245,7 +245,7 @@ public class WorkDaysActivity extends android.support.v7.a.f {
 
 	@Override
 	public void setTitle(CharSequence title) {
-		g().a(title);
+		getSupportActionBar().setTitle(title);
 		titleTextView.setText(title);
 	}
 }

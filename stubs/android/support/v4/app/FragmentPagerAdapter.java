@@ -1,13 +1,13 @@
-// Stands in for the support library's FragmentPagerAdapter (obfuscated android.support.v4.app.ai): gives the
+// Stands in for the support library's FragmentPagerAdapter (android.support.v4.app.FragmentPagerAdapter): gives the
 // fragment of each page, which android.support.v4.view.ViewPager shows through the fragment manager.
 package android.support.v4.app;
 
 import android.view.ViewGroup;
 
-public abstract class ai {
+public abstract class FragmentPagerAdapter {
 	private final FragmentManager fragmentManager;
 
-	public ai(FragmentManager fragmentManager) {
+	public FragmentPagerAdapter(FragmentManager fragmentManager) {
 		this.fragmentManager = fragmentManager;
 	}
 
@@ -21,6 +21,6 @@ public abstract class ai {
 
 	/** Puts the page's fragment into the pager (used by ViewPager). */
 	public void showItem(ViewGroup pager, int position) {
-		fragmentManager.a().b(pager.getId(), getItem(position)).a();
+		fragmentManager.beginTransaction().replace(pager.getId(), getItem(position)).commit();
 	}
 }
