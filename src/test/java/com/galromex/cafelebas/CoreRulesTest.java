@@ -16,7 +16,7 @@ import java.util.Locale;
 import static com.galromex.cafelebas.AppTestSupport.*;
 import static org.junit.Assert.*;
 
-/** Issue 2 §7: the rules under every screen that the area tests do not reach: shaping, dates, the data file, the settings row. */
+/** The rules under every screen that the area tests do not reach: shaping, dates, the data file, the settings row. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
 	static final String SETTINGS = "SELECT ReshapeMode||','||Language||','||CalendarType||','||FontName||','||FontSize FROM Settings WHERE UserID=?";

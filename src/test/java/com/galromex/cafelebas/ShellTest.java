@@ -50,9 +50,9 @@ import static com.galromex.cafelebas.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The jobs of issue 3 (start, login, profiles, drawer shell), each from the app's start, and the rules they rest on. */
+/** Start, login, profiles and the drawer shell, each from the app's start, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class ShellJobsTest {
+public class ShellTest {
 	static final String NAME = "مریم", CHILD = "سارا";
 	static final int[] DIGITS = { R.id.Number0Button, R.id.Number1Button, R.id.Number2Button, R.id.Number3Button,
 			R.id.Number4Button, R.id.Number5Button, R.id.Number6Button, R.id.Number7Button, R.id.Number8Button, R.id.Number9Button };
@@ -168,7 +168,7 @@ public class ShellJobsTest {
 		return menu.getListView().getAdapter().getCount();
 	}
 
-	// ---- jobs ----
+	// ---- screens ----
 
 	@Test
 	public void firstStartRegistersTheUserAndOpensTheDrawer() {

@@ -27,9 +27,9 @@ import static com.galromex.cafelebas.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What to wear: clothing sets for an event, the clothing chooser and the event chooser (issue 6). */
+/** What to wear: clothing sets for an event, the clothing chooser and the event chooser. */
 @RunWith(RobolectricTestRunner.class)
-public class SetsJobsTest {
+public class SetsTest {
 
 	private Application app;
 	private int userId, shirt, trousers;
@@ -46,7 +46,7 @@ public class SetsJobsTest {
 		clothing("Hat", 1, userId + 1);
 	}
 
-	// Job 1: the screen opens blank (and straight into a new set); a chosen event locks title and type and lists
+	// The screen opens blank (and straight into a new set); a chosen event locks title and type and lists
 	// its sets with their pictures; a second choice replaces the list.
 	@Test
 	public void whatToWearShowsTheChosenEventsSets() {
@@ -75,7 +75,7 @@ public class SetsJobsTest {
 		assertEquals(3, row.getChildCount()); // two pictures and the worn icon
 	}
 
-	// Job 2: Add opens the set editor, which opens the chooser: the profile's clothes only, none chosen is refused,
+	// Add opens the set editor, which opens the chooser: the profile's clothes only, none chosen is refused,
 	// the checked ones come back with result 1 and make the new, stored set.
 	@Test
 	public void addSetThroughTheClothingChooser() {
@@ -118,7 +118,7 @@ public class SetsJobsTest {
 		assertEquals(after, PreferenceManager.getDefaultSharedPreferences(c).getInt("ItemWidth", 0));
 	}
 
-	// Job 3: Add takes more clothes and Done stores them; a tapped clothing is removed after Yes.
+	// Add takes more clothes and Done stores them; a tapped clothing is removed after Yes.
 	@Test
 	public void editSet() {
 		int party = event("Party", now.plusDays(1), 3);
@@ -149,7 +149,7 @@ public class SetsJobsTest {
 		assertEquals(List.of(trousers), ids("SELECT ClothingID FROM ClothingSetDetail WHERE ClothingSetID=" + set));
 	}
 
-	// Job 4: a long press and Yes delete the set from every event.
+	// A long press and Yes delete the set from every event.
 	@Test
 	public void deleteSet() {
 		int party = event("Party", now.plusDays(1), 3);
@@ -166,7 +166,7 @@ public class SetsJobsTest {
 		assertEquals(0, ids("SELECT ID FROM ClothingSetEvent WHERE ClothingSetID=" + set).size());
 	}
 
-	// Job 5: the worn icon lists the events where all of a set's clothes were worn, or says they never were.
+	// The worn icon lists the events where all of a set's clothes were worn, or says they never were.
 	@Test
 	public void wornBefore() {
 		int party = event("Party", now.plusDays(1), 3);
@@ -187,7 +187,7 @@ public class SetsJobsTest {
 				message());
 	}
 
-	// Job 6: Done makes the event from the title and type, links the sets and opens the event; Back there returns to
+	// Done makes the event from the title and type, links the sets and opens the event; Back there returns to
 	// the drawer at the events, and until then Back on What to wear still asks to save changes.
 	@Test
 	public void doneMakesTheEventAndOpensIt() {

@@ -37,9 +37,9 @@ import static com.galromex.cafelebas.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Events list, the event form with its reminders and clothes, event types and the notifications (issue 5, jobs 1-4, 8). */
+/** Events list, the event form with its reminders and clothes, event types and the notifications. */
 @RunWith(RobolectricTestRunner.class)
-public class EventsManageJobsTest {
+public class EventsManageTest {
 
 	private Application app;
 	private int userId;
@@ -62,7 +62,7 @@ public class EventsManageJobsTest {
 		CalendarEvent.context = app;
 	}
 
-	// Job 1: upcoming one-off events five a page, Load more, a tap opens, a long press deletes; the Regular
+	// Upcoming one-off events five a page, Load more, a tap opens, a long press deletes; the Regular
 	// events tab shows the repeat text and a long press disables the series.
 	@Test
 	public void eventsList() throws Exception {
@@ -94,7 +94,7 @@ public class EventsManageJobsTest {
 		assertTrue(rowText(list, 0).startsWith(s(R.string.Disabled)));
 	}
 
-	// Job 2: New (action bar) opens the form; title, date, time, note and a reminder; a reminder made default is
+	// New (action bar) opens the form; title, date, time, note and a reminder; a reminder made default is
 	// offered to the next new event (the saved one keeps its link to the default, the new one is pending), a
 	// deleted one goes; Save stores and arms it; Back with changes asks.
 	@Test
@@ -143,7 +143,7 @@ public class EventsManageJobsTest {
 		assertEquals(List.of(2), ids("SELECT COUNT(*) FROM Notification WHERE EventID>0 AND IsDone=0"));
 	}
 
-	// Job 3: Choose clothing copies a same-day event's sets (one candidate), several go through the event
+	// Choose clothing copies a same-day event's sets (one candidate), several go through the event
 	// chooser for that day; a tap on the clothes opens the swipe view; with clothes shown it goes to What to wear.
 	@Test
 	public void clothesForAnEvent() {
@@ -182,7 +182,7 @@ public class EventsManageJobsTest {
 		assertEquals(List.of(5), ids("SELECT ClothingSetID FROM ClothingSetEvent WHERE EventID=" + lunch));
 	}
 
-	// Job 4: Settings > Event types lists every type; the last visible one cannot be hidden; a new type is
+	// Settings > Event types lists every type; the last visible one cannot be hidden; a new type is
 	// added and offered by the event form; a blank title is refused.
 	@Test
 	public void eventTypes() {
@@ -214,7 +214,7 @@ public class EventsManageJobsTest {
 		assertEquals(2, ((Spinner) form(next()).findViewById(R.id.EventTypeSpinner)).getCount());
 	}
 
-	// Job 8: at boot the two repeating alarms are set; the regular-events pass makes the coming days' events
+	// At boot the two repeating alarms are set; the regular-events pass makes the coming days' events
 	// with their reminders; the reminders pass arms those due within 24 hours; a reminder shows its
 	// notification (clothes not chosen, then not ready) and a tap opens the login.
 	@Test

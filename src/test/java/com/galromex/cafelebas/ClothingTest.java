@@ -42,9 +42,9 @@ import static com.galromex.cafelebas.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the clothing grid, new/edited clothes, designer, photo, swipe view, search and "what to do". */
+/** The clothing grid, new/edited clothes, designer, photo, swipe view, search and "what to do". */
 @RunWith(RobolectricTestRunner.class)
-public class ClothingJobsTest {
+public class ClothingTest {
 	private Application app;
 	private DrawerActivity drawer;
 	private Intent photoRequest;
@@ -59,7 +59,7 @@ public class ClothingJobsTest {
 		drawer = start(DrawerActivity.class, logIn());
 	}
 
-	// Job 1: the profile's clothes with picture (drawn from the type's default parts), title and state, sliding in;
+	// The profile's clothes with picture (drawn from the type's default parts), title and state, sliding in;
 	// else the empty text.
 	@Test
 	public void gridShowsTheProfilesClothes() {
@@ -80,7 +80,7 @@ public class ClothingJobsTest {
 		assertEquals("#3366CC", one("SELECT ColorCode FROM ClothingColor WHERE ClothingID=? AND ColorTag='BCOLOR0'", shirt));
 	}
 
-	// Job 2: a pinch widens the cells and keeps the width.
+	// A pinch widens the cells and keeps the width.
 	@Test
 	public void pinchResizesTheCellsAndKeepsTheWidth() {
 		clothing("پیراهن", 1);
@@ -94,7 +94,7 @@ public class ClothingJobsTest {
 		assertEquals(after, ClothingListManager.clothingAdapter.getItemWidth());
 	}
 
-	// Job 3: selection mode, a state, confirm: the state changes in the database and on the grid.
+	// Selection mode, a state, confirm: the state changes in the database and on the grid.
 	@Test
 	public void selectionModeChangesTheState() {
 		int a = clothing("الف", 1), b = clothing("ب", 1);
@@ -116,7 +116,7 @@ public class ClothingJobsTest {
 		assertEquals(R.drawable.ic_state_repair, shadowOf(((ImageView) cell(1).findViewById(R.id.ClothingStateImageView)).getDrawable()).getCreatedFromResId());
 	}
 
-	// Job 4: long press, Delete, Yes: the clothing leaves the grid and the database with its orphans.
+	// Long press, Delete, Yes: the clothing leaves the grid and the database with its orphans.
 	@Test
 	public void deleteRemovesTheClothingAndItsOrphans() {
 		int a = clothing("الف", 1);
@@ -130,7 +130,7 @@ public class ClothingJobsTest {
 		assertNull(one("SELECT ID FROM ClothingColor WHERE ClothingID=?", a));
 	}
 
-	// Job 5: New: type, body colour, title and tags; Save writes the clothing for the profile; a blank title is
+	// New: type, body colour, title and tags; Save writes the clothing for the profile; a blank title is
 	// refused. Edit (long press): the screen comes back filled; Back with changes asks, and Yes saves.
 	@Test
 	public void newAndEditedClothing() {
@@ -176,7 +176,7 @@ public class ClothingJobsTest {
 		assertEquals(AppStrings.getInstance().reshapeText("پیراهن"), ((TextView) cell(0).findViewById(R.id.ClothingItemGridTextView)).getText().toString());
 	}
 
-	// Job 6: the designer: a colour and a part (through the part picker) change; the design redraws; Save keeps them.
+	// The designer: a colour and a part (through the part picker) change; the design redraws; Save keeps them.
 	@Test
 	public void designerChangesColourAndPart() {
 		open(drawer, 4);
@@ -209,7 +209,7 @@ public class ClothingJobsTest {
 		assertEquals("#008000", one("SELECT ColorCode FROM ClothingColor WHERE ClothingID=? AND ColorTag='BCOLOR0'", id));
 	}
 
-	// Job 7: a picked photo is kept under imagesPath and shown on the grid; removing it (after Yes) brings the design back.
+	// A picked photo is kept under imagesPath and shown on the grid; removing it (after Yes) brings the design back.
 	@Test
 	public void photoIsPickedShownAndRemoved() throws Exception {
 		open(drawer, 4);
@@ -249,7 +249,7 @@ public class ClothingJobsTest {
 		assertTrue(((ImageView) cell(0).findViewById(R.id.ClothingImageView)).getDrawable() instanceof PictureDrawable);
 	}
 
-	// Job 8: a tap on a cell opens the swipe view at that clothing, one page a clothing.
+	// A tap on a cell opens the swipe view at that clothing, one page a clothing.
 	@Test
 	public void tapOpensTheSwipeViewAtThatClothing() {
 		clothing("الف", 1);
@@ -270,7 +270,7 @@ public class ClothingJobsTest {
 		assertEquals(AppStrings.getInstance().reshapeText("ب"), ((TextView) s.findViewById(R.id.ClothingFragmentTitleTextView)).getText().toString());
 	}
 
-	// Job 9 and the search condition: title (quotes kept literal), body parts (through the type), seasons, states, types;
+	// The search and its condition: title (quotes kept literal), body parts (through the type), seasons, states, types;
 	// the filters come back when the screen reopens; leaving the grid clears them.
 	@Test
 	public void searchFiltersTheGridAndRemembersTheFilters() {
@@ -310,7 +310,7 @@ public class ClothingJobsTest {
 		}
 	}
 
-	// Job 10: the four sections, "All" ticks the shown rows, nothing ticked is refused, the next two hours' events open.
+	// The four sections, "All" ticks the shown rows, nothing ticked is refused, the next two hours' events open.
 	@Test
 	public void whatToDoListsSectionsTicksAllAndOpensUpcomingEvents() {
 		clothing("الف", 2);

@@ -27,9 +27,9 @@ import static com.galromex.cafelebas.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Weekly program, What I wore, the past-event search and the event chooser (issue 5, jobs 5-7). */
+/** Weekly program, What I wore, the past-event search and the event chooser. */
 @RunWith(RobolectricTestRunner.class)
-public class EventsWeekJobsTest {
+public class EventsWeekTest {
 
 	private Application app;
 	private int userId;
@@ -50,7 +50,7 @@ public class EventsWeekJobsTest {
 		SearchEventsActivity.checkedDays = null;
 	}
 
-	// Job 5: week view, tap on a cell, new event at a day and hour, next week, regular program, day view, help.
+	// Week view, tap on a cell, new event at a day and hour, next week, regular program, day view, help.
 	@Test
 	public void weeklyProgram() {
 		DateTime at10 = now.withTime(10, 0, 0, 0);
@@ -94,7 +94,7 @@ public class EventsWeekJobsTest {
 		assertTrue(dialog().isShowing());
 	}
 
-	// Job 6: past events newest first, five a page, Load more, a tap opens in past mode, a long press deletes.
+	// Past events newest first, five a page, Load more, a tap opens in past mode, a long press deletes.
 	@Test
 	public void whatIWore() {
 		int[] past = new int[7];
@@ -119,7 +119,7 @@ public class EventsWeekJobsTest {
 		assertFalse(ids("SELECT ID FROM Event").contains(past[5]));
 	}
 
-	// Job 7: title, from and to date each through its own picker, regular events through the chooser; Search
+	// Title, from and to date each through its own picker, regular events through the chooser; Search
 	// filters What I wore, Remove filters clears.
 	@Test
 	public void searchPastEvents() {
