@@ -37,16 +37,14 @@ public class AppStrings
 		return instance;
 	}
 	
-	public String getString2(int id)
+	public String getString(int id)
 	{
 		return context.getResources().getString(id);
 	}
 
-	public String getString(int id) { return getString2(id); }
+	public String getRawString(int id) { return getString(id); }
 
-	public String getRawString(int id) { return getString2(id); }
-
-	public String getUnlocalizedString(int id) { return getString2(id); }
+	public String getUnlocalizedString(int id) { return getString(id); }
 
 	public String localizeText(String str) { return reshapeText(str); }
 
@@ -56,12 +54,12 @@ public class AppStrings
 	public String getStringByName(String name)
 	{
 		int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
-		return getString2(id);
+		return getString(id);
 	}	
 	
 	public String getLocalizedString(int id)
 	{
-		String str = getString2(id);
+		String str = getString(id);
 		
 		return reshapeText(str);
 	}
@@ -98,7 +96,7 @@ public class AppStrings
 	public String getLocalizedStringByName(String name)
 	{
 		int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
-		String str = getString2(id);
+		String str = getString(id);
 		
 		return reshapeText(str);
 	}

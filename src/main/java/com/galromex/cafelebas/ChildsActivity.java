@@ -16,16 +16,16 @@ import java.util.List;
 public class ChildsActivity {
 	static android.support.v4.app.FragmentActivity activity;
 	static View view;
-	static android.support.v4.app.FragmentManager fragment;
+	static android.support.v4.app.FragmentManager fragmentManager;
 	public static List<UserProfile> children = new ArrayList<UserProfile>();
 	public static ListView childrenListView;
 	static ChildRowAdapter adapter;
 
-	public static void initialize(android.support.v4.app.FragmentActivity activity1, View view1,
-			android.support.v4.app.FragmentManager fragment1) {
-		activity = activity1;
-		view = view1;
-		fragment = fragment1;
+	public static void initialize(android.support.v4.app.FragmentActivity activity, View view,
+			android.support.v4.app.FragmentManager fragmentManager) {
+		ChildsActivity.activity = activity;
+		ChildsActivity.view = view;
+		ChildsActivity.fragmentManager = fragmentManager;
 
 		childrenListView = (ListView) view.findViewById(R.id.ChildsListView);
 		childrenListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds one clothing's details (ClothingPart) and colors (ClothingItem2) in raw Lists, so every
+ * Holds one clothing's details (ClothingPart) and colors (ClothingColor) in raw Lists, so every
  * read casts. The getters and setters share these lists rather than copying them.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -60,7 +60,7 @@ public class ClothingRenderer {
                             "SELECT ClothingColor.ColorTag, ClothingColor.ColorCode FROM ClothingColor WHERE ClothingColor.ClothingID=?",
                             new String[] { clothingID + "" }, d);
             while (c.moveToNext()) {
-                colors.add(new ClothingItem2(c.getString(0), c
+                colors.add(new ClothingColor(c.getString(0), c
                         .getString(1)));
             }
             c.close();
@@ -88,7 +88,7 @@ public class ClothingRenderer {
             AssetDatabase.executeWithArgs(
                     context,
                     "INSERT INTO ClothingColor (ClothingID, ColorTag, ColorCode) VALUES (?,?, ?)",
-                    new Object[] { clothingID, ((ClothingItem2) colors.get(i)).getTag(), ((ClothingItem2) colors.get(i)).getCode() });
+                    new Object[] { clothingID, ((ClothingColor) colors.get(i)).getTag(), ((ClothingColor) colors.get(i)).getCode() });
         }
 
         // Drop the cached SVG so it is rebuilt on the next display
@@ -108,7 +108,7 @@ public class ClothingRenderer {
      */
     public void removeUnusedColors() {
         for (int i = 0; i < colors.size(); i++) {
-            String tag = ((ClothingItem2) colors.get(i)).tag;
+            String tag = ((ClothingColor) colors.get(i)).tag;
             boolean found = false;
             for (int j = 0; j < details.size(); j++) {
                 if (((ClothingPart) details
@@ -151,8 +151,8 @@ public class ClothingRenderer {
         }
         for (int i = 0; i < colors.size(); i++) {
             base = base.replace(
-                    "{" + ((ClothingItem2) colors.get(i)).getTag() + "}",
-                    ((ClothingItem2) colors.get(i)).getCode());
+                    "{" + ((ClothingColor) colors.get(i)).getTag() + "}",
+                    ((ClothingColor) colors.get(i)).getCode());
         }
         return base;
     }
@@ -165,8 +165,8 @@ public class ClothingRenderer {
         int res = Color.BLACK;
 
         for (int i = 0; i < colors.size(); i++) {
-            if (((ClothingItem2) colors.get(i)).getTag().equals("BCOLOR0")) {
-                res = Color.parseColor(((ClothingItem2) colors.get(i)).getCode());
+            if (((ClothingColor) colors.get(i)).getTag().equals("BCOLOR0")) {
+                res = Color.parseColor(((ClothingColor) colors.get(i)).getCode());
                 break;
             }
         }
@@ -180,8 +180,8 @@ public class ClothingRenderer {
      */
     public void applyBodyColor(int color) {
         for (int i = 0; i < colors.size(); i++) {
-            if (((ClothingItem2) colors.get(i)).getTag().charAt(0) == 'B') {
-                ((ClothingItem2) colors.get(i)).setCode(String.format("#%06X",
+            if (((ClothingColor) colors.get(i)).getTag().charAt(0) == 'B') {
+                ((ClothingColor) colors.get(i)).setCode(String.format("#%06X",
                         (0xFFFFFF & color)));
             }
         }
@@ -229,7 +229,7 @@ public class ClothingRenderer {
             for (int i = 0; i < colors.size(); i++) {
                 AssetDatabase.executeWithArgs(context,
                         "INSERT INTO ClothingColor (ClothingID, ColorTag, ColorCode) VALUES (?,?, ?)",
-                        new Object[] { clothingID, ((ClothingItem2) colors.get(i)).getTag(), ((ClothingItem2) colors.get(i)).getCode() });
+                        new Object[] { clothingID, ((ClothingColor) colors.get(i)).getTag(), ((ClothingColor) colors.get(i)).getCode() });
             }
             colors.clear();
         } else {
@@ -373,9 +373,9 @@ public class ClothingRenderer {
         collectColors(p, tmpColors);
         for (int i = 0; i < tmpColors.size(); i++) {
             svg = svg
-                    .replace("{" + ((ClothingItem2) tmpColors.get(i)).getTag()
+                    .replace("{" + ((ClothingColor) tmpColors.get(i)).getTag()
                                     + "}",
-                            ((ClothingItem2) tmpColors.get(i)).getCode()
+                            ((ClothingColor) tmpColors.get(i)).getCode()
                     );
         }
         if (svg.equals("")) {
@@ -391,30 +391,30 @@ public class ClothingRenderer {
     // Reads KEY="value" entries after "COLORS SECTION" until the END key, adding tags not yet present
     private static void collectColors(ClothingPart p, List into) {
         // Adding 15 skips "COLORS SECTION" (14 characters) plus one separator. For ` A="#FF0000"`,
-        // index3 lands one past the opening quote, giving #FF0000. Values must be non-empty,
+        // valueStart lands one past the opening quote, giving #FF0000. Values must be non-empty,
         // because the closing-quote search starts one character in. With no marker the scan starts
         // at 14, and with no END key substring eventually throws.
-        int index = p.getSvg().indexOf("COLORS SECTION") + 15;
+        int keyStart = p.getSvg().indexOf("COLORS SECTION") + 15;
         while (true) {
-            int index2 = p.getSvg().indexOf("=", index + 1);
-            String key = p.getSvg().substring(index, index2).trim();
+            int equalsIndex = p.getSvg().indexOf("=", keyStart + 1);
+            String key = p.getSvg().substring(keyStart, equalsIndex).trim();
             if (key.equals("END"))
                 break;
 
-            int index3 = index2 + 2;
-            int index4 = p.getSvg().indexOf("\"", index3 + 1);
-            String value = p.getSvg().substring(index3, index4).trim();
-            index = index4 + 1;
+            int valueStart = equalsIndex + 2;
+            int valueEnd = p.getSvg().indexOf("\"", valueStart + 1);
+            String value = p.getSvg().substring(valueStart, valueEnd).trim();
+            keyStart = valueEnd + 1;
 
             boolean found = false;
             for (int j = 0; j < into.size(); j++) {
-                if (((ClothingItem2) into.get(j)).tag.equals(key)) {
+                if (((ClothingColor) into.get(j)).tag.equals(key)) {
                     found = true;
                     break;
                 }
             }
             if (!found)
-                into.add(new ClothingItem2(key, value));
+                into.add(new ClothingColor(key, value));
         }
     }
 

@@ -62,15 +62,15 @@ public class ClothingSet {
 	/**Saves Changes to Database*/
 	public void save()
 	{
-		// holder2 is reused for each detail query and its database is closed after each one.
-		DatabaseHolder holder1 = new DatabaseHolder();
-		DatabaseHolder holder2 = new DatabaseHolder();
+		// detailHolder is reused for each detail query and its database is closed after each one.
+		DatabaseHolder setHolder = new DatabaseHolder();
+		DatabaseHolder detailHolder = new DatabaseHolder();
 
 		if (id == null) 
 		{
 			AssetDatabase.executeWithArgs(context,"INSERT INTO ClothingSet (Title) VALUES (?)",new Object[]{title});    	
 	    	//Getting set ID
-	    	Cursor cursor = AssetDatabase.query(context,"SELECT ID FROM ClothingSet ORDER BY ID DESC", holder1);    	
+	    	Cursor cursor = AssetDatabase.query(context,"SELECT ID FROM ClothingSet ORDER BY ID DESC", setHolder);    	
 	    	// The highest ID is taken as the new set's ID, so this insert must be the latest into
 	    	// ClothingSet.
 	    	cursor.moveToFirst(); 
@@ -81,7 +81,7 @@ public class ClothingSet {
 	    		AssetDatabase.executeWithArgs(context,"INSERT INTO ClothingSetDetail (ClothingSetID, ClothingID) VALUES (?,?)",new Object[]{id,((ClothingSetDetail)details.get(counter)).getClothingId()});
 	 		    //Getting clothing set detail ID	 		   
 	 	    	cursor = AssetDatabase.query(context,"SELECT ClothingSetDetail.ID, Clothing.Title FROM ClothingSetDetail INNER JOIN Clothing ON Clothing.ID=ClothingSetDetail.ClothingID "
-	        			+ "ORDER BY ClothingSetDetail.ID DESC", holder2);
+	        			+ "ORDER BY ClothingSetDetail.ID DESC", detailHolder);
 	 	    	// The highest detail ID is taken as the row just inserted; the join also brings
 	 	    	// back its clothing title.
 	 	    	cursor.moveToFirst();   	   
@@ -91,7 +91,7 @@ public class ClothingSet {
 	     		((ClothingSetDetail)details.get(counter)).clothingSetId = id;
 	     		
 	     		cursor.close();
-	     		holder2.database.close();
+	     		detailHolder.database.close();
 	     		
 	    	}
 		} 
@@ -111,7 +111,7 @@ public class ClothingSet {
 		  			AssetDatabase.executeWithArgs(context,"INSERT INTO ClothingSetDetail (ClothingSetID, ClothingID) VALUES (?,?)", new Object[]{id,((ClothingSetDetail)details.get(counter)).getClothingId()});
 		  		    //Getting clothing set detail ID		  		   
 		  	    	Cursor cursor = AssetDatabase.query(context,"SELECT ClothingSetDetail.ID, Clothing.Title FROM ClothingSetDetail INNER JOIN Clothing ON Clothing.ID=ClothingSetDetail.ClothingID "
-		  	    			+ "ORDER BY ClothingSetDetail.ID DESC",holder2);
+		  	    			+ "ORDER BY ClothingSetDetail.ID DESC",detailHolder);
 		  	    	
 		      		cursor.moveToFirst();
 		  	     	
@@ -119,7 +119,7 @@ public class ClothingSet {
 		      		((ClothingSetDetail)details.get(counter)).clothingSetId = id;
 		      		
 		      		cursor.close();
-		      		holder2.database.close();
+		      		detailHolder.database.close();
 		  		} 
 		  		else 
 		  		{
@@ -128,13 +128,13 @@ public class ClothingSet {
 		  			AssetDatabase.executeWithArgs(context,"UPDATE ClothingSetDetail SET ClothingSetID=?, ClothingID=? WHERE ID=?",new Object[]{id,((ClothingSetDetail)details.get(counter)).getClothingId(),((ClothingSetDetail)details.get(counter)).getId()});
 		  			//Getting clothing title
 		  	    	Cursor cursor = AssetDatabase.queryWithArgs(context,"SELECT Clothing.Title FROM ClothingSetDetail INNER JOIN Clothing ON Clothing.ID=ClothingSetDetail.ClothingID "
-		                    + "WHERE ClothingSetDetail.ID=?", new String[]{((ClothingSetDetail)details.get(counter)).getId() + ""}, holder2);    	
+		                    + "WHERE ClothingSetDetail.ID=?", new String[]{((ClothingSetDetail)details.get(counter)).getId() + ""}, detailHolder);    	
 		  	    	
 		      		cursor.moveToFirst();
 		      		((ClothingSetDetail)details.get(counter)).setTitle(cursor.getString(0));   		
 		      		 
 		      		cursor.close();
-		      		holder2.database.close();
+		      		detailHolder.database.close();
 		  		}
 		  	 }
 			

@@ -74,7 +74,7 @@ public class ClothingTypeGridAdapter extends BaseAdapter {
 		// untouched.
 		List colors = new ArrayList();
 		for (int j = 0; j < detailItems.size(); j++) {
-			colors.add((ClothingItem2) (detailItems.get(j)));
+			colors.add((ClothingColor) (detailItems.get(j)));
 		}
 		List details = (List) groups.get(position);
 		ClothingRenderer clothingRenderer = new ClothingRenderer();

@@ -29,7 +29,7 @@ public class DesignClothingActivity extends android.support.v7.app.ActionBarActi
     int clothingId;
     int clothingTypeId;
 
-    public static List<ClothingItem2> colors = new ArrayList<ClothingItem2>();
+    public static List<ClothingColor> colors = new ArrayList<ClothingColor>();
     public static List<ClothingPart> details = new ArrayList<ClothingPart>();
     private TextView titleView;
 
@@ -65,9 +65,9 @@ public class DesignClothingActivity extends android.support.v7.app.ActionBarActi
 
             // Color.parseColor throws IllegalArgumentException for a code it cannot parse;
             // "#RRGGBB" works. Nothing here catches that exception.
-            image.setImageDrawable(new ColorDrawable(Color.parseColor(((ClothingItem2)colors.get(i)).code)));
+            image.setImageDrawable(new ColorDrawable(Color.parseColor(((ClothingColor)colors.get(i)).code)));
             image.setId(i);
-            image.setTag(((ClothingItem2)colors.get(i)).tag);
+            image.setTag(((ClothingColor)colors.get(i)).tag);
             image.setBackgroundResource(R.drawable.galromex_list_events_background);
             image.setMinimumHeight(50);
             views.add(image);
@@ -132,7 +132,7 @@ public class DesignClothingActivity extends android.support.v7.app.ActionBarActi
                     "WHERE ClothingColor.ClothingID=?", new String[] { Integer.toString(id) }, holder);
 
             while (cursorColors.moveToNext()) {
-                colors.add(new ClothingItem2(cursorColors.getString(0), cursorColors.getString(1)));
+                colors.add(new ClothingColor(cursorColors.getString(0), cursorColors.getString(1)));
             }
 
             cursorColors.close();

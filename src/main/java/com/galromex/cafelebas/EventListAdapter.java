@@ -49,20 +49,20 @@ public class EventListAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		EventViewHolder2 holder;
+		EventListViewHolder holder;
 		// The holder is built and the typeface applied only when a row is inflated. Recycled rows
 		// reuse the holder stored in the view's tag.
 		if (convertView == null)
 		{
 			convertView = this.inflater.inflate(R.layout.event_row_popup, null);
-			holder = new EventViewHolder2();
+			holder = new EventListViewHolder();
 			holder.titleView = (TextView)convertView.findViewById(R.id.EventTitleTextView);
 			holder.clothingLayout = (LinearLayout)convertView.findViewById(R.id.EventClothingLinearLayout);
 			AppSettings.getInstance().applyTypefaceAndSize(holder.titleView);
 			convertView.setTag(holder);
 		}
 		else
-			holder = (EventViewHolder2)convertView.getTag();
+			holder = (EventListViewHolder)convertView.getTag();
 		
 		AppStrings strings = AppStrings.initialize(this.context);
 		String eventTitle = "";

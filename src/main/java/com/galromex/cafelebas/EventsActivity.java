@@ -20,7 +20,7 @@ import org.joda.time.DateTime;
 public class EventsActivity {
     static Context context;
     static View view;
-    static android.support.v4.app.FragmentManager fragment;
+    static android.support.v4.app.FragmentManager fragmentManager;
     static ListView eventsList;
     static Button eventsButton;
     static Button regularEventsButton;
@@ -32,10 +32,10 @@ public class EventsActivity {
     static boolean showEvents = true;
     static boolean showRegularEvents = false;
 
-    public static void initialize(Context context1, View view1, android.support.v4.app.FragmentManager fragment1) {
-        context = context1;
-        view = view1;
-        fragment = fragment1;
+    public static void initialize(Context context, View view, android.support.v4.app.FragmentManager fragmentManager) {
+        EventsActivity.context = context;
+        EventsActivity.view = view;
+        EventsActivity.fragmentManager = fragmentManager;
         strings = AppStrings.initialize(context);
 
         // Mode 0 selects the first-person title; otherwise genderId chooses between the two

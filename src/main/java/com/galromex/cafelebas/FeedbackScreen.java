@@ -20,7 +20,7 @@ public class FeedbackScreen
 {
 	static Activity activity;
 	static View view;
-	static android.support.v4.app.FragmentManager fragment;
+	static android.support.v4.app.FragmentManager fragmentManager;
 	static AppStrings strings;
 	static AppSettings fonts;
 
@@ -36,7 +36,7 @@ public class FeedbackScreen
 	{
 		activity = act;
 		view = v;
-		fragment = f;
+		fragmentManager = f;
 		
         strings = AppStrings.initialize(act);
         fonts = AppSettings.initialize(act);

@@ -194,7 +194,7 @@ public class ManageEventActivity extends ActionBarActivity {
 		applyEndDate(endDate);
 		endDateButton.setOnClickListener(new ManageEventRowClickListener(this));
 		applyStartTime(startTime);
-		chooseTimeButton.setOnClickListener(new ManageEventSaveListener2(this));
+		chooseTimeButton.setOnClickListener(new ManageEventStartTimeClick(this));
 		remindersButton.setOnClickListener(new ManageEventShowPanelListener(this));
 		noteButton.setOnClickListener(new ManageEventShowNameClick(this));
 		chooseClothingButton.setOnClickListener(new ManageEventRefreshClick(this));
@@ -804,24 +804,24 @@ public class ManageEventActivity extends ActionBarActivity {
 					// A one-off event that is already in the past switches the form to past mode
 					// and schedules no reminders.
 					if (currentEvent.getIntervalTypeId() == 0 && currentEvent.getStartDate().getMillis()<DateTime.now().getMillis()) {
-						String message2="";
+						String message="";
 						if(UserSession.mode==0)
 						{
-							message2=localizer.getLocalizedString(R.string.DrawerWhatIWeared);
+							message=localizer.getLocalizedString(R.string.DrawerWhatIWeared);
 						}
 						else
 						{
 							if(UserSession.genderId==0)
 							{
-								message2=localizer.getLocalizedString(R.string.DrawerWhatHeWeared);
+								message=localizer.getLocalizedString(R.string.DrawerWhatHeWeared);
 							}
 							else
 							{
-								message2=localizer.getLocalizedString(R.string.DrawerWhatSheWeared);
+								message=localizer.getLocalizedString(R.string.DrawerWhatSheWeared);
 							}
 						}
-						message2=localizer.getLocalizedString(R.string.PastEventMessage)+message2+localizer.getLocalizedString(R.string.PastEventMessage2);
-						new AlertDialog.Builder(this).setTitle(localizer.getLocalizedString(R.string.PastEvent)).setMessage(message2)
+						message=localizer.getLocalizedString(R.string.PastEventMessage)+message+localizer.getLocalizedString(R.string.PastEventMessage2);
+						new AlertDialog.Builder(this).setTitle(localizer.getLocalizedString(R.string.PastEvent)).setMessage(message)
 						.setPositiveButton(localizer.getLocalizedString(R.string.OK),null).show();
 						isPastEvent=true;
 						refreshFormState();

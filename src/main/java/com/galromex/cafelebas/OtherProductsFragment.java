@@ -14,7 +14,7 @@ public class OtherProductsFragment {
 	static Context context;
 	static View view;
     
-    static android.support.v4.app.FragmentManager fragment;
+    static android.support.v4.app.FragmentManager fragmentManager;
 	
 	static AppStrings strings = null;
 	static AppSettings settings = null;
@@ -38,7 +38,7 @@ public class OtherProductsFragment {
 	{
 		context = cont;
 		view = vw;
-		fragment = frag;
+		fragmentManager = frag;
 		
 		// Both are initialized here, so the getInstance calls below do not return null.
 		strings = AppStrings.initialize(context);

@@ -18,7 +18,7 @@ class SaveConfirmNoListener implements DialogInterface.OnClickListener {
         builder.setPositiveButton(AppStrings.initialize(AddClothingSetController.activity).getLocalizedString(R.string.Yes), new ExitYesListener(this));
         // No only closes the dialog; discarding stays set.
         builder.setNegativeButton(AppStrings.initialize(AddClothingSetController.activity).getLocalizedString(R.string.No), null);
-        builder.setNeutralButton(AppStrings.initialize(AddClothingSetController.activity).getLocalizedString(R.string.RateApp), new RateAppListener2(this));
+        builder.setNeutralButton(AppStrings.initialize(AddClothingSetController.activity).getLocalizedString(R.string.RateApp), new ExitRateAppListener(this));
         builder.create().show();
     }
 

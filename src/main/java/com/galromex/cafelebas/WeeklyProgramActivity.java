@@ -807,7 +807,7 @@ public class WeeklyProgramActivity extends android.support.v7.app.ActionBarActiv
     		lvEvents.setAdapter(new EventListAdapter(this, popupEvents));
 
     		// Setting dialog item click listener to handle user clicking on individual event
-    		lvEvents.setOnItemClickListener(new WeekEventItemSecondClickListener(this));
+    		lvEvents.setOnItemClickListener(new DayEventItemClickListener(this));
 
     		// Adding code to handle click on new item
     		newItemButton.setOnClickListener(new DaySlotCreateEventListener(this, hourNumber));
@@ -875,7 +875,7 @@ public class WeeklyProgramActivity extends android.support.v7.app.ActionBarActiv
     		lvEvents.setAdapter(new EventListAdapter(this, popupEvents));
 
     		// Setting dialog item click listener to handle user clicking on individual event
-    		lvEvents.setOnItemClickListener(new WeekEventItemClickListener(this));
+    		lvEvents.setOnItemClickListener(new RegularEventItemClickListener(this));
 
     		// Adding code to handle click on new item
     		newItemButton.setOnClickListener(new SlotEditEventListener(this, sequentialDay, hourNumber));

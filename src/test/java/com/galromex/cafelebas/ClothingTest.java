@@ -374,15 +374,15 @@ public class ClothingTest {
 		assertEquals(0xFF3366CC, r.getBodyColor());
 
 		r.applyBodyColor(0xFF00FF00);
-		assertEquals("#00FF00", ((ClothingItem2) r.getColors().get(0)).getCode());
-		assertEquals("#333333", ((ClothingItem2) r.getColors().get(1)).getCode());
+		assertEquals("#00FF00", ((ClothingColor) r.getColors().get(0)).getCode());
+		assertEquals("#333333", ((ClothingColor) r.getColors().get(1)).getCode());
 		assertTrue(r.buildSvgString().contains("fill=\"#00FF00\""));
 
-		r.getColors().add(new ClothingItem2("XCOLOR0", "#123456"));
+		r.getColors().add(new ClothingColor("XCOLOR0", "#123456"));
 		r.getColors().remove(1);
 		r.removeUnusedColors();
 		assertEquals(2, r.getColors().size());
-		assertEquals("LINE0", ((ClothingItem2) r.getColors().get(1)).getTag());
+		assertEquals("LINE0", ((ClothingColor) r.getColors().get(1)).getTag());
 
 		r.loadDefaultClothing(1, 0xFF0000FF, app);
 		assertEquals(0xFF0000FF, r.getBodyColor());

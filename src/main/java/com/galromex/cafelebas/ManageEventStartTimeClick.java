@@ -6,10 +6,10 @@ import android.view.View.OnClickListener;
 /**
  * Time button handler; the start time picker is left entirely to the activity.
  */
-class ManageEventSaveListener2 implements OnClickListener {
+class ManageEventStartTimeClick implements OnClickListener {
 
 	ManageEventActivity activity;
-	ManageEventSaveListener2(ManageEventActivity act)
+	ManageEventStartTimeClick(ManageEventActivity act)
 	{
 		activity = act;
 	}

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 
 import org.joda.time.DateTime;
 
-class WeekEventItemSecondClickListener implements AdapterView.OnItemClickListener {
+class DayEventItemClickListener implements AdapterView.OnItemClickListener {
 	final WeeklyProgramActivity screen;
 
-	WeekEventItemSecondClickListener(WeeklyProgramActivity screen) {
+	DayEventItemClickListener(WeeklyProgramActivity screen) {
 		this.screen = screen;
 	}
 

@@ -4,11 +4,11 @@ package com.galromex.cafelebas;
  * One colour of a clothing: the tag written as {tag} in its SVG parts and the colour code
  * (#RRGGBB) that fills it.
  */
-public class ClothingItem2 {
+public class ClothingColor {
 	String tag;
 	String code;
 
-	public ClothingItem2(String tag, String code) {
+	public ClothingColor(String tag, String code) {
 		this.tag = tag;
 		this.code = code;
 	}

@@ -6,11 +6,11 @@ import android.widget.TextView;
 /**
  * Caches a row's title and clothing views so a recycled row does not look them up again.
  */
-class EventViewHolder2
+class EventListViewHolder
 {
 	TextView titleView;
 	LinearLayout clothingLayout;
 
-	EventViewHolder2() {
+	EventListViewHolder() {
 	}
 }

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 
 import org.joda.time.DateTime;
 
-class WeekEventItemClickListener implements AdapterView.OnItemClickListener {
+class RegularEventItemClickListener implements AdapterView.OnItemClickListener {
 	final WeeklyProgramActivity screen;
 
-	WeekEventItemClickListener(WeeklyProgramActivity screen) {
+	RegularEventItemClickListener(WeeklyProgramActivity screen) {
 		this.screen = screen;
 	}
 

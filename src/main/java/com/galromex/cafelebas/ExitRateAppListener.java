@@ -7,10 +7,10 @@ import android.net.Uri;
 /**
  * Opens the app's store page for rating.
  */
-class RateAppListener2 implements DialogInterface.OnClickListener {
+class ExitRateAppListener implements DialogInterface.OnClickListener {
     final SaveConfirmNoListener owner;
 
-    RateAppListener2(SaveConfirmNoListener owner) {
+    ExitRateAppListener(SaveConfirmNoListener owner) {
         super();
         this.owner = owner;
     }
