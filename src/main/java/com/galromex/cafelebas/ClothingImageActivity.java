@@ -58,19 +58,19 @@ public class ClothingImageActivity extends android.support.v7.app.ActionBarActiv
 		settings.applyTypefaceAndSize(cameraButton);
 		settings.applyTypefaceAndSize(galleryButton);
 		settings.applyTypefaceAndSize(deleteButton);
-		cameraButton.setOnClickListener(new FirstActivityClickListener(this));
-		galleryButton.setOnClickListener(new SecondActivityClickListener(this));
+		cameraButton.setOnClickListener(new TakePhotoClickListener(this));
+		galleryButton.setOnClickListener(new ChoosePhotoClickListener(this));
 		deleteButton.setOnClickListener(new DeleteImageClickListener(this));
 		showImage();
 	}
 
 	/** Takes a photo with the camera app (request 1). */
-	void onFirstButtonClick() {
+	void takePhoto() {
 		startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1);
 	}
 
 	/** Picks a picture from the gallery (request 2). */
-	void onSecondButtonClick() {
+	void choosePhoto() {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
 		startActivityForResult(intent, 2);

@@ -214,7 +214,7 @@ public class DrawerItemFragment extends Fragment {
 		case R.id.SearchClothingActionBarItem:
 			// The listener must be set before the activity starts, because the search screen
 			// reports its result through this static field.
-			SearchClothingActivity.resultListener = new LogCallback(DrawerItemFragment.this);
+			SearchClothingActivity.resultListener = new SearchClothingResultCallback(DrawerItemFragment.this);
 			startActivity(new Intent(appContext, SearchClothingActivity.class));
 			break;
 		case R.id.NewClothingActionBarItem:

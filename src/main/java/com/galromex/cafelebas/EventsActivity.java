@@ -74,13 +74,13 @@ public class EventsActivity {
         AppSettings.getInstance().applyButtonStyle(regularEventsButton);
         AppSettings.getInstance().applyButtonStyle(loadMoreButton);
 
-        ShowFutureClickListener clearFilterListener = new ShowFutureClickListener();
+        ShowEventsClickListener clearFilterListener = new ShowEventsClickListener();
         eventsButton.setOnClickListener(clearFilterListener);
 
-        ShowPastClickListener filterByClothingSetListener = new ShowPastClickListener();
+        ShowRegularEventsClickListener filterByClothingSetListener = new ShowRegularEventsClickListener();
         regularEventsButton.setOnClickListener(filterByClothingSetListener);
 
-        ClearFilterClickListener showAllListener = new ClearFilterClickListener();
+        EventsLoadMoreClickListener showAllListener = new EventsLoadMoreClickListener();
         loadMoreButton.setOnClickListener(showAllListener);
 
         EventsActivity.loadEvents(true);

@@ -170,7 +170,7 @@ public class ManageClothingSetActivity extends android.support.v7.app.ActionBarA
 			titleEditText.setText(currentClothingSet.getTitle());
 		}
 
-		ManageClothingSetRefreshClick addClothingListener = new ManageClothingSetRefreshClick(this);
+		ManageClothingSetAddClothingClick addClothingListener = new ManageClothingSetAddClothingClick(this);
 		addClothingButton.setOnClickListener(addClothingListener);
 		ManageClothingSetSaveClick saveSetListener = new ManageClothingSetSaveClick(this);
 		saveButton.setOnClickListener(saveSetListener);

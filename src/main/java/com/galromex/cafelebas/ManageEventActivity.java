@@ -132,11 +132,11 @@ public class ManageEventActivity extends ActionBarActivity {
 		remindMeTextView.setText(localizer.getLocalizedString(R.string.RemindMe));
 		noteEditText.setHint(localizer.getLocalizedString(R.string.Note));
 		selectedClothingsLayout.setOnClickListener(new ManageEventSwipeClick(this));
-		addReminderButton.setOnClickListener(new ManageEventTimeClick(this));
+		addReminderButton.setOnClickListener(new ManageEventAddReminderClick(this));
 		loadEventTypes();
 		intervalTypeSpinner.setOnItemSelectedListener(new ManageEventTypeSelectedListener(this));
 		difUnitSpinner.setOnItemSelectedListener(new ManageEventSpinnerListener(this));
-		notificationTimeButton.setOnClickListener(new ManageEventAddClick(this));
+		notificationTimeButton.setOnClickListener(new ManageEventReminderTimeClick(this));
 		updateReminderTimeLabel();
 		if (currentEvent != null) {
 			startDate = currentEvent.getStartDate().toLocalDate();
@@ -190,14 +190,14 @@ public class ManageEventActivity extends ActionBarActivity {
 		// updateStartLabel reads the selected interval type, so intervalTypes must be loaded above
 		// before this call.
 		applyStartDate(startDate);
-		chooseDateButton.setOnClickListener(new ManageEventEditClick(this));
+		chooseDateButton.setOnClickListener(new ManageEventStartDateClick(this));
 		applyEndDate(endDate);
-		endDateButton.setOnClickListener(new ManageEventRowClickListener(this));
+		endDateButton.setOnClickListener(new ManageEventEndDateClick(this));
 		applyStartTime(startTime);
 		chooseTimeButton.setOnClickListener(new ManageEventStartTimeClick(this));
 		remindersButton.setOnClickListener(new ManageEventShowPanelListener(this));
-		noteButton.setOnClickListener(new ManageEventShowNameClick(this));
-		chooseClothingButton.setOnClickListener(new ManageEventRefreshClick(this));
+		noteButton.setOnClickListener(new ManageEventShowNoteClick(this));
+		chooseClothingButton.setOnClickListener(new ManageEventChooseClothingClick(this));
 		saveButton = (Button) findViewById(R.id.SaveButton);
 		saveButton.setText(localizer.getLocalizedString(R.string.Save));
 		// Keys equal array indexes, so a spinner position can be stored directly as a unit or
@@ -227,7 +227,7 @@ public class ManageEventActivity extends ActionBarActivity {
 		AppSettings.getInstance().applyButtonTypeface(notificationTimeButton);
 		AppSettings.getInstance().applyTypefaceAndSize(beforeItTextView);
 		AppSettings.getInstance().applyTypefaceAndSize(remindMeTextView);
-		saveButton.setOnClickListener(new ManageEventCancelClick(this));
+		saveButton.setOnClickListener(new ManageEventSaveClick(this));
 		remindersListView.setOnItemClickListener(new ManageEventItemClickListener(this));
 		if (currentEvent != null) {
 			titleEditText.setText(currentEvent.getLocalizedTitle());
@@ -472,7 +472,7 @@ public class ManageEventActivity extends ActionBarActivity {
 				dialog.setTitle(localizer.getLocalizedString(R.string.AddClothingSetsFromOtherEventTitle));
 				dialog.setMessage(localizer.getLocalizedString(R.string.AddClothingSetsFromOtherEvent));
 				dialog.setPositiveButton(localizer.getLocalizedString(R.string.Yes), new ManageEventPickListener(this,list));
-				dialog.setNegativeButton(localizer.getLocalizedString(R.string.No), new ManageEventConfirmListener(this));
+				dialog.setNegativeButton(localizer.getLocalizedString(R.string.No), new ManageEventCopySetsNoListener(this));
 				dialog.create().show();
 				return;
 			}

@@ -64,8 +64,6 @@ public class SearchEventsActivity extends android.support.v7.app.ActionBarActivi
 
     final void performSearch() { applyFilters(); }
 
-    final void updateResults() { showFromDatePicker(); }
-
     final void setStartDate(LocalDate date) { setFromDate(date); }
 
     final void setEndDate(LocalDate date) { setToDate(date); }
@@ -378,8 +376,8 @@ public class SearchEventsActivity extends android.support.v7.app.ActionBarActivi
             weekDaysBox.setSelectAllChecked(true);
 
         searchButton.setOnClickListener(new SearchEventsSearchListener(this));
-        fromDateButton.setOnClickListener(new SearchEventsUpdateListener(this));
-        toDateButton.setOnClickListener(new SearchEventsApplyListener(this));
+        fromDateButton.setOnClickListener(new SearchEventsFromDateListener(this));
+        toDateButton.setOnClickListener(new SearchEventsToDateListener(this));
         removeFiltersButton.setOnClickListener(new SearchEventsResetListener(this));
         regularEventButton.setOnClickListener(new ChooseEventClickListener(this));
     }

@@ -878,7 +878,7 @@ public class WeeklyProgramActivity extends android.support.v7.app.ActionBarActiv
     		lvEvents.setOnItemClickListener(new RegularEventItemClickListener(this));
 
     		// Adding code to handle click on new item
-    		newItemButton.setOnClickListener(new SlotEditEventListener(this, sequentialDay, hourNumber));
+    		newItemButton.setOnClickListener(new RegularSlotCreateEventListener(this, sequentialDay, hourNumber));
 
         	// Now that new dialog is done, showing it
             builder.setView(dialogView);

@@ -4,13 +4,13 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Forwards every row click to the activity; which view was clicked is ignored.
+ * End-date button handler. It delegates to activity.showEndDatePicker().
  */
-class ManageEventRowClickListener implements OnClickListener {
+class ManageEventEndDateClick implements OnClickListener {
 
 	ManageEventActivity activity;
 	
-	ManageEventRowClickListener(ManageEventActivity act)
+	ManageEventEndDateClick(ManageEventActivity act)
 	{
 		activity = act;
 	}

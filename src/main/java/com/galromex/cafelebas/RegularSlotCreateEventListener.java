@@ -5,12 +5,12 @@ import android.view.View;
 
 import org.joda.time.LocalTime;
 
-class SlotEditEventListener implements View.OnClickListener {
+class RegularSlotCreateEventListener implements View.OnClickListener {
 	final WeeklyProgramActivity screen;
 	private final int index;
 	private final int hour;
 
-	SlotEditEventListener(WeeklyProgramActivity screen, int index, int hour) {
+	RegularSlotCreateEventListener(WeeklyProgramActivity screen, int index, int hour) {
 		this.screen = screen;
 		this.index = index;
 		this.hour = hour;

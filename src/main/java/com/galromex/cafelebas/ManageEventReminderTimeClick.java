@@ -2,11 +2,11 @@ package com.galromex.cafelebas;
 
 import android.view.View;
 
-class ManageEventAddClick implements View.OnClickListener
+class ManageEventReminderTimeClick implements View.OnClickListener
 {
     final ManageEventActivity activity;
 
-    ManageEventAddClick(final ManageEventActivity activity) {
+    ManageEventReminderTimeClick(final ManageEventActivity activity) {
         this.activity = activity;
     }
 

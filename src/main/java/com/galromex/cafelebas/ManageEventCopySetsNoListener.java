@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * No button of the copy-sets prompt. It goes back through activity.returnToDrawer().
  */
-class ManageEventConfirmListener   implements DialogInterface.OnClickListener
+class ManageEventCopySetsNoListener   implements DialogInterface.OnClickListener
 {
     final ManageEventActivity activity;
 
-    ManageEventConfirmListener(final ManageEventActivity activity) {
+    ManageEventCopySetsNoListener(final ManageEventActivity activity) {
         this.activity = activity;
     }
     @Override

@@ -2,11 +2,11 @@ package com.galromex.cafelebas;
 
 import android.view.View;
 
-class ManageEventEditClick  implements View.OnClickListener
+class ManageEventStartDateClick  implements View.OnClickListener
 {
     final ManageEventActivity activity;
 
-    ManageEventEditClick(final ManageEventActivity activity) {
+    ManageEventStartDateClick(final ManageEventActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ package com.galromex.cafelebas;
  * Reloads the clothing list using the result's text as the filter. A null result becomes the text
  * "null".
  */
-class LogCallback implements ResultCallback
+class SearchClothingResultCallback implements ResultCallback
 {
     final DrawerItemFragment fragment;
-    LogCallback(final DrawerItemFragment fragment) {
+    SearchClothingResultCallback(final DrawerItemFragment fragment) {
         this.fragment = fragment;
     }
     @Override

@@ -2,11 +2,11 @@ package com.galromex.cafelebas;
 
 import android.view.View;
 
-class ManageEventShowNameClick  implements View.OnClickListener
+class ManageEventShowNoteClick  implements View.OnClickListener
 {
     final ManageEventActivity activity;
 
-    ManageEventShowNameClick(final ManageEventActivity activity) {
+    ManageEventShowNoteClick(final ManageEventActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.galromex.cafelebas;
 
 import android.view.View;
 
-class ManageClothingSetRefreshClick implements View.OnClickListener
+class ManageClothingSetAddClothingClick implements View.OnClickListener
 {
     final ManageClothingSetActivity activity;
 
-    ManageClothingSetRefreshClick(final ManageClothingSetActivity activity) {
+    ManageClothingSetAddClothingClick(final ManageClothingSetActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Add-reminder button handler. It delegates to activity.addReminder().
  */
-class ManageEventTimeClick   implements View.OnClickListener
+class ManageEventAddReminderClick   implements View.OnClickListener
 {
     final ManageEventActivity activity;
 
-    ManageEventTimeClick(final ManageEventActivity activity) {
+    ManageEventAddReminderClick(final ManageEventActivity activity) {
         this.activity = activity;
     }
 

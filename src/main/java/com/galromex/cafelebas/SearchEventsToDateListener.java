@@ -2,10 +2,10 @@ package com.galromex.cafelebas;
 
 import android.view.View;
 
-class SearchEventsApplyListener implements View.OnClickListener {
+class SearchEventsToDateListener implements View.OnClickListener {
     final SearchEventsActivity activity;
 
-    SearchEventsApplyListener(SearchEventsActivity activity) {
+    SearchEventsToDateListener(SearchEventsActivity activity) {
         this.activity = activity;
     }
 

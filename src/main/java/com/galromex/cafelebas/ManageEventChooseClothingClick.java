@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Choose-clothing button handler. It delegates to activity.promptAddClothingSets().
  */
-class ManageEventRefreshClick   implements View.OnClickListener
+class ManageEventChooseClothingClick   implements View.OnClickListener
 {
     final ManageEventActivity activity;
 
-    ManageEventRefreshClick(final ManageEventActivity activity) {
+    ManageEventChooseClothingClick(final ManageEventActivity activity) {
         this.activity = activity;
     }
 

@@ -2,7 +2,7 @@ package com.galromex.cafelebas;
 
 import android.view.View;
 
-class ShowPastClickListener implements View.OnClickListener {
+class ShowRegularEventsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {

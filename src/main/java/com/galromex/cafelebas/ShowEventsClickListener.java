@@ -2,7 +2,7 @@ package com.galromex.cafelebas;
 
 import android.view.View;
 
-class ShowFutureClickListener implements View.OnClickListener {
+class ShowEventsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {

@@ -2,11 +2,11 @@ package com.galromex.cafelebas;
 
 import android.view.View;
 
-class ManageEventCancelClick  implements View.OnClickListener
+class ManageEventSaveClick  implements View.OnClickListener
 {
     final ManageEventActivity activity;
 
-    ManageEventCancelClick(final ManageEventActivity activity) {
+    ManageEventSaveClick(final ManageEventActivity activity) {
         this.activity = activity;
     }
 

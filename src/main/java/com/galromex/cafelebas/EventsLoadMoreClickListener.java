@@ -2,7 +2,7 @@ package com.galromex.cafelebas;
 
 import android.view.View;
 
-class ClearFilterClickListener implements View.OnClickListener {
+class EventsLoadMoreClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
