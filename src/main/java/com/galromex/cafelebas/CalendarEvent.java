@@ -27,7 +27,7 @@ public class CalendarEvent {
 	private int userId;
 	private int regularEventId;
 	private int childId;
-	private int status;
+	private int eventTypeIsSystem;
 	private String note;
 	private String eventTypeTitle;
 	private String intervalName;
@@ -146,8 +146,8 @@ public class CalendarEvent {
 		return this.endDate;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
+	public void setEventTypeIsSystem(int eventTypeIsSystem) {
+		this.eventTypeIsSystem = eventTypeIsSystem;
 	}
 
 	public String getFormattedTime() {
@@ -324,8 +324,8 @@ public class CalendarEvent {
 		return this.note;
 	}
 
-	public int getStatus() {
-		return this.status;
+	public int getEventTypeIsSystem() {
+		return this.eventTypeIsSystem;
 	}
 
 }

@@ -23,7 +23,7 @@ class ChangeStateConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int id) {
 		for (int i = 0; i < selectedPositions.size(); i++) {
 			((Clothing) ClothingListManager.clothings.get(
-					(Integer) selectedPositions.get(i))).setDetailId(stateId);
+					(Integer) selectedPositions.get(i))).setStateId(stateId);
 			AssetDatabase
 					.executeWithArgs(
 							ClothingListManager.activity,

@@ -33,8 +33,8 @@ public class ChooseClothingActivity extends android.support.v7.app.ActionBarActi
 	static ClothingGridAdapter clothingAdapter;
 	static GridViewCompat clothingGrid;
 	static SharedPreferences.Editor prefsEditor;
-	static float scaleFactor;
-	static boolean dirty;
+	static float previousSpan;
+	static boolean scaling;
 
 	ScaleGestureDetector scaleDetector;
 	SharedPreferences preferences;
@@ -120,7 +120,7 @@ public class ChooseClothingActivity extends android.support.v7.app.ActionBarActi
 		for (int i = 0; i < selectedClothing.size(); i++) {
 			ImageView imageView = new ImageView(this);
 			imageView.setLayoutParams(new ViewGroup.LayoutParams(size, size));
-			new ClothingRenderer().showClothing(selectedClothing.get(i).getId(), selectedClothing.get(i).getTagId(), this, imageView);
+			new ClothingRenderer().showClothing(selectedClothing.get(i).getId(), selectedClothing.get(i).getImagedClothing(), this, imageView);
 			layout.addView(imageView);
 		}
 		new android.app.AlertDialog.Builder(this).setTitle(strings.getLocalizedString(R.string.AddClothing)).setView(layout)

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The part picker of the designer: every part of clothing type clothingTypeId and detail type
  * detailTypeId, each drawn on the current design (allDetails with the part of that detail type
- * swapped for the candidate, which is put last) in the current colours (sharedList). A tap hands
+ * swapped for the candidate, which is put last) in the current colours (currentColors). A tap hands
  * the candidate to detailSelection.
  */
 public class ChooseClothingDetailActivity extends android.support.v7.app.ActionBarActivity {
@@ -19,7 +19,7 @@ public class ChooseClothingDetailActivity extends android.support.v7.app.ActionB
 	static int clothingTypeId;
 	static int detailTypeId;
 	static List allDetails = new ArrayList();
-	static List sharedList = new ArrayList();
+	static List currentColors = new ArrayList();
 
 	/** One list of parts per candidate, the candidate last. */
 	List items = new ArrayList();
@@ -47,7 +47,7 @@ public class ChooseClothingDetailActivity extends android.support.v7.app.ActionB
 		c.close();
 		dh.database.close();
 
-		ClothingTypeGridAdapter.detailItems = sharedList;
+		ClothingTypeGridAdapter.currentColors = currentColors;
 		GridView grid = (GridView) findViewById(R.id.ClothingTypeDetailGridView);
 		grid.setAdapter(new ClothingTypeGridAdapter(this, items));
 		grid.setOnItemClickListener(new ChooseClothingDetailItemClickListener(this));

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Marks the list as touched and passes the event to the scale detector.
+ * Turns cell animation back on and passes the event to the scale detector.
  */
 class ChooseClothingTouchListener implements View.OnTouchListener {
     final ChooseClothingActivity activity;
@@ -17,10 +17,10 @@ class ChooseClothingTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         ChooseClothingActivity.clothingAdapter.setAnimate(true);
         // Reset first so the return value reflects only this event's handling.
-        ChooseClothingActivity.dirty = false;
+        ChooseClothingActivity.scaling = false;
         activity.scaleDetector.onTouchEvent(motionEvent);
 
-        // Returns true, consuming the event, only if handling set dirty again.
-        return ChooseClothingActivity.dirty;
+        // Returns true, consuming the event, only if handling set scaling again.
+        return ChooseClothingActivity.scaling;
     }
 }

@@ -69,7 +69,7 @@ public class ChooseEventActivity extends Activity {
 			Cursor c = AssetDatabase.queryWithArgs(this, "SELECT RegularEvent.ID, RegularEvent.Title, StartDateTime, EndDateTime, EventTypeID, IntervalTypeID, Interval, UserID, ChildID, EventType.Title AS EventTypeTitle, IntervalType.Title AS IntervalTypeTitle, RegularEvent.Enabled, RegularEvent.Note, IsSystem FROM RegularEvent INNER JOIN EventType ON EventType.ID=RegularEvent.EventTypeID INNER JOIN IntervalType ON IntervalType.ID=RegularEvent.IntervalTypeID WHERE UserID=? AND ChildID=? ORDER BY StartDateTime", new String[] { user, child }, holder);
 			while (c.moveToNext()) {
 				CalendarEvent ce = new CalendarEvent(c.getInt(0), c.getString(1), c.getLong(2), c.getLong(3), c.getInt(4), c.getInt(5), c.getInt(6), c.getInt(7), c.getInt(8), c.getString(9), c.getString(10), c.getInt(11), c.getString(12));
-				ce.setStatus(c.getInt(13));
+				ce.setEventTypeIsSystem(c.getInt(13));
 				events.add(ce);
 			}
 			c.close();

@@ -8,28 +8,24 @@ import android.content.Context;
 public class Clothing {
     private Integer id;
     private String title;
-    private Integer colorId;
-    private Integer detailId;
-    private Integer tagId;
     private Integer typeId;
+    private Integer stateId;
+    private Integer imagedClothing;
+    private Integer rgbColor;
 
     public Clothing() {
     }
 
-    public Clothing(Integer id, Integer typeId, String title) {
+    public Clothing(Integer id, Integer rgbColor, String title) {
         this.setId(id);
-        this.setTypeId(typeId);
+        this.setRgbColor(rgbColor);
         this.setTitle(title);
     }
 
     public Clothing(Integer id, String title, Integer stateId) {
         this.setId(id);
         this.setTitle(title);
-        this.setDetailId(stateId);
-    }
-
-    public Integer getImage() {
-        return id;
+        this.setStateId(stateId);
     }
 
     /**
@@ -58,29 +54,29 @@ public class Clothing {
 	public String getTitle() {
 		return title;
 	}
-	public void setColorId(Integer colorId) {
-		this.colorId = colorId;
-	}
-    public Integer getColorId() {
-        return colorId;
-    }
 	public void setTypeId(Integer typeId) {
 		this.typeId = typeId;
 	}
+    public Integer getTypeId() {
+        return typeId;
+    }
+	public void setRgbColor(Integer rgbColor) {
+		this.rgbColor = rgbColor;
+	}
 
-    public Integer getDetailId() {
-        return detailId;
+    public Integer getStateId() {
+        return stateId;
     }
 
-    public void setDetailId(Integer detailId) {
-        this.detailId = detailId;
+    public void setStateId(Integer stateId) {
+        this.stateId = stateId;
     }
 
-    public Integer getTagId() {
-        return tagId;
+    public Integer getImagedClothing() {
+        return imagedClothing;
     }
 
-    public void setTagId(Integer tagId) {
-        this.tagId = tagId;
+    public void setImagedClothing(Integer imagedClothing) {
+        this.imagedClothing = imagedClothing;
     }
 }

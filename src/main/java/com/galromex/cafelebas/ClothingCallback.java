@@ -3,14 +3,11 @@ package com.galromex.cafelebas;
 class ClothingCallback implements ResultCallback {
 
 	final ClothingClickListener parent;
-	/**
-	 * Holds a part type id, not a list index.
-	 */
-	private final int position;
+	private final int typeId;
 	
-	ClothingCallback(ClothingClickListener parent, int position){
+	ClothingCallback(ClothingClickListener parent, int typeId){
 		this.parent = parent;
-		this.position = position;
+		this.typeId = typeId;
 	}
 	
 	@Override
@@ -21,7 +18,7 @@ class ClothingCallback implements ResultCallback {
 			for(int i=0; i<DesignClothingActivity.details.size(); i++){
 				// Every part with a matching type id is replaced, and the parts are refreshed
 				// after each match.
-				if(DesignClothingActivity.details.get(i).getTypeId()==position){
+				if(DesignClothingActivity.details.get(i).getTypeId()==typeId){
 					DesignClothingActivity.details.set(i, (ClothingPart) result);
 					parent.activity.refreshParts();
 				}

@@ -37,11 +37,11 @@ class ClothingClickListener implements View.OnClickListener {
 			ChooseClothingDetailActivity.allDetails.add(DesignClothingActivity.details.get(i));
 		}
 
-		ChooseClothingDetailActivity.sharedList.clear();
+		ChooseClothingDetailActivity.currentColors.clear();
 		
 		for(int i=0; i<DesignClothingActivity.colors.size(); i++)
 		{
-			ChooseClothingDetailActivity.sharedList.add(DesignClothingActivity.colors.get(i));
+			ChooseClothingDetailActivity.currentColors.add(DesignClothingActivity.colors.get(i));
 		}
 
 		Intent clothingDetailIntent = new Intent(activity, ChooseClothingDetailActivity.class);      

@@ -119,10 +119,10 @@ public class ClothingGridAdapter extends BaseAdapter {
         holder.layout.getLayoutParams().width=itemWidth;
         holder.title.setText(AppStrings.initialize(context).reshapeText(((Clothing)items.get(i)).getTitle()));
         ClothingRenderer renderer=new ClothingRenderer();
-        renderer.showClothing(((Clothing)items.get(i)).getId(),((Clothing)items.get(i)).getTagId(),context,holder.image);
+        renderer.showClothing(((Clothing)items.get(i)).getId(),((Clothing)items.get(i)).getImagedClothing(),context,holder.image);
         
-        // Detail IDs 1 to 6 each pick a state icon; any other value sets none.
-        switch (((Clothing)items.get(i)).getDetailId()){
+        // State IDs 1 to 6 each pick a state icon; any other value sets none.
+        switch (((Clothing)items.get(i)).getStateId()){
         	case 1: holder.stateIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_state_ready)); break;
         	case 2: holder.stateIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_state_washing)); break;
         	case 3: holder.stateIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_state_iron)); break;

@@ -156,14 +156,11 @@ public class ClothingListManager {
 
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
-					// Column mapping: detailId holds ClothingStateID, colorId holds ClothingTypeID
-					// and tagId holds ImagedClothing. ChangeStateConfirmListener writes the state
-					// back through setDetailId.
 					Clothing item = new Clothing(cursor.getInt(0),
 							cursor.getInt(2), cursor.getString(1));
-					item.setDetailId(cursor.getInt(3));
-					item.setColorId(cursor.getInt(4));
-					item.setTagId(cursor.getInt(5));
+					item.setStateId(cursor.getInt(3));
+					item.setTypeId(cursor.getInt(4));
+					item.setImagedClothing(cursor.getInt(5));
 					target.add(item);
 				}
 				cursor.close();
@@ -292,7 +289,7 @@ public class ClothingListManager {
 			imageView.setLayoutParams(new ViewGroup.LayoutParams(width, width));
 			(new ClothingRenderer()).showClothing(
 					((Clothing) clothings.get((Integer) positions.get(i))).getId(),
-					((Clothing) clothings.get((Integer) positions.get(i))).getTagId(),
+					((Clothing) clothings.get((Integer) positions.get(i))).getImagedClothing(),
 					activity, imageView);
 			layout.addView(imageView);
 		}

@@ -65,7 +65,7 @@ public class ClothingRowAdapter extends BaseAdapter {
 
         // The image is set on every bind because a recycled row still shows the previous item's
         // image.
-        new ClothingRenderer().showImagedClothing(((Clothing)items.get(position)).getImage(), context, holder.image);
+        new ClothingRenderer().showImagedClothing(((Clothing)items.get(position)).getId(), context, holder.image);
 
         AppSettings.getInstance().applyTypefaceAndSize(holder.title);
         // The box shows the list's choice state, so a recycled row never keeps another row's tick.

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Each item is a List of ClothingPart, drawn together with the colors held in the static
- * detailItems.
+ * currentColors.
  */
 public class ClothingTypeGridAdapter extends BaseAdapter {
 
@@ -42,7 +42,7 @@ public class ClothingTypeGridAdapter extends BaseAdapter {
 		return groups.get(position);
 	}
 
-	public static List detailItems = new ArrayList();
+	public static List currentColors = new ArrayList();
 
 	/**
 	 * Uses the id of the last detail in the group; an empty group throws.
@@ -70,11 +70,11 @@ public class ClothingTypeGridAdapter extends BaseAdapter {
 
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Each row gets its own copy, so whatever removeUnusedColors removes leaves detailItems
+		// Each row gets its own copy, so whatever removeUnusedColors removes leaves currentColors
 		// untouched.
 		List colors = new ArrayList();
-		for (int j = 0; j < detailItems.size(); j++) {
-			colors.add((ClothingColor) (detailItems.get(j)));
+		for (int j = 0; j < currentColors.size(); j++) {
+			colors.add((ClothingColor) (currentColors.get(j)));
 		}
 		List details = (List) groups.get(position);
 		ClothingRenderer clothingRenderer = new ClothingRenderer();

@@ -61,7 +61,7 @@ public class DrawerActivity extends android.support.v7.app.ActionBarActivity {
         }
 
         String statsUrl = "http://install.example:8091/Service/Install?" +
-                "g=" + UserSession.childId +
+                "g=" + UserSession.userGenderId +
                 "&b=" + UserSession.birthDate.toDateTime(new LocalTime(0)).getMillis() +
                 "&al=" + l +
                 "&av=" + v +

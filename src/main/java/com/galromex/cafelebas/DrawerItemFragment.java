@@ -398,9 +398,9 @@ public class DrawerItemFragment extends Fragment {
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {		
 		// The menu is chosen by drawer entry, not by the view pressed. Entries 3 and 5 share the
 		// event menu.
-		int position = getArguments().getInt("ItemNumber");		
+		int itemNumber = getArguments().getInt("ItemNumber");		
 		MenuInflater inflater = DrawerActivity.activity.getMenuInflater();
-		switch (position) {		
+		switch (itemNumber) {		
 		case 0:
 			inflater.inflate(R.menu.child, menu);
 			// Deleting children is offered only in child mode.

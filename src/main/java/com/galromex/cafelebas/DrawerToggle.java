@@ -13,9 +13,9 @@ class DrawerToggle extends android.support.v4.app.ActionBarDrawerToggle{
 	final DrawerActivity activity;
 	
 	DrawerToggle(DrawerActivity activity, Activity mActivity,
-			DrawerLayout drawerLayout, int drawerImageRes, int i, int j) {
+			DrawerLayout drawerLayout, int drawerImageRes, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
 		
-		super(mActivity, drawerLayout, drawerImageRes, i, j);
+		super(mActivity, drawerLayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
 		this.activity = activity;
 		
 	}

@@ -107,9 +107,9 @@ public class EventAdapter extends BaseAdapter {
 
 		// Event Type
 		if (ce.getEventTypeTitle() != null) {
-			// Status 1 treats the type title as a resource name to translate; otherwise it is
+			// IsSystem 1 treats the type title as a resource name to translate; otherwise it is
 			// shown reshaped.
-			if (ce.getStatus() == 1)
+			if (ce.getEventTypeIsSystem() == 1)
 				text += s.getLocalizedStringByName(ce.getEventTypeTitle())
 						+ ": ";
 			else

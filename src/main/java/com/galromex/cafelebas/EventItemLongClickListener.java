@@ -8,7 +8,7 @@ class EventItemLongClickListener implements AdapterView.OnItemLongClickListener 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		EventsActivity.applyEventFilter(position);
+		EventsActivity.applyItemState(position);
 		// Returning false reports the long click as not consumed.
 		return false;
 	}

@@ -73,9 +73,9 @@ public class EventListAdapter extends BaseAdapter
 		if (currentEvent.getEnabled() == 0 && currentEvent.getIntervalTypeId() > 0)
 			eventTitle = strings.getLocalizedString(R.string.Disabled) + " ";
 		
-		// Status 1 (IsSystem) marks a resource name; a user-made type's title is shown as stored.
+		// IsSystem 1 marks a resource name; a user-made type's title is shown as stored.
 		if (currentEvent.getEventTypeTitle() != null)
-		    eventTitle += (currentEvent.getStatus() == 1 ? strings.getLocalizedStringByName(currentEvent.getEventTypeTitle()) : strings.reshapeText(currentEvent.getEventTypeTitle())) + ": ";
+		    eventTitle += (currentEvent.getEventTypeIsSystem() == 1 ? strings.getLocalizedStringByName(currentEvent.getEventTypeTitle()) : strings.reshapeText(currentEvent.getEventTypeTitle())) + ": ";
 		eventTitle += strings.reshapeText(currentEvent.getLocalizedTitle());
 		
 		// Only interval types 3, 4 and 7 add a second line to the title. Any other type leaves the

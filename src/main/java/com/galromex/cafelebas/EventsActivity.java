@@ -137,7 +137,7 @@ public class EventsActivity {
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         CalendarEvent event = new CalendarEvent(cursor.getInt(0), cursor.getString(1), cursor.getLong(2), cursor.getLong(3), cursor.getInt(4), cursor.getInt(5), cursor.getInt(6), cursor.getInt(7), cursor.getInt(8), cursor.getString(9), cursor.getString(10), cursor.getInt(11), cursor.getString(12));
-                        event.setStatus(cursor.getInt(13));
+                        event.setEventTypeIsSystem(cursor.getInt(13));
                         events.add(event);
                         offset++;
                     }
@@ -176,7 +176,7 @@ public class EventsActivity {
      * An interval type above 0 marks a regular event. regularEventEnabled is null for a one-off
      * event.
      */
-    static void applyEventFilter(int position) {
+    static void applyItemState(int position) {
         if (((CalendarEvent)events.get(position)).getIntervalTypeId() > 0) {
             DrawerItemFragment.regularEventEnabled = ((CalendarEvent)events.get(position)).getEnabled() == 1;
         } else {

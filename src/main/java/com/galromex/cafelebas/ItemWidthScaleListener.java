@@ -12,10 +12,10 @@ class ItemWidthScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureLi
 		float old = ChooseClothingActivity.clothingAdapter.getItemWidth();
 		// Width scales by the span ratio since the previous event: span 300 after 250 turns width
 		// 200 into 240.
-		float result = (s / ChooseClothingActivity.scaleFactor) * old;
-		ChooseClothingActivity.scaleFactor = s;
+		float result = (s / ChooseClothingActivity.previousSpan) * old;
+		ChooseClothingActivity.previousSpan = s;
 
-		// Widths outside 100 to 400 exclusive are ignored, but scaleFactor has already moved on.
+		// Widths outside 100 to 400 exclusive are ignored, but previousSpan has already moved on.
 		if (result < 400 && result > 100) {
 			ChooseClothingActivity.clothingGrid.setColumnWidth((int)result - 2);
 			// Height is 1.6 times width, e.g. 200 gives 320.
@@ -33,8 +33,8 @@ class ItemWidthScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureLi
 	@Override
 	public boolean onScaleBegin(ScaleGestureDetector detector) {
 		// The first ratio is taken against the span at gesture start.
-		ChooseClothingActivity.scaleFactor = ScaleGestureCompat.getCurrentSpanCompat(detector);
-		ChooseClothingActivity.dirty = true;
+		ChooseClothingActivity.previousSpan = ScaleGestureCompat.getCurrentSpanCompat(detector);
+		ChooseClothingActivity.scaling = true;
 		return super.onScaleBegin(detector);
 	}
 }

@@ -139,15 +139,14 @@ public class LoginActivity extends android.support.v7.app.ActionBarActivity impl
 	}
 
 	/**
-	 * Fills the session as its readers expect: childId holds the user's gender, password the
-	 * user's work days, and mode 0 makes the adult the active profile.
+	 * Fills the session as its readers expect: mode 0 makes the adult the active profile.
 	 */
 	final void logIn(Object[] user) {
 		UserSession.userId = (Integer) user[0];
 		UserSession.userName = (String) user[1];
-		UserSession.childId = (Integer) user[2];
+		UserSession.userGenderId = (Integer) user[2];
 		UserSession.birthDate = new LocalDate((long) (Long) user[3]);
-		UserSession.password = (String) user[4];
+		UserSession.userWorkDays = (String) user[4];
 		UserSession.mode = 0;
 		UserSession.genderId = 0;
 		UserSession.childName = null;

@@ -151,7 +151,7 @@ public class ManageClothingActivity extends android.support.v7.app.ActionBarActi
 	 * The clothing types of the active profile's gender (as the search screen reads them).
 	 */
 	private void loadClothingTypes() {
-		int gender = UserSession.mode == 0 ? UserSession.childId : UserSession.genderId;
+		int gender = UserSession.mode == 0 ? UserSession.userGenderId : UserSession.genderId;
 		DatabaseHolder dh = new DatabaseHolder();
 		Cursor c = AssetDatabase.queryWithArgs(this, "SELECT ID, Title FROM ClothingType WHERE GenederID=?", new String[] { gender + "" }, dh);
 		while (c.moveToNext())

@@ -116,7 +116,7 @@ public class ManageClothingSetActivity extends android.support.v7.app.ActionBarA
                     }
                     // New details get a null ID, which the detail has until the set is saved.
                     if(clothingExists == false)
-                        currentClothingSet.details.add(new ClothingSetDetail(null, currentClothingSet.getId(), selectedClothing.getId(), selectedClothing.getTitle(), selectedClothing.getColorId()));
+                        currentClothingSet.details.add(new ClothingSetDetail(null, currentClothingSet.getId(), selectedClothing.getId(), selectedClothing.getTitle(), selectedClothing.getTypeId()));
                 }
                 updateListAdapter();
                 // A new set is saved and closed right after the first choice. If nothing was

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 import org.joda.time.LocalDate;
 import org.joda.time.LocalTime;
 
@@ -241,7 +242,7 @@ public class ManageEventActivity extends ActionBarActivity {
 			else
 			{
 				selectedClothingsLayout.setVisibility(View.GONE);
-				setSaveEnabled(false);
+				setChooseClothingEnabled(false);
 			}
 			for (int i = 0; i < eventTypes.size(); i++) {
 				if (((LabeledKey) eventTypes.get(i)).getKey() == currentEvent
@@ -262,7 +263,7 @@ public class ManageEventActivity extends ActionBarActivity {
 			eventTypeSpinner.setSelection(0);
 			intervalTypeSpinner.setSelection(0);
 			intervalEditText.setText("1");
-			setSaveEnabled(false);
+			setChooseClothingEnabled(false);
 			selectedClothingsLayout.setVisibility(View.GONE);
 		}
 		// Must run after the static reminders list is cleared above, since it reloads reminders by
@@ -382,14 +383,14 @@ public class ManageEventActivity extends ActionBarActivity {
 		loadSelectedClothings();
 		EventsActivity.loadEvents(true);
 	}
-	private void setSaveEnabled(boolean value)
+	private void setChooseClothingEnabled(boolean value)
 	{
 		chooseClothingButton.setEnabled(value);
 	}
 	private void loadSelectedClothings() {
 		// Loading clothing also enables the clothing button, because the event now has an ID that
 		// links can use.
-		setSaveEnabled(true);
+		setChooseClothingEnabled(true);
 		DatabaseHolder holder = new DatabaseHolder();
 		Cursor c = AssetDatabase.queryWithArgs(this,
 				"SELECT ID, Title,RGBColor,ClothingStateID,ClothingTypeID, ImagedClothing FROM Clothing WHERE ID IN (SELECT ClothingID FROM ClothingSetEvent INNER JOIN ClothingSetDetail ON ClothingSetEvent.ClothingSetID=ClothingSetDetail.ClothingSetID WHERE EventID=?)",
@@ -408,10 +409,10 @@ public class ManageEventActivity extends ActionBarActivity {
 			Clothing clothingItem=new Clothing();
 			clothingItem.setId(c.getInt(0));
 			clothingItem.setTitle(c.getString(1));
-			clothingItem.setTypeId(c.getInt(2));
-			clothingItem.setDetailId(c.getInt(3));
-			clothingItem.setColorId(c.getInt(4));
-			clothingItem.setTagId(c.getInt(5));
+			clothingItem.setRgbColor(c.getInt(2));
+			clothingItem.setStateId(c.getInt(3));
+			clothingItem.setTypeId(c.getInt(4));
+			clothingItem.setImagedClothing(c.getInt(5));
 			selectedClothings.add(clothingItem);
 			anySelected=true;
 		}
@@ -451,12 +452,11 @@ public class ManageEventActivity extends ActionBarActivity {
 		{
 			List list=new ArrayList();
 			DatabaseHolder holder = new DatabaseHolder();
-			// This local variable shadows the startTime field. It holds midnight of the event's
-			// day in the default zone.
-			long startTime=currentEvent.getStartDate().withTimeAtStartOfDay().getMillis();
+			// Midnight of the event's day in the default zone.
+			long dayStart=currentEvent.getStartDate().withTimeAtStartOfDay().getMillis();
 			Cursor c = AssetDatabase.queryWithArgs(this,
 					"SELECT Event.ID FROM Event WHERE DateTime>=? AND DateTime<=? AND EXISTS (SELECT ID FROM ClothingSetEvent WHERE EventID=Event.ID)",
-					new String[] {"" + startTime, "" + (startTime+24*60*60*1000)}, holder);
+					new String[] {"" + dayStart, "" + (dayStart+DateTimeConstants.MILLIS_PER_DAY)}, holder);
 			while (c.moveToNext()) {
 				// The event being edited is left out of the candidates.
 				if(c.getInt(0)!=currentEvent.getId())
@@ -515,12 +515,12 @@ public class ManageEventActivity extends ActionBarActivity {
 		}		
 	}
 
-	private void loadIntervalTypes(int lastInterval) {
+	private void loadIntervalTypes(int minId) {
 		intervalTypes.clear();
 		DatabaseHolder holder = new DatabaseHolder();
 		Cursor c = AssetDatabase.queryWithArgs(this,
 				"SELECT ID, Title FROM IntervalType WHERE ID>=? ORDER BY ID",
-				new String[] { new StringBuilder().append(lastInterval).toString() }, holder);
+				new String[] { "" + minId }, holder);
 		if (c != null) {
 			while (c.moveToNext()) {
 				intervalTypes.add(new LabeledKey(c.getLong(0), c.getString(1)));
@@ -677,11 +677,11 @@ public class ManageEventActivity extends ActionBarActivity {
 			// Regular events are handed to the service after all settings are saved.
 			if (eventId>0) {
 				// Start of the event's day minus the offset, plus either the fixed time or the event's time of day
-				long dateWithoutTime=(currentEvent.getStartDate().getMillis()%86400000);
-				// Example: a start at 1,000,000,000 ms gives dateWithoutTime 49,600,000, which is
+				long timeOfDay=(currentEvent.getStartDate().getMillis()%DateTimeConstants.MILLIS_PER_DAY);
+				// Example: a start at 1,000,000,000 ms gives timeOfDay 49,600,000, which is
 				// the UTC time of day. The day start is then 950,400,000, and getTimeDif() times
 				// unitMillis[getDifUnitId()] is taken off that.
-				long reminderDate=currentEvent.getStartDate().getMillis()-dateWithoutTime-setting.getTimeDif()*NotificationSetting.unitMillis[setting.getDifUnitId()];
+				long reminderDate=currentEvent.getStartDate().getMillis()-timeOfDay-setting.getTimeDif()*NotificationSetting.unitMillis[setting.getDifUnitId()];
 				// Unit 2 adds the fixed time chosen with the reminder time picker. addReminder
 				// stores it as the millis of that time on the epoch date.
 				if(setting.getDifUnitId()==2)
@@ -690,7 +690,7 @@ public class ManageEventActivity extends ActionBarActivity {
 				}
 				else
 				{
-					reminderDate+=dateWithoutTime;
+					reminderDate+=timeOfDay;
 				}
 				setting.setDateTime(reminderDate);			
 				setting.setRemindDateTime(reminderDate);
@@ -845,7 +845,7 @@ public class ManageEventActivity extends ActionBarActivity {
 					}
 					else
 					{
-						setSaveEnabled(true);
+						setChooseClothingEnabled(true);
 						intervalTypeSpinner.setEnabled(false);
 						ToastHelper.makeToast(this, localizer.getLocalizedString(R.string.Saved), Toast.LENGTH_SHORT).show();
 					}

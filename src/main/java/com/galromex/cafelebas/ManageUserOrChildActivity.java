@@ -122,9 +122,9 @@ public class ManageUserOrChildActivity extends android.support.v7.app.ActionBarA
 				if(isNew){
 					UserSession.userName = currentUser.getName();
 					UserSession.userId = currentUser.getRecordId();
-					UserSession.childId =  maleRadioButton.isChecked()? 0: 1;
+					UserSession.userGenderId =  maleRadioButton.isChecked()? 0: 1;
 					UserSession.birthDate = birthDate;
-					UserSession.password = localizer.getRawString(R.string.WorkDaysList);
+					UserSession.userWorkDays = localizer.getRawString(R.string.WorkDaysList);
 					// Loads (and creates) the new user's settings row, as a login does.
 					AppSettings.initialize(this).applyLocale();
 					startActivity(new Intent(this, DrawerActivity.class));

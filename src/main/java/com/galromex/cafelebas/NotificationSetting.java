@@ -40,21 +40,21 @@ public class NotificationSetting {
 		
 	}
 	
-	public NotificationSetting(Integer notifId, Integer evntId, Integer regEvntId, Long dtTime, Long remDtTime, int isSstm, Integer isDn, int tmDif, int difUntId, int remTypeId, Long tme, int isDflt, Integer defaultNotifId)
+	public NotificationSetting(Integer notificationId, Integer eventId, Integer regularEventId, Long dateTime, Long remindDateTime, int isSystem, Integer isDone, int timeDif, int difUnitId, int reminderTypeId, Long time, int isDefault, Integer defaultNotificationId)
 	{
-		notificationId = notifId;
-		eventId = evntId;
-		regularEventId = regEvntId;
-		dateTime = dtTime;
-		remindDateTime = remDtTime;
-		isSystem = isSstm;
-		isDone = isDn;
-		timeDif = tmDif;
-		difUnitId = difUntId;
-		reminderTypeId = remTypeId;
-		time = tme;
-		isDefault = isDflt;
-		defaultNotificationId = defaultNotifId;
+		this.notificationId = notificationId;
+		this.eventId = eventId;
+		this.regularEventId = regularEventId;
+		this.dateTime = dateTime;
+		this.remindDateTime = remindDateTime;
+		this.isSystem = isSystem;
+		this.isDone = isDone;
+		this.timeDif = timeDif;
+		this.difUnitId = difUnitId;
+		this.reminderTypeId = reminderTypeId;
+		this.time = time;
+		this.isDefault = isDefault;
+		this.defaultNotificationId = defaultNotificationId;
 	}
 	
 	public void setDateTime(Long dt)
@@ -62,14 +62,14 @@ public class NotificationSetting {
 		dateTime = dt;
 	}
 	
-	public void setRegularEventId(Integer regEvntId)
+	public void setRegularEventId(Integer regularEventId)
 	{
-		regularEventId = regEvntId;
+		this.regularEventId = regularEventId;
 	}
 	
-	public void setEventId(Integer evntId)
+	public void setEventId(Integer eventId)
 	{
-		eventId = evntId;
+		this.eventId = eventId;
 	}
 	
 	public void setIsDefault(int f)

@@ -36,7 +36,7 @@ public class PasswordActivity extends android.support.v7.app.ActionBarActivity {
 	/**
 	 * Returns RESULT_OK even when nothing was typed. The caller has to handle an empty password.
 	 */
-	final void checkPassword(){
+	final void returnPassword(){
 		Intent data = new Intent();
 		data.putExtra("Password", passwordText.getText().toString());
 		setResult(RESULT_OK, data);

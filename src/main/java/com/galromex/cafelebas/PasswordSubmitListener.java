@@ -14,7 +14,7 @@ class PasswordSubmitListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Checking the entered password is left entirely to the activity.
-		activity.checkPassword();
+		activity.returnPassword();
 	}
 
 }

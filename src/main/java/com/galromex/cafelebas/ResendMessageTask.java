@@ -27,9 +27,9 @@ public class ResendMessageTask extends AsyncTask {
 
 		owner.callback.onResult(result);
 		
-		// Without owner.async no dialog was ever built, so that check short-circuits before
+		// Without owner.showProgress no dialog was ever built, so that check short-circuits before
 		// isShowing is reached.
-		if(owner.async&&progressDialog.isShowing())
+		if(owner.showProgress&&progressDialog.isShowing())
 			progressDialog.dismiss();
 	}	
 
@@ -48,7 +48,7 @@ public class ResendMessageTask extends AsyncTask {
 		
         super.onPreExecute();
         
-        if(owner.async){
+        if(owner.showProgress){
 			progressDialog = new ProgressDialog(owner.context);
 			
 	        AppStrings strings = AppStrings.initialize(owner.context);

@@ -400,7 +400,7 @@ public class SearchClothingActivity extends android.support.v7.app.ActionBarActi
 			
 			// Mode 0 picks the child ID, otherwise the gender ID; the types list is read once with
 			// whichever applies at that time.
-			int gender = UserSession.mode == 0 ? UserSession.childId : UserSession.genderId;
+			int gender = UserSession.mode == 0 ? UserSession.userGenderId : UserSession.genderId;
 			
 			DatabaseHolder dh = new DatabaseHolder();
 			

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 /**
  * Runs fetchText on a worker thread and passes the reply to the owner's callback. The progress
- * dialog exists only when owner.async is set.
+ * dialog exists only when owner.showProgress is set.
  */
 public class SendMessageTask extends AsyncTask {
 	
@@ -27,9 +27,9 @@ public class SendMessageTask extends AsyncTask {
 		
 		owner.callback.onResult(result);
 		
-		// progressDialog is created only when owner.async is true, so the async test must stay
+		// progressDialog is created only when owner.showProgress is true, so the showProgress test must stay
 		// first to avoid touching a null dialog.
-		if(owner.async&&progressDialog.isShowing())
+		if(owner.showProgress&&progressDialog.isShowing())
 			progressDialog.dismiss();
 	}	
 
@@ -48,7 +48,7 @@ public class SendMessageTask extends AsyncTask {
 		
         super.onPreExecute();
         
-        if(owner.async){
+        if(owner.showProgress){
 			progressDialog = new ProgressDialog(owner.context);
 			
 	        AppStrings strings = AppStrings.initialize(owner.context);

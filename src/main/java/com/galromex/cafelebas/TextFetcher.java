@@ -15,15 +15,15 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class TextFetcher {
 	ResultCallback callback;
-	boolean async;
+	boolean showProgress;
 	Context context;
 
 	public TextFetcher(Context context, ResultCallback callback,
-			boolean async) {
+			boolean showProgress) {
 		super();
 		this.context = context;
 		this.callback = callback;
-		this.async = async;
+		this.showProgress = showProgress;
 	}
 
 	/**

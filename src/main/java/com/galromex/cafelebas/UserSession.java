@@ -6,8 +6,8 @@ public class UserSession {
 	public static int mode = 0;
 	public static int userId;
 	public static String userName;
-	public static String password;
-	public static int childId;
+	public static String userWorkDays;
+	public static int userGenderId;
 	public static String childName;
 	public static LocalDate birthDate;
 	public static int genderId;

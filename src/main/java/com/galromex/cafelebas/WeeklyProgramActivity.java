@@ -321,7 +321,7 @@ public class WeeklyProgramActivity extends android.support.v7.app.ActionBarActiv
 				DatabaseHolder typeInfo = new DatabaseHolder();
 				Cursor typeCursor = AssetDatabase.queryWithArgs(this, "SELECT IsSystem FROM EventType WHERE ID=?", new String[] { String.valueOf(ce.getEventTypeId()) }, typeInfo);
 				if (typeCursor.moveToFirst())
-					ce.setStatus(typeCursor.getInt(0));
+					ce.setEventTypeIsSystem(typeCursor.getInt(0));
 				typeInfo.database.close();
 				// This is the column for events that repeat weekly. Events of interval type 7
 				// recompute it for each working day instead.

@@ -161,9 +161,9 @@ public class WhatToWearService extends BroadcastReceiver {
 						Clothing clt = new Clothing();
 						clt.setId(c.getInt(0));
 						clt.setTitle(c.getString(1));
-						clt.setTypeId(c.getInt(2));
-						clt.setDetailId(c.getInt(3));
-						clt.setColorId(c.getInt(4));
+						clt.setRgbColor(c.getInt(2));
+						clt.setStateId(c.getInt(3));
+						clt.setTypeId(c.getInt(4));
 						clts.add(clt);
 					}
 					c.close();
@@ -171,16 +171,15 @@ public class WhatToWearService extends BroadcastReceiver {
 					if (clts.size() == 0)
 						msg = prefix + " - " + stringResolver.getLocalizedString(R.string.ClothingsNotSelectedNotification);
 					else {
-						// getDetailId holds the ClothingStateID column here. Any value other than
-						// 1 counts as not ready.
-						boolean hasUnread = false;
+						// Any ClothingStateID other than 1 counts as not ready.
+						boolean hasUnready = false;
 						for (int i = 0; i < clts.size(); i++) {
-							if (clts.get(i).getDetailId() != 1) {
-								hasUnread = true;
+							if (clts.get(i).getStateId() != 1) {
+								hasUnready = true;
 								break;
 							}
 						}
-						if (hasUnread)
+						if (hasUnready)
 							msg = prefix + " - " + stringResolver.getLocalizedString(R.string.HasUnreadyClothingsNotification);
 						else
 							msg = prefix + " - " + stringResolver.getLocalizedString(R.string.AllClothingsAreReadyNotification);
@@ -253,9 +252,9 @@ public class WhatToWearService extends BroadcastReceiver {
 		while (rets.moveToNext()) {
 			DateTime st = new DateTime(rets.getLong(3));
 			LocalTime lt = st.toLocalTime();
-			long sjmls = st.withTimeAtStartOfDay().getMillis();
+			long startDayMillis = st.withTimeAtStartOfDay().getMillis();
 			// Time-of-day offset of the series start, e.g. 08:30 gives 30,600,000 ms.
-			long rmls = st.getMillis() - sjmls;
+			long startTimeOfDayMillis = st.getMillis() - startDayMillis;
 			int intervalTypeId = rets.getInt(4);
 			int interval = rets.getInt(5);
 			int uid = rets.getInt(6);
@@ -301,7 +300,7 @@ public class WhatToWearService extends BroadcastReceiver {
 				else {
 					// Days counted from the start day's midnight. Interval must be non-zero here,
 					// or the modulo throws.
-					long days = Days.daysBetween(new LocalDate(sjmls), new LocalDate(i)).getDays();
+					long days = Days.daysBetween(new LocalDate(startDayMillis), new LocalDate(i)).getDays();
 					if (days % interval == 0)
 						flag = true;
 				}
@@ -341,7 +340,7 @@ public class WhatToWearService extends BroadcastReceiver {
 						if (difid == 2)
 							rt += tod;
 						else
-							rt += rmls;
+							rt += startTimeOfDayMillis;
 						NotificationSetting rn = new NotificationSetting(null, ev.getId(), ns.getInt(12), rt, rt, ns.getInt(4), 0, ns.getInt(6), ns.getInt(7), ns.getInt(8), ns.getLong(9), ns.getInt(10), ns.getInt(11));
 						rn.save();
 					}

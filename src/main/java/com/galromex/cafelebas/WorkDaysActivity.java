@@ -61,7 +61,7 @@ public class WorkDaysActivity extends android.support.v7.app.ActionBarActivity {
 	        AssetDatabase.executeWithArgs(this, "UPDATE User SET WorkDays=? WHERE ID=?", new Object[] { wds, userId });
 
     		if (UserSession.userId == userId)
-    			UserSession.password = wds;
+    			UserSession.userWorkDays = wds;
         }
 
         finish();	
@@ -155,7 +155,7 @@ public class WorkDaysActivity extends android.support.v7.app.ActionBarActivity {
         	if (UserSession.mode != 0)
         		wds = UserSession.workDays;
         	else
-        		wds = UserSession.password;
+        		wds = UserSession.userWorkDays;
     	}
     	else
     	{
@@ -218,7 +218,7 @@ public class WorkDaysActivity extends android.support.v7.app.ActionBarActivity {
     	else
     	{
         	if (UserSession.userId == userId)
-        		owds = UserSession.password;
+        		owds = UserSession.userWorkDays;
         	else
         		owds = originalWorkDays;
     	}

@@ -65,8 +65,8 @@ final class AppTestSupport {
 				field.setAccessible(true);
 				field.set(null, null);
 			}
-		UserSession.mode = UserSession.userId = UserSession.genderId = UserSession.childId = 0;
-		UserSession.password = UserSession.workDays = UserSession.childName = UserSession.userName = null;
+		UserSession.mode = UserSession.userId = UserSession.genderId = UserSession.userGenderId = 0;
+		UserSession.userWorkDays = UserSession.workDays = UserSession.childName = UserSession.userName = null;
 		PaymentActivity.billingUtil = null;
 		a.d.answerPaid(null);
 		PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("Stats", true).putBoolean("_", false).commit();

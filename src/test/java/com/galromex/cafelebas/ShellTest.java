@@ -178,7 +178,7 @@ public class ShellTest {
 		assertEquals(LoginActivity.encodePassword("1234"), one("SELECT Password FROM [User]"));
 		assertNotEquals("1234", one("SELECT Password FROM [User]"));
 		assertEquals(",0,1,2,5,6,", one("SELECT WorkDays FROM [User]"));
-		assertEquals(1, UserSession.childId);
+		assertEquals(1, UserSession.userGenderId);
 		assertEquals(0, UserSession.mode);
 		assertEquals(12, DrawerItem.items.size());
 		assertEquals(s(R.string.DrawerMyself), item(0).getTitle());
@@ -190,8 +190,8 @@ public class ShellTest {
 	@Test
 	public void loginChecksThePasswordAndFillsTheSession() {
 		register();
-		UserSession.userId = UserSession.childId = 0;
-		UserSession.password = UserSession.userName = null;
+		UserSession.userId = UserSession.userGenderId = 0;
+		UserSession.userWorkDays = UserSession.userName = null;
 		UserSession.mode = 5;
 		LoginActivity login = start(LoginActivity.class, null);
 		assertEquals(1, ((Spinner) login.findViewById(R.id.UsersSpinner)).getCount());
@@ -207,8 +207,8 @@ public class ShellTest {
 		assertStarted(DrawerActivity.class, next());
 		assertTrue(login.isFinishing());
 		assertEquals(NAME, UserSession.userName);
-		assertEquals(1, UserSession.childId);
-		assertEquals(",0,1,2,5,6,", UserSession.password);
+		assertEquals(1, UserSession.userGenderId);
+		assertEquals(",0,1,2,5,6,", UserSession.userWorkDays);
 		assertEquals(new LocalDate(1990, 5, 1), UserSession.birthDate);
 		assertEquals(0, UserSession.mode);
 		assertNotNull(UserProfile.appContext);
@@ -362,7 +362,7 @@ public class ShellTest {
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(w.isFinishing());
 		assertEquals(",0,1,2,3,5,6,", one("SELECT WorkDays FROM [User]"));
-		assertEquals(",0,1,2,3,5,6,", UserSession.password);
+		assertEquals(",0,1,2,3,5,6,", UserSession.userWorkDays);
 	}
 
 	@Test
