@@ -38,13 +38,13 @@ public class ManageClothingActivity extends android.support.v7.app.ActionBarActi
 	Spinner typeSpinner;
 	int spinnerPosition;
 	ClothingRenderer clothingData = new ClothingRenderer();
-	ColorSelector clothingHelper = new ColorSelector();
+	ColorSelector colorSelector = new ColorSelector();
 	/** The body-colour swatch; a tap opens the colour picker. */
 	ImageView previewView;
 	/** Redraws the design after a colour is picked. */
-	ResultCallback previewPanel;
+	ResultCallback colorCallback;
 	/** The design drawn from its SVG parts. */
-	ImageView clothingsList;
+	ImageView designView;
 	/** The photo file, or null when the clothing has none. */
 	String imageUri;
 	// No Clothing column holds a date: nothing opens the date dialog or shows a date.
@@ -55,7 +55,7 @@ public class ManageClothingActivity extends android.support.v7.app.ActionBarActi
 	Button saveButton;
 	Button cancelButton;
 	EditText nameField;
-	TextView descriptionField;
+	TextView titleLabel;
 
 	private int clothingId;
 	private ImageView photoView;
@@ -83,14 +83,14 @@ public class ManageClothingActivity extends android.support.v7.app.ActionBarActi
 
 		typeSpinner = (Spinner) findViewById(R.id.ClothingTypeSpinner);
 		previewView = (ImageView) findViewById(R.id.BodyColorImageView);
-		clothingsList = (ImageView) findViewById(R.id.ClothingDesignImageView);
+		designView = (ImageView) findViewById(R.id.ClothingDesignImageView);
 		photoView = (ImageView) findViewById(R.id.ClothingPhotoImageView);
 		showEditorButton = (Button) findViewById(R.id.ShowEditorButton);
 		editorLayout = (LinearLayout) findViewById(R.id.EditorLinearLayout);
 		saveButton = (Button) findViewById(R.id.SaveClothingButton);
 		cancelButton = (Button) findViewById(R.id.CancelClothingButton);
 		nameField = (EditText) findViewById(R.id.ClothingTitleEditText);
-		descriptionField = (TextView) findViewById(R.id.ClothingTitleLabelTextView);
+		titleLabel = (TextView) findViewById(R.id.ClothingTitleLabelTextView);
 		seasonsBox = (CheckedListBox) findViewById(R.id.SeasonsCheckedListBox);
 		otherTagsBox = (CheckedListBox) findViewById(R.id.OtherTagsCheckedListBox);
 		Button designButton = (Button) findViewById(R.id.DesignClothingButton);
@@ -101,18 +101,18 @@ public class ManageClothingActivity extends android.support.v7.app.ActionBarActi
 		showEditorButton.setText(strings.getLocalizedString(R.string.TitleAndTags));
 		saveButton.setText(strings.getLocalizedString(R.string.Save));
 		cancelButton.setText(strings.getLocalizedString(R.string.Cancel));
-		descriptionField.setText(strings.getLocalizedString(R.string.ClothingTitle));
+		titleLabel.setText(strings.getLocalizedString(R.string.ClothingTitle));
 		settings.applyTypefaceAndSize(designButton);
 		settings.applyTypefaceAndSize(imageButton);
 		settings.applyTypefaceAndSize(showEditorButton);
 		settings.applyTypefaceAndSize(saveButton);
 		settings.applyTypefaceAndSize(cancelButton);
-		settings.applyTypefaceAndSize(descriptionField);
+		settings.applyTypefaceAndSize(titleLabel);
 		settings.applyTypefaceAndSize(nameField);
 		setupTagBox(seasonsBox, 8, settings);
 		setupTagBox(otherTagsBox, 13, settings);
 
-		previewPanel = new RefreshCallback(this);
+		colorCallback = new RefreshCallback(this);
 		loadClothingTypes();
 		typeSpinner.setAdapter(new LocalizedSpinnerAdapter(this, clothingTypes));
 
@@ -128,7 +128,7 @@ public class ManageClothingActivity extends android.support.v7.app.ActionBarActi
 		// The tag tells the spinner listener that this position is loaded already.
 		typeSpinner.setSelection(position);
 		typeSpinner.setTag(position);
-		clothingData.showCurrentSvg(clothingsList);
+		clothingData.showCurrentSvg(designView);
 		previewView.setImageDrawable(new ColorDrawable(clothingData.getBodyColor()));
 		showPhoto();
 
@@ -280,7 +280,7 @@ public class ManageClothingActivity extends android.support.v7.app.ActionBarActi
 		super.onActivityResult(requestCode, resultCode, data);
 		// The designer changes clothingData's lists and sets no result.
 		if (requestCode == 1) {
-			clothingData.showCurrentSvg(clothingsList);
+			clothingData.showCurrentSvg(designView);
 			previewView.setImageDrawable(new ColorDrawable(clothingData.getBodyColor()));
 		} else if (requestCode == 2) {
 			imageUri = ClothingImageActivity.imagePath;

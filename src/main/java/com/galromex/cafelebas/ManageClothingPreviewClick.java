@@ -13,7 +13,7 @@ class ManageClothingPreviewClick implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Opens the colour picker on the body-colour swatch; previewPanel redraws the design.
-        activity.clothingHelper.pickColor(activity, activity.previewView, activity.previewPanel, activity.clothingHelper.getColor());
+        // Opens the colour picker on the body-colour swatch; colorCallback redraws the design.
+        activity.colorSelector.pickColor(activity, activity.previewView, activity.colorCallback, activity.colorSelector.getColor());
     }
 }

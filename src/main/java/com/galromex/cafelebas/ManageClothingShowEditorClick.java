@@ -21,6 +21,6 @@ class ManageClothingShowEditorClick implements View.OnClickListener
         activity.saveButton.setVisibility(View.VISIBLE);
         activity.cancelButton.setVisibility(View.VISIBLE);
         activity.nameField.setVisibility(View.VISIBLE);
-        activity.descriptionField.setVisibility(View.VISIBLE);
+        activity.titleLabel.setVisibility(View.VISIBLE);
     }
 }

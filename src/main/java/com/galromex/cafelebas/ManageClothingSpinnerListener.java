@@ -16,7 +16,7 @@ class ManageClothingSpinnerListener  implements AdapterView.OnItemSelectedListen
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
     {
         // Stays -1 when the tag is missing or is not an Integer, because the exception is
-        // swallowed. The first selection therefore always loads.
+        // swallowed.
         int currentPosition = -1;
         try {
             currentPosition = (Integer) activity.typeSpinner.getTag();
@@ -29,7 +29,7 @@ class ManageClothingSpinnerListener  implements AdapterView.OnItemSelectedListen
         {
             activity.spinnerPosition = 0;
             activity.clothingData.loadDefaultClothing((int) ((LabeledKey) activity.typeSpinner.getSelectedItem()).getKey(), null, activity.getApplicationContext());
-            activity.clothingData.showCurrentSvg(activity.clothingsList);
+            activity.clothingData.showCurrentSvg(activity.designView);
             activity.previewView.setImageDrawable(new ColorDrawable(activity.clothingData.getBodyColor()));
             // The position is recorded only after loading, so a failed load is retried on the next
             // callback.

@@ -12,7 +12,7 @@ class RefreshCallback  implements ResultCallback
     public void onResult(Object result) {
         // Gives the picked colour to the body colours and redraws the design once a result
         // arrives.
-        activity.clothingData.applyBodyColor(activity.clothingHelper.getColor());
-        activity.clothingData.showCurrentSvg(activity.clothingsList);
+        activity.clothingData.applyBodyColor(activity.colorSelector.getColor());
+        activity.clothingData.showCurrentSvg(activity.designView);
     }
 }
