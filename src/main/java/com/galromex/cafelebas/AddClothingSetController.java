@@ -180,32 +180,32 @@ public class AddClothingSetController {
         if (event == null || event.getStartDate().isAfter(DateTime.now())) {
             if (UserSession.mode == 0) {
                 AddClothingSetController.titleEditText.setHint(translator.getLocalizedString(R.string.WhereWillYouGo));
-                DrawerActivity.navigator.setTitle(translator.getLocalizedString(R.string.DrawerWhatToWear));
+                DrawerActivity.instance.setTitle(translator.getLocalizedString(R.string.DrawerWhatToWear));
             }
             else {
                 // genderId 0 picks the "he" wording and any other value the "she" wording.
                 if (UserSession.genderId == 0) {
                     AddClothingSetController.titleEditText.setHint(translator.getLocalizedString(R.string.WhereWillHeGo));
-                    DrawerActivity.navigator.setTitle(translator.getLocalizedString(R.string.DrawerWhatToWearChild));
+                    DrawerActivity.instance.setTitle(translator.getLocalizedString(R.string.DrawerWhatToWearChild));
                 }
                 else {
                     AddClothingSetController.titleEditText.setHint(translator.getLocalizedString(R.string.WhereWillSheGo));
-                    DrawerActivity.navigator.setTitle(translator.getLocalizedString(R.string.DrawerWhatToWearChild));
+                    DrawerActivity.instance.setTitle(translator.getLocalizedString(R.string.DrawerWhatToWearChild));
                 }
             }
         } else {
             if (UserSession.mode == 0) {
                 AddClothingSetController.titleEditText.setHint(translator.getLocalizedString(R.string.WhereDidYouGo));
-                DrawerActivity.navigator.setTitle(translator.getLocalizedString(R.string.DrawerWhatToWear));
+                DrawerActivity.instance.setTitle(translator.getLocalizedString(R.string.DrawerWhatToWear));
             }
             else {
                 if (UserSession.genderId == 0) {
                     AddClothingSetController.titleEditText.setHint(translator.getLocalizedString(R.string.WhereDidHeGo));
-                    DrawerActivity.navigator.setTitle(translator.getLocalizedString(R.string.DrawerWhatToWearChild));
+                    DrawerActivity.instance.setTitle(translator.getLocalizedString(R.string.DrawerWhatToWearChild));
                 }
                 else {
                     AddClothingSetController.titleEditText.setHint(translator.getLocalizedString(R.string.WhereDidSheGo));
-                    DrawerActivity.navigator.setTitle(translator.getLocalizedString(R.string.DrawerWhatToWearChild));
+                    DrawerActivity.instance.setTitle(translator.getLocalizedString(R.string.DrawerWhatToWearChild));
                 }
             }
         }
@@ -215,9 +215,9 @@ public class AddClothingSetController {
         AddClothingSetController.dirty = false;
         AddClothingSetController.discarding = false;
 
-		AppSettings.getInstance().styleButton(AddClothingSetController.addClothingSetButton);
+		AppSettings.getInstance().applyTypefaceAndSize(AddClothingSetController.addClothingSetButton);
 		AppSettings.getInstance().applyTypefaceAndSize(AddClothingSetController.titleEditText);
-		AppSettings.getInstance().styleButton(AddClothingSetController.saveClothingSetsButton);
+		AppSettings.getInstance().applyTypefaceAndSize(AddClothingSetController.saveClothingSetsButton);
         AddClothingSetController.loadEventTypes();
 
 
@@ -321,7 +321,7 @@ public class AddClothingSetController {
         AddClothingSetController.discarding = false;
         AddClothingSetController.dirty = false;
         ToastHelper.makeToast(DrawerActivity.activity, translator.getLocalizedString(R.string.Saved), Toast.LENGTH_SHORT).show();
-        DrawerActivity.navigator.pendingPosition = 3;
+        DrawerActivity.instance.pendingPosition = 3;
         ManageEventActivity.currentEvent = event;
         Intent intent = new Intent(AddClothingSetController.activity, ManageEventActivity.class);
         AddClothingSetController.activity.startActivity(intent);

@@ -186,14 +186,6 @@ public class AppSettings {
 		}
 	}
 
-	public void applyButtonTypefaceAndSize(Button button) { applyTypefaceAndSize(button); }
-
-	public void styleButton(Button button) { applyTypefaceAndSize(button); }
-
-	public void applyButtonStyle(Button button) { applyTypefaceAndSize(button); }
-
-	public void applyButtonTypeface(Button button) { applyTypeface(button); }
-
 	public void applyTypefaceAndSize(TextView textView) {
 		if (typeface != null) {
 			textView.setTypeface(typeface);

@@ -42,12 +42,6 @@ public class AppStrings
 		return context.getResources().getString(id);
 	}
 
-	public String getRawString(int id) { return getString(id); }
-
-	public String getUnlocalizedString(int id) { return getString(id); }
-
-	public String localizeText(String str) { return reshapeText(str); }
-
 	/**
 	 * Resolves the resource id at runtime from a string resource name, for example "Hours".
 	 */

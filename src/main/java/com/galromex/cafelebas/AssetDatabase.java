@@ -24,9 +24,6 @@ public class AssetDatabase {
 		return queryWithArgs(context, query, null, dbHolder);
 	}
 
-	public static Cursor queryWithoutArgs(Context context, String query, DatabaseHolder dbHolder) { return query(context, query, dbHolder); }
-
-	public static Cursor query(Context context, String query, String[] selectionArgs, DatabaseHolder dbHolder) { return queryWithArgs(context, query, selectionArgs, dbHolder); }
 	
 	/**
 	 * Ensures the bundled copy exists, then opens it read-write. The handle is left in dbHolder so

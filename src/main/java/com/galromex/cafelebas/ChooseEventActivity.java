@@ -16,8 +16,8 @@ import java.util.List;
 import org.joda.time.LocalDate;
 
 /**
- * Lets the user pick events and hands them to the one callback that setResultCallback and
- * setSelectionCallback both set. The intent extras choose the list:
+ * Lets the user pick events and hands them to the callback that setResultCallback sets. The
+ * intent extras choose the list:
  * none: the profile's events from today on; "InDate" (midnight millis): that day's events that
  * have clothing sets; "RegularEventMode": the profile's regular events. A tap returns one
  * CalendarEvent; with "MultiSelectionMode" the rows are checked and OK returns a CalendarEvent[].
@@ -31,10 +31,6 @@ public class ChooseEventActivity extends Activity {
 	private Button okButton;
 
 	public static void setResultCallback(ResultCallback resultCallback) {
-		callback = resultCallback;
-	}
-
-	public static void setSelectionCallback(ResultCallback resultCallback) {
 		callback = resultCallback;
 	}
 

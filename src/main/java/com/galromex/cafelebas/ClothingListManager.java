@@ -81,7 +81,7 @@ public class ClothingListManager {
 		emptyTextView.setText(AppStrings.initialize(activity)
 				.getLocalizedString(R.string.EmptyClothings));
 
-		typefaceHelper.applyButtonTypeface(changeStateButton);
+		typefaceHelper.applyTypeface(changeStateButton);
 		changeStateButton.setOnClickListener(new ChangeStateClickListener());
 		changeStateButton.setText(strings
 				.getLocalizedString(R.string.ChangeState));

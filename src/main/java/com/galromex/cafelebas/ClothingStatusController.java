@@ -165,18 +165,18 @@ public class ClothingStatusController {
 		else
 			emptyTextView.setVisibility(View.VISIBLE);
 		
-		AppSettings.getInstance().applyButtonTypefaceAndSize(selectAllWashButton);
-		AppSettings.getInstance().applyButtonTypefaceAndSize(washedButton);
-		AppSettings.getInstance().applyButtonTypefaceAndSize(washedAndIronedButton);
+		AppSettings.getInstance().applyTypefaceAndSize(selectAllWashButton);
+		AppSettings.getInstance().applyTypefaceAndSize(washedButton);
+		AppSettings.getInstance().applyTypefaceAndSize(washedAndIronedButton);
 		AppSettings.getInstance().applyTypefaceAndSize(washTextView);
-		AppSettings.getInstance().applyButtonTypefaceAndSize(selectAllIronButton);
-		AppSettings.getInstance().applyButtonTypefaceAndSize(ironedButton);
+		AppSettings.getInstance().applyTypefaceAndSize(selectAllIronButton);
+		AppSettings.getInstance().applyTypefaceAndSize(ironedButton);
 		AppSettings.getInstance().applyTypefaceAndSize(ironTextView);
-		AppSettings.getInstance().applyButtonTypefaceAndSize(selectAllLaundryButton);
-		AppSettings.getInstance().applyButtonTypefaceAndSize(laundriedButton);
+		AppSettings.getInstance().applyTypefaceAndSize(selectAllLaundryButton);
+		AppSettings.getInstance().applyTypefaceAndSize(laundriedButton);
 		AppSettings.getInstance().applyTypefaceAndSize(laundryTextView);
-		AppSettings.getInstance().applyButtonTypefaceAndSize(selectAllRepairButton);
-		AppSettings.getInstance().applyButtonTypefaceAndSize(repairedButton);
+		AppSettings.getInstance().applyTypefaceAndSize(selectAllRepairButton);
+		AppSettings.getInstance().applyTypefaceAndSize(repairedButton);
 		AppSettings.getInstance().applyTypefaceAndSize(repairTextView);
 		AppSettings.getInstance().applyTypefaceAndSize(upcomingEventsTextView);
 	}

@@ -108,7 +108,7 @@ public class DesignClothingActivity extends android.support.v7.app.ActionBarActi
             colors.clear();
 
             // Details come back with base details first (isBase DESC).
-            Cursor cursorDetails = AssetDatabase.query(this, "SELECT ClothingDetail.ClothingTypeDetailID, ClothingTypeDetail.isBase, DetailType.ID AS DetailTypeID, DetailType.Title AS DetailTypeTitle, ClothingTypeDetail.Title " +
+            Cursor cursorDetails = AssetDatabase.queryWithArgs(this, "SELECT ClothingDetail.ClothingTypeDetailID, ClothingTypeDetail.isBase, DetailType.ID AS DetailTypeID, DetailType.Title AS DetailTypeTitle, ClothingTypeDetail.Title " +
                     "FROM Clothing " +
                     "INNER JOIN ClothingDetail ON Clothing.ID = ClothingDetail.ClothingID " +
                     "INNER JOIN ClothingType ON Clothing.ClothingTypeID = ClothingType.ID " +
@@ -127,7 +127,7 @@ public class DesignClothingActivity extends android.support.v7.app.ActionBarActi
             // query.
             holder.database.close();
 
-            Cursor cursorColors = AssetDatabase.query(this, "SELECT ClothingColor.ColorTag, ClothingColor.ColorCode " +
+            Cursor cursorColors = AssetDatabase.queryWithArgs(this, "SELECT ClothingColor.ColorTag, ClothingColor.ColorCode " +
                     "FROM ClothingColor " +
                     "WHERE ClothingColor.ClothingID=?", new String[] { Integer.toString(id) }, holder);
 
@@ -150,7 +150,7 @@ public class DesignClothingActivity extends android.support.v7.app.ActionBarActi
         DatabaseHolder holder = new DatabaseHolder();
 
         try {
-            Cursor cursor = AssetDatabase.query(this, "SELECT ClothingTypeDetail.ID, ClothingTypeDetail.IsBase, ClothingTypeDetail.DetailTypeID, DetailType.Title AS DetailTypeTitle, ClothingTypeDetail.Title " +
+            Cursor cursor = AssetDatabase.queryWithArgs(this, "SELECT ClothingTypeDetail.ID, ClothingTypeDetail.IsBase, ClothingTypeDetail.DetailTypeID, DetailType.Title AS DetailTypeTitle, ClothingTypeDetail.Title " +
                     " FROM ClothingTypeDetail INNER JOIN DetailType ON DetailType.ID=ClothingTypeDetail.DetailTypeID WHERE ClothingTypeDetail.IsIcon=1 AND ClothingTypeDetail.ClothingTypeID=?", new String[]{Integer.toString(clothingTypeId)}, holder);
 
             while (cursor.moveToNext()) {

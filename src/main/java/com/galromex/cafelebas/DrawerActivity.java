@@ -2,7 +2,6 @@ package com.galromex.cafelebas;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -38,9 +37,8 @@ public class DrawerActivity extends android.support.v7.app.ActionBarActivity {
      */
     public Integer pendingPosition = null;
     public static Activity activity;
-    public static Context context;
     public static android.support.v7.app.ActionBar actionBar;
-    public static DrawerActivity instance, navigator;
+    public static DrawerActivity instance;
 
     CharSequence title;
     CharSequence initialTitle;
@@ -133,8 +131,7 @@ public class DrawerActivity extends android.support.v7.app.ActionBarActivity {
 
         setContentView(R.layout.activity_drawer);
         activity = this;
-        context = this;
-        instance = navigator = this;
+        instance = this;
 
         AppSettings.initialize(this).refreshLocale();
 

@@ -11,6 +11,6 @@ class EndDatePickedListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		screen.setEndDate(screen.datePicker.getDate());
+		screen.setToDate(screen.datePicker.getDate());
 	}
 }

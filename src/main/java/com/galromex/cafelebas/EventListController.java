@@ -71,7 +71,7 @@ public class EventListController {
 
 		loadMoreButton = (Button) view.findViewById(R.id.LoadMoreButton);
 		loadMoreButton.setText(translator.getLocalizedString(R.string.LoadMore));
-		AppSettings.getInstance().applyButtonTypefaceAndSize(loadMoreButton);
+		AppSettings.getInstance().applyTypefaceAndSize(loadMoreButton);
 		LoadMoreClickListener lmcl = new LoadMoreClickListener();
 		loadMoreButton.setOnClickListener(lmcl);
 		

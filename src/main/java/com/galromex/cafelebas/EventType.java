@@ -47,13 +47,13 @@ public class EventType {
 			// Insert
 			AssetDatabase
 					.executeWithArgs(
-							DrawerActivity.context,
+							DrawerActivity.activity,
 							"INSERT INTO EventType (Title, IsSystem, IsVisible) VALUES (?,?,?)",
 							new Object[] { this.title, this.isSystem, this.isVisible });
 
 			// Retrieve back the Id of the inserted event type!
 
-			Cursor c = AssetDatabase.query(DrawerActivity.context,
+			Cursor c = AssetDatabase.query(DrawerActivity.activity,
 					"SELECT ID FROM EventType ORDER BY ID DESC", assetDB);
 			// The highest ID is assumed to belong to the row just inserted.
 			c.moveToFirst();
@@ -69,7 +69,7 @@ public class EventType {
 				
 				// At least one should be visible
 				
-				Cursor c = AssetDatabase.query(DrawerActivity.context,
+				Cursor c = AssetDatabase.query(DrawerActivity.activity,
 						"SELECT COUNT(ID) FROM EventType WHERE IsVisible=1", assetDB);
 				c.moveToFirst();
 				if (c.getInt(0) < 2) {
@@ -83,7 +83,7 @@ public class EventType {
 			}
 
 			// Update
-			AssetDatabase.executeWithArgs(DrawerActivity.context,
+			AssetDatabase.executeWithArgs(DrawerActivity.activity,
 					"UPDATE EventType SET Title=?, IsSystem=?, IsVisible=? WHERE ID=?",
 					new Object[] { this.title, this.isSystem, this.isVisible, this.id });
 		}

@@ -34,7 +34,7 @@ public class EventTypesActivity extends android.support.v7.app.ActionBarActivity
 
         eventTypes.clear();
 
-        cursor = AssetDatabase.queryWithoutArgs(this, "SELECT ID, Title, IsSystem, IsVisible FROM EventType ORDER BY ID", databaseHolder);
+        cursor = AssetDatabase.query(this, "SELECT ID, Title, IsSystem, IsVisible FROM EventType ORDER BY ID", databaseHolder);
 
         while (cursor.moveToNext()) {
             eventTypes.add(new EventType(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getInt(3)));
@@ -67,7 +67,7 @@ public class EventTypesActivity extends android.support.v7.app.ActionBarActivity
         addButton = (Button)this.findViewById(R.id.AddEventTypeButton);
         typesList = (ListView)this.findViewById(R.id.EventTypesListView);
 
-        fontHelper.applyButtonStyle(addButton);
+        fontHelper.applyTypefaceAndSize(addButton);
 
         addButton.setText(localizedStrings.getLocalizedString(R.string.NewEventType));
         addButton.setOnClickListener((Button.OnClickListener) new NewEventTypeClickListener(this));

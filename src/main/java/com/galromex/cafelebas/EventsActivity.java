@@ -70,9 +70,9 @@ public class EventsActivity {
         regularEventsButton.setText(strings.getLocalizedString(R.string.RegularEvents));
         loadMoreButton.setText(strings.getLocalizedString(R.string.LoadMore));
 
-        AppSettings.getInstance().applyButtonStyle(eventsButton);
-        AppSettings.getInstance().applyButtonStyle(regularEventsButton);
-        AppSettings.getInstance().applyButtonStyle(loadMoreButton);
+        AppSettings.getInstance().applyTypefaceAndSize(eventsButton);
+        AppSettings.getInstance().applyTypefaceAndSize(regularEventsButton);
+        AppSettings.getInstance().applyTypefaceAndSize(loadMoreButton);
 
         ShowEventsClickListener clearFilterListener = new ShowEventsClickListener();
         eventsButton.setOnClickListener(clearFilterListener);
@@ -112,7 +112,7 @@ public class EventsActivity {
 
             if (showEvents) {
                 // ChildID is bound to UserSession.mode.
-                Cursor cursor = AssetDatabase.query(context, "SELECT ID, Title, DateTime, EventTypeID, RegularEventID, UserID, ChildID, Note FROM Event WHERE UserID=? AND ChildID=? AND DateTime>=? ORDER BY DateTime LIMIT ?,?", new String[]{Integer.toString(UserSession.userId), Integer.toString(UserSession.mode), Long.toString(DateTime.now().getMillis()), Integer.toString(offset), "5"}, databaseHolder);
+                Cursor cursor = AssetDatabase.queryWithArgs(context, "SELECT ID, Title, DateTime, EventTypeID, RegularEventID, UserID, ChildID, Note FROM Event WHERE UserID=? AND ChildID=? AND DateTime>=? ORDER BY DateTime LIMIT ?,?", new String[]{Integer.toString(UserSession.userId), Integer.toString(UserSession.mode), Long.toString(DateTime.now().getMillis()), Integer.toString(offset), "5"}, databaseHolder);
 
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
@@ -132,7 +132,7 @@ public class EventsActivity {
             }
 
             if (showRegularEvents) {
-                Cursor cursor = AssetDatabase.query(context, "SELECT RegularEvent.ID, RegularEvent.Title, StartDateTime, EndDateTime, EventTypeID, IntervalTypeID, Interval, UserID, ChildID, EventType.Title AS EventTypeTitle, IntervalType.Title AS IntervalTypeTitle, RegularEvent.Enabled, RegularEvent.Note, IsSystem FROM RegularEvent INNER JOIN EventType ON EventType.ID=RegularEvent.EventTypeID INNER JOIN IntervalType ON IntervalType.ID=RegularEvent.IntervalTypeID WHERE UserID=? AND ChildID=? LIMIT ?,?", new String[]{Integer.toString(UserSession.userId), Integer.toString(UserSession.mode), Integer.toString(offset), "5"}, databaseHolder);
+                Cursor cursor = AssetDatabase.queryWithArgs(context, "SELECT RegularEvent.ID, RegularEvent.Title, StartDateTime, EndDateTime, EventTypeID, IntervalTypeID, Interval, UserID, ChildID, EventType.Title AS EventTypeTitle, IntervalType.Title AS IntervalTypeTitle, RegularEvent.Enabled, RegularEvent.Note, IsSystem FROM RegularEvent INNER JOIN EventType ON EventType.ID=RegularEvent.EventTypeID INNER JOIN IntervalType ON IntervalType.ID=RegularEvent.IntervalTypeID WHERE UserID=? AND ChildID=? LIMIT ?,?", new String[]{Integer.toString(UserSession.userId), Integer.toString(UserSession.mode), Integer.toString(offset), "5"}, databaseHolder);
 
                 if (cursor != null) {
                     while (cursor.moveToNext()) {

@@ -47,7 +47,7 @@ public class FeedbackScreen
         
         fonts.applyTypefaceAndSize(feedbackText);
         fonts.applyTypefaceAndSize(messageInput);
-        fonts.applyButtonTypeface(sendButton);
+        fonts.applyTypeface(sendButton);
 
         feedbackText.setText(strings.getLocalizedString(R.string.FeedbackText));
         messageInput.setHint(strings.getLocalizedString(R.string.YourMessage));

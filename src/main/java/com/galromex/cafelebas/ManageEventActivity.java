@@ -214,18 +214,18 @@ public class ManageEventActivity extends ActionBarActivity {
 		LocalizedSpinnerAdapter reminderTypesAdapter=new LocalizedSpinnerAdapter(this,reminderTypes);
 		difUnitSpinner.setAdapter(difUnitsAdapter);
 		reminderTypeSpinner.setAdapter(reminderTypesAdapter);
-		AppSettings.getInstance().applyButtonTypeface(chooseTimeButton);
+		AppSettings.getInstance().applyTypeface(chooseTimeButton);
         AppSettings.getInstance().applyTypefaceAndSize(titleEditText);
-        AppSettings.getInstance().applyButtonTypeface(chooseDateButton);
-        AppSettings.getInstance().applyButtonTypeface(endDateButton);
-        AppSettings.getInstance().applyButtonTypeface(saveButton);
-        AppSettings.getInstance().applyButtonTypeface(remindersButton);
-        AppSettings.getInstance().applyButtonTypeface(noteButton);
-        AppSettings.getInstance().applyButtonTypeface(chooseClothingButton);
+        AppSettings.getInstance().applyTypeface(chooseDateButton);
+        AppSettings.getInstance().applyTypeface(endDateButton);
+        AppSettings.getInstance().applyTypeface(saveButton);
+        AppSettings.getInstance().applyTypeface(remindersButton);
+        AppSettings.getInstance().applyTypeface(noteButton);
+        AppSettings.getInstance().applyTypeface(chooseClothingButton);
         AppSettings.getInstance().applyTypefaceAndSize(intervalEditText);
 		AppSettings.getInstance().applyTypefaceAndSize(difTimeEditText);
 		AppSettings.getInstance().applyTypefaceAndSize(noteEditText);
-		AppSettings.getInstance().applyButtonTypeface(notificationTimeButton);
+		AppSettings.getInstance().applyTypeface(notificationTimeButton);
 		AppSettings.getInstance().applyTypefaceAndSize(beforeItTextView);
 		AppSettings.getInstance().applyTypefaceAndSize(remindMeTextView);
 		saveButton.setOnClickListener(new ManageEventSaveClick(this));
@@ -487,7 +487,7 @@ public class ManageEventActivity extends ActionBarActivity {
 		}
 	}
 	final void openChooseEvent() {
-		ChooseEventActivity.setSelectionCallback(new ManageEventEventCallback(this));
+		ChooseEventActivity.setResultCallback(new ManageEventEventCallback(this));
 		Intent chooseEventIntent=new Intent(this,ChooseEventActivity.class);
 		chooseEventIntent.putExtra("InDate", currentEvent.getStartDate().withTimeAtStartOfDay().getMillis());
 		startActivity(chooseEventIntent);

@@ -124,7 +124,7 @@ public class ManageUserOrChildActivity extends android.support.v7.app.ActionBarA
 					UserSession.userId = currentUser.getRecordId();
 					UserSession.userGenderId =  maleRadioButton.isChecked()? 0: 1;
 					UserSession.birthDate = birthDate;
-					UserSession.userWorkDays = localizer.getRawString(R.string.WorkDaysList);
+					UserSession.userWorkDays = localizer.getString(R.string.WorkDaysList);
 					// Loads (and creates) the new user's settings row, as a login does.
 					AppSettings.initialize(this).applyLocale();
 					startActivity(new Intent(this, DrawerActivity.class));

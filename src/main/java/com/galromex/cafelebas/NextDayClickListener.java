@@ -13,7 +13,7 @@ class NextDayClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		WhatToWearService.createRegularEventNotifications(screen,
 				null, screen.selectedDate.plusDays(1), 86400000L);
-		screen.setCurrentDay(screen.selectedDate.plusDays(1));
-		screen.refreshDayView();
+		screen.loadDayEvents(screen.selectedDate.plusDays(1));
+		screen.renderDayView();
 	}
 }

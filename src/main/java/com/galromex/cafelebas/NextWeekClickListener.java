@@ -14,7 +14,7 @@ class NextWeekClickListener implements View.OnClickListener {
 		WhatToWearService.createRegularEventNotifications(screen,
 				null, screen.selectedDate.plusWeeks(1),
 				604800000L);
-		screen.setCurrentWeek(screen.selectedDate.plusWeeks(1));
-		screen.refreshWeekView();
+		screen.loadWeekEvents(screen.selectedDate.plusWeeks(1));
+		screen.renderWeekView();
 	}
 }

@@ -13,7 +13,7 @@ class PreviousDayClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		WhatToWearService.createRegularEventNotifications(screen,
 				null, screen.selectedDate.minusDays(1), 86400000L);
-		screen.setCurrentDay(screen.selectedDate.minusDays(1));
-		screen.refreshDayView();
+		screen.loadDayEvents(screen.selectedDate.minusDays(1));
+		screen.renderDayView();
 	}
 }

@@ -14,7 +14,7 @@ class PreviousWeekClickListener implements View.OnClickListener {
 		WhatToWearService.createRegularEventNotifications(screen,
 				null, screen.selectedDate.minusWeeks(1),
 				604800000L);
-		screen.setCurrentWeek(screen.selectedDate.minusWeeks(1));
-		screen.refreshWeekView();
+		screen.loadWeekEvents(screen.selectedDate.minusWeeks(1));
+		screen.renderWeekView();
 	}
 }

@@ -658,7 +658,7 @@ public class SearchClothingActivity extends android.support.v7.app.ActionBarActi
 		searchButton = (Button)findViewById(R.id.SearchButton);
 		
 		searchButton.setText(stringHelper.getLocalizedString(R.string.Search));
-		fontHelper.applyButtonTypeface(searchButton);
+		fontHelper.applyTypeface(searchButton);
 		
 		searchButton.setOnClickListener(new SearchClothingButtonListener(this));
 	}

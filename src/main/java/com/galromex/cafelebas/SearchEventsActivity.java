@@ -62,17 +62,9 @@ public class SearchEventsActivity extends android.support.v7.app.ActionBarActivi
         updateToDateButton();
     }
 
-    final void performSearch() { applyFilters(); }
-
-    final void setStartDate(LocalDate date) { setFromDate(date); }
-
-    final void setEndDate(LocalDate date) { setToDate(date); }
-
     final void refreshFilters() { updateFromDateButton(); updateToDateButton(); }
 
-    final void refreshTypes() { loadEventTypes(); }
-
-    private void loadEventTypes() {
+    final void loadEventTypes() {
         eventTypes.clear();
 
         // The placeholder at position 0 has key 0, and no real type is expected to use that key.
@@ -136,7 +128,7 @@ public class SearchEventsActivity extends android.support.v7.app.ActionBarActivi
         if (fromDate == null)
             fromDateButton.setText(strings.getLocalizedString(R.string.FromDate));
         else
-            fromDateButton.setText(strings.getLocalizedString(R.string.FromDate) + ": " + strings.localizeText(DateFormatter.formatDate(this, fromDate.toDateTime(new LocalTime(0L)))));
+            fromDateButton.setText(strings.getLocalizedString(R.string.FromDate) + ": " + strings.reshapeText(DateFormatter.formatDate(this, fromDate.toDateTime(new LocalTime(0L)))));
     }
 
     final void showToDatePicker() {
@@ -164,7 +156,7 @@ public class SearchEventsActivity extends android.support.v7.app.ActionBarActivi
         if (toDate == null)
             toDateButton.setText(strings.getLocalizedString(R.string.ToDate));
         else
-            toDateButton.setText(strings.getLocalizedString(R.string.ToDate) + ": " + strings.localizeText(DateFormatter.formatDate(this, toDate.toDateTime(new LocalTime(0L)))));
+            toDateButton.setText(strings.getLocalizedString(R.string.ToDate) + ": " + strings.reshapeText(DateFormatter.formatDate(this, toDate.toDateTime(new LocalTime(0L)))));
     }
 
     /**
@@ -296,10 +288,10 @@ public class SearchEventsActivity extends android.support.v7.app.ActionBarActivi
         regularEventTitleEdit = (EditText) findViewById(R.id.RegularEventTitleEditText);
         eventTypeSpinner = (Spinner)findViewById(R.id.EventTypeSpinner);
 
-        settings.styleButton(searchButton);
-        settings.styleButton(fromDateButton);
-        settings.styleButton(toDateButton);
-        settings.styleButton(removeFiltersButton);
+        settings.applyTypefaceAndSize(searchButton);
+        settings.applyTypefaceAndSize(fromDateButton);
+        settings.applyTypefaceAndSize(toDateButton);
+        settings.applyTypefaceAndSize(removeFiltersButton);
         settings.applyTypefaceAndSize(eventTitleEdit);
         settings.applyTypefaceAndSize(regularEventTitleEdit);
 
@@ -329,19 +321,19 @@ public class SearchEventsActivity extends android.support.v7.app.ActionBarActivi
 
         //Add week day items
         weekDayItems.add(new CheckedListItem(strings.getLocalizedString(R.string.WeekDay0),
-                Integer.valueOf(Integer.parseInt(strings.getUnlocalizedString(R.string.WeekDay0Tag)) + 1)));
+                Integer.valueOf(Integer.parseInt(strings.getString(R.string.WeekDay0Tag)) + 1)));
         weekDayItems.add(new CheckedListItem(strings.getLocalizedString(R.string.WeekDay1),
-                Integer.valueOf(Integer.parseInt(strings.getUnlocalizedString(R.string.WeekDay1Tag)) + 1)));
+                Integer.valueOf(Integer.parseInt(strings.getString(R.string.WeekDay1Tag)) + 1)));
         weekDayItems.add(new CheckedListItem(strings.getLocalizedString(R.string.WeekDay2),
-                Integer.valueOf(Integer.parseInt(strings.getUnlocalizedString(R.string.WeekDay2Tag)) + 1)));
+                Integer.valueOf(Integer.parseInt(strings.getString(R.string.WeekDay2Tag)) + 1)));
         weekDayItems.add(new CheckedListItem(strings.getLocalizedString(R.string.WeekDay3),
-                Integer.valueOf(Integer.parseInt(strings.getUnlocalizedString(R.string.WeekDay3Tag)) + 1)));
+                Integer.valueOf(Integer.parseInt(strings.getString(R.string.WeekDay3Tag)) + 1)));
         weekDayItems.add(new CheckedListItem(strings.getLocalizedString(R.string.WeekDay4),
-                Integer.valueOf(Integer.parseInt(strings.getUnlocalizedString(R.string.WeekDay4Tag)) + 1)));
+                Integer.valueOf(Integer.parseInt(strings.getString(R.string.WeekDay4Tag)) + 1)));
         weekDayItems.add(new CheckedListItem(strings.getLocalizedString(R.string.WeekDay5),
-                Integer.valueOf(Integer.parseInt(strings.getUnlocalizedString(R.string.WeekDay5Tag)) + 1)));
+                Integer.valueOf(Integer.parseInt(strings.getString(R.string.WeekDay5Tag)) + 1)));
         weekDayItems.add(new CheckedListItem(strings.getLocalizedString(R.string.WeekDay6),
-                Integer.valueOf(Integer.parseInt(strings.getUnlocalizedString(R.string.WeekDay6Tag)) + 1)));
+                Integer.valueOf(Integer.parseInt(strings.getString(R.string.WeekDay6Tag)) + 1)));
 
         weekDaysBox = (CheckedListBox)findViewById(R.id.WeekDaysCheckedListBox);
         weekDaysBox.setCompactMode(true);

@@ -11,7 +11,7 @@ class SearchEventsResetListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The static filters are cleared before refreshFilters and refreshTypes rebuild the
+        // The static filters are cleared before refreshFilters and loadEventTypes rebuild the
         // controls. eventTypeFilter becomes 0, not null.
         SearchEventsActivity.titleFilter = null;
         SearchEventsActivity.fromDate = null;
@@ -25,7 +25,7 @@ class SearchEventsResetListener implements View.OnClickListener {
         activity.weekDaysBox.setSelectAllChecked(true);
 
         activity.refreshFilters();
-        activity.refreshTypes();
+        activity.loadEventTypes();
 
         if (SearchEventsActivity.eventTypeFilter == null) return;
 

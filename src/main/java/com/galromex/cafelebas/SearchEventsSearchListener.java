@@ -14,6 +14,6 @@ class SearchEventsSearchListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.performSearch();
+        activity.applyFilters();
     }
 }

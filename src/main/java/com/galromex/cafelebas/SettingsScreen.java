@@ -28,25 +28,25 @@ public class SettingsScreen {
 				.findViewById(R.id.WorkDaysButton);
 		workDaysButton.setText(translator
 				.getLocalizedString(R.string.WorkDays));
-		themer.applyButtonStyle(workDaysButton);
+		themer.applyTypefaceAndSize(workDaysButton);
 		workDaysButton.setOnClickListener(new WorkDaysButtonListener());
 		reshapeModeButton = (Button) rootView
 				.findViewById(R.id.ReshapeModeButton);
 		reshapeModeButton.setText(translator
 				.getLocalizedString(R.string.ReshapeMode));
-		themer.applyButtonStyle(reshapeModeButton);
+		themer.applyTypefaceAndSize(reshapeModeButton);
 		reshapeModeButton.setOnClickListener(new ReshapeModeButtonListener());
 		changePasswordButton = (Button) rootView
 				.findViewById(R.id.ChangePasswordButton);
 		changePasswordButton.setText(translator
 				.getLocalizedString(R.string.ChangePassword));
-		themer.applyButtonStyle(changePasswordButton);
+		themer.applyTypefaceAndSize(changePasswordButton);
 		changePasswordButton.setOnClickListener(new ChangePasswordButtonListener());
 		eventTypesButton = (Button) rootView
 				.findViewById(R.id.EventTypesButton);
 		eventTypesButton.setText(translator
 				.getLocalizedString(R.string.EventTypes));
-		themer.applyButtonStyle(eventTypesButton);
+		themer.applyTypefaceAndSize(eventTypesButton);
 		eventTypesButton.setOnClickListener(new EventTypesButtonListener());
 		titleView = (TextView) rootView.findViewById(R.id.SettingsTitleTextView);
 		themer.applyTypefaceAndSize(titleView);

@@ -11,6 +11,6 @@ class StartDatePickedListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		screen.setStartDate(screen.datePicker.getDate());
+		screen.setFromDate(screen.datePicker.getDate());
 	}
 }

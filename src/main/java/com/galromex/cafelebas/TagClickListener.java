@@ -11,6 +11,6 @@ class TagClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		screen.onTagClick(v.getTag());
+		screen.onDayCellClick(v.getTag());
 	}
 }

@@ -11,6 +11,6 @@ class TagSelectClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		screen.onTagSelect(v.getTag());
+		screen.onWeekCellClick(v.getTag());
 	}
 }

@@ -15,7 +15,7 @@ class TodayDayClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		WhatToWearService.createRegularEventNotifications(screen,
 				null, DateTime.now(), 86400000L);
-		screen.setCurrentDay(DateTime.now());
-		screen.refreshDayView();
+		screen.loadDayEvents(DateTime.now());
+		screen.renderDayView();
 	}
 }

@@ -15,7 +15,7 @@ class TodayWeekClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		WhatToWearService.createRegularEventNotifications(screen,
 				null, DateTime.now(), 604800000L);
-		screen.setCurrentWeek(DateTime.now());
-		screen.refreshWeekView();
+		screen.loadWeekEvents(DateTime.now());
+		screen.renderWeekView();
 	}
 }

@@ -96,7 +96,7 @@ public class UserProfile {
 							appContext,
 							"INSERT INTO [Child] (UserID, ChildName, GenederID, BirthDate, WorkDays) VALUES (?,?,?,?,?)",
 							new Object[] { userId, name, genderId, birthDate.toDateTime(new LocalTime(0, 0, 0)).getMillis(),
-									translator.getRawString(R.string.WorkDaysList) });
+									translator.getString(R.string.WorkDaysList) });
 					cursor = AssetDatabase.query(appContext, "SELECT ID FROM [Child] ORDER BY ID DESC", dbHolder);
 					cursor.moveToFirst();
 					recordId = cursor.getInt(0);
@@ -125,7 +125,7 @@ public class UserProfile {
 							appContext,
 							"INSERT INTO [User] (UserName, GenederID, BirthDate, WorkDays, Password) VALUES (?,?,?,?,?)",
 							new Object[] { name, genderId, birthDate.toDateTime(new LocalTime(0, 0, 0)).getMillis(),
-									translator.getRawString(R.string.WorkDaysList), password });
+									translator.getString(R.string.WorkDaysList), password });
 					cursor = AssetDatabase.query(appContext, "SELECT ID FROM [User] ORDER BY ID DESC", dbHolder);
 					cursor.moveToFirst();
 					recordId = cursor.getInt(0);

@@ -17,16 +17,16 @@ class ViewModeSelectListener implements AdapterView.OnItemSelectedListener {
 			long id) {
 		switch (position) {
 		case 0:
-			screen.setCurrentWeek(DateTime.now());
-			screen.refreshWeekView();
+			screen.loadWeekEvents(DateTime.now());
+			screen.renderWeekView();
 			break;
 		case 1:
-			screen.prepareTableView();
-			screen.refreshTableView();
+			screen.loadRegularWeekEvents();
+			screen.renderRegularWeekView();
 			break;
 		case 2:
-			screen.setCurrentDay(DateTime.now());
-			screen.refreshDayView();
+			screen.loadDayEvents(DateTime.now());
+			screen.renderDayView();
 			break;
 		}
 	}

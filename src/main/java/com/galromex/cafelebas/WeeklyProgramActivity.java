@@ -90,16 +90,6 @@ public class WeeklyProgramActivity extends android.support.v7.app.ActionBarActiv
 	AlertDialog dialog; // handle to a popup dialog
 	List popupEvents = null; // stores the popup dialog events to be displayed
 
-	void setCurrentWeek(DateTime dt) { loadWeekEvents(dt); }
-	void refreshWeekView() { renderWeekView(); }
-	void setCurrentDay(DateTime dt) { loadDayEvents(dt); }
-	void refreshDayView() { renderDayView(); }
-	void prepareTableView() { loadRegularWeekEvents(); }
-	void refreshTableView() { renderRegularWeekView(); }
-	void onTagSelect(Object tag) { onWeekCellClick(tag); }
-	void onWeeklyTagClick(Object tag) { onRegularCellClick(tag); }
-	void onTagClick(Object tag) { onDayCellClick(tag); }
-
 	/**
 	 * Helper function used to perform left padding on strings
 	 * @param source is the string we are padding

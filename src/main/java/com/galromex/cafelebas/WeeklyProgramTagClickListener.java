@@ -11,6 +11,6 @@ class WeeklyProgramTagClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		screen.onWeeklyTagClick(v.getTag());
+		screen.onRegularCellClick(v.getTag());
 	}
 }

@@ -100,7 +100,7 @@ public class WorkDaysActivity extends android.support.v7.app.ActionBarActivity {
 		weekDay6CheckBox = (CheckBox)findViewById(R.id.WeekDayCheckBox6);
 		saveButton = (Button)findViewById(R.id.SaveButton);
 
-		typefaceHelper.applyButtonTypefaceAndSize(saveButton);
+		typefaceHelper.applyTypefaceAndSize(saveButton);
 
 		chooseWorkDaysTextView = (TextView)findViewById(R.id.ChooseWorkDaysTextView);
 		
@@ -115,13 +115,13 @@ public class WorkDaysActivity extends android.support.v7.app.ActionBarActivity {
 		weekDay5CheckBox.setText(stringResolver.getLocalizedString(R.string.WeekDay5));
 		weekDay6CheckBox.setText(stringResolver.getLocalizedString(R.string.WeekDay6));
 		
-		weekDay0CheckBox.setTag(stringResolver.getRawString(R.string.WeekDay0Tag));
-		weekDay1CheckBox.setTag(stringResolver.getRawString(R.string.WeekDay1Tag));
-		weekDay2CheckBox.setTag(stringResolver.getRawString(R.string.WeekDay2Tag));
-		weekDay3CheckBox.setTag(stringResolver.getRawString(R.string.WeekDay3Tag));
-		weekDay4CheckBox.setTag(stringResolver.getRawString(R.string.WeekDay4Tag));
-		weekDay5CheckBox.setTag(stringResolver.getRawString(R.string.WeekDay5Tag));
-		weekDay6CheckBox.setTag(stringResolver.getRawString(R.string.WeekDay6Tag));
+		weekDay0CheckBox.setTag(stringResolver.getString(R.string.WeekDay0Tag));
+		weekDay1CheckBox.setTag(stringResolver.getString(R.string.WeekDay1Tag));
+		weekDay2CheckBox.setTag(stringResolver.getString(R.string.WeekDay2Tag));
+		weekDay3CheckBox.setTag(stringResolver.getString(R.string.WeekDay3Tag));
+		weekDay4CheckBox.setTag(stringResolver.getString(R.string.WeekDay4Tag));
+		weekDay5CheckBox.setTag(stringResolver.getString(R.string.WeekDay5Tag));
+		weekDay6CheckBox.setTag(stringResolver.getString(R.string.WeekDay6Tag));
 		
 		// Slots are filled by each box's tag, not by layout order. The tags must be distinct
 		// digits 0 to 6, or a slot stays null or the index is out of range. The slot index is the
@@ -134,13 +134,13 @@ public class WorkDaysActivity extends android.support.v7.app.ActionBarActivity {
 		weekDayCheckBoxes[Integer.parseInt(weekDay5CheckBox.getTag().toString())] = weekDay5CheckBox;
 		weekDayCheckBoxes[Integer.parseInt(weekDay6CheckBox.getTag().toString())] = weekDay6CheckBox;
 		
-		typefaceHelper.applyButtonTypefaceAndSize(weekDay0CheckBox);
-		typefaceHelper.applyButtonTypefaceAndSize(weekDay1CheckBox);
-		typefaceHelper.applyButtonTypefaceAndSize(weekDay2CheckBox);
-		typefaceHelper.applyButtonTypefaceAndSize(weekDay3CheckBox);
-		typefaceHelper.applyButtonTypefaceAndSize(weekDay4CheckBox);
-		typefaceHelper.applyButtonTypefaceAndSize(weekDay5CheckBox);
-		typefaceHelper.applyButtonTypefaceAndSize(weekDay6CheckBox);
+		typefaceHelper.applyTypefaceAndSize(weekDay0CheckBox);
+		typefaceHelper.applyTypefaceAndSize(weekDay1CheckBox);
+		typefaceHelper.applyTypefaceAndSize(weekDay2CheckBox);
+		typefaceHelper.applyTypefaceAndSize(weekDay3CheckBox);
+		typefaceHelper.applyTypefaceAndSize(weekDay4CheckBox);
+		typefaceHelper.applyTypefaceAndSize(weekDay5CheckBox);
+		typefaceHelper.applyTypefaceAndSize(weekDay6CheckBox);
 
 		saveButton.setText(stringResolver.getLocalizedString(R.string.Save));
 		

@@ -185,7 +185,7 @@ public class EventsWeekTest {
 		DateTime day = now.plusDays(2).withTimeAtStartOfDay();
 		int dressed = event("Dressed", day.plusHours(9), 1, 0);
 		AssetDatabase.executeWithArgs(app, "INSERT INTO ClothingSetEvent (ClothingSetID, EventID) VALUES (?,?)", new Object[] { 1, dressed });
-		ChooseEventActivity.setSelectionCallback(new ResultCallback() {
+		ChooseEventActivity.setResultCallback(new ResultCallback() {
 			public void onResult(Object result) { got[0] = result; }
 		});
 		c = start(ChooseEventActivity.class, new Intent(app, ChooseEventActivity.class).putExtra("InDate", day.getMillis()));
