@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 
 /**
  * All state is static and shared, so init must run before any other method, and a second screen
@@ -85,11 +86,11 @@ public class AddClothingSetController {
         List eventIds = new ArrayList();
         DatabaseHolder holder = new DatabaseHolder();
         // Midnight at the start of the event's day. Example: a start of 14:30 gives 00:00 that
-        // day, and the upper bound adds 86,400,000 ms.
+        // day, and the upper bound adds a day.
         long dayStart = event.getStartDate().withTimeAtStartOfDay().getMillis();
         // Both bounds are inclusive, so an event exactly at the next midnight also matches. Events
         // that already have any clothing set are left out.
-        Cursor c = AssetDatabase.queryWithArgs(AddClothingSetController.activity, "SELECT Event.ID FROM Event WHERE DateTime>=? AND DateTime<=? AND NOT EXISTS (SELECT ID FROM ClothingSetEvent WHERE EventID=Event.ID)", new String[] { dayStart + "", (dayStart + 24 * 60 * 60 * 1000) + ""}, holder);
+        Cursor c = AssetDatabase.queryWithArgs(AddClothingSetController.activity, "SELECT Event.ID FROM Event WHERE DateTime>=? AND DateTime<=? AND NOT EXISTS (SELECT ID FROM ClothingSetEvent WHERE EventID=Event.ID)", new String[] { dayStart + "", (dayStart + DateTimeConstants.MILLIS_PER_DAY) + ""}, holder);
         while (c.moveToNext()) {
             // The current event is skipped even when it has no links yet, which happens when
             // clothingSets is empty.

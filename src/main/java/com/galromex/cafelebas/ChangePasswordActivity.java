@@ -2,6 +2,7 @@ package com.galromex.cafelebas;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 /**
  * Started from Settings: takes a new password through PasswordActivity and stores it encoded
@@ -33,13 +34,13 @@ public class ChangePasswordActivity extends android.support.v7.app.ActionBarActi
 		}
 		String password = data.getStringExtra("Password");
 		if (password == null || password.equals("")) {
-			ToastHelper.makeToast(this, AppStrings.initialize(this).getLocalizedString(R.string.EnterPassword), 0).show();
+			ToastHelper.makeToast(this, AppStrings.initialize(this).getLocalizedString(R.string.EnterPassword), Toast.LENGTH_SHORT).show();
 			askPassword();
 			return;
 		}
 		AssetDatabase.executeWithArgs(this, "UPDATE [User] SET Password=? WHERE ID=?",
 				new Object[] { LoginActivity.encodePassword(password), UserSession.userId });
-		ToastHelper.makeToast(this, AppStrings.initialize(this).getLocalizedString(R.string.PasswordChanged), 0).show();
+		ToastHelper.makeToast(this, AppStrings.initialize(this).getLocalizedString(R.string.PasswordChanged), Toast.LENGTH_SHORT).show();
 		finish();
 	}
 }

@@ -132,7 +132,7 @@ public class ChooseClothingActivity extends android.support.v7.app.ActionBarActi
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuItem item = menu.add(Menu.NONE, R.id.ChooseClothingSearchItem, Menu.NONE, strings.getLocalizedString(R.string.Search));
 		item.setIcon(R.drawable.ic_menu_search);
-		android.support.v4.view.MenuItemCompat.setShowAsAction(item, 2);
+		android.support.v4.view.MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return super.onCreateOptionsMenu(menu);
 	}
 

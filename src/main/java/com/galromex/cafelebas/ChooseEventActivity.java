@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.joda.time.DateTimeConstants;
 import org.joda.time.LocalDate;
 
 /**
@@ -75,7 +76,7 @@ public class ChooseEventActivity extends Activity {
 			if (intent.hasExtra("InDate")) {
 				// The same candidates as ManageEventActivity.promptAddClothingSets: that day's events with sets.
 				long day = intent.getLongExtra("InDate", 0);
-				c = AssetDatabase.queryWithArgs(this, columns + "DateTime>=? AND DateTime<=? AND EXISTS (SELECT ID FROM ClothingSetEvent WHERE EventID=Event.ID) ORDER BY DateTime", new String[] { "" + day, "" + (day + 24 * 60 * 60 * 1000) }, holder);
+				c = AssetDatabase.queryWithArgs(this, columns + "DateTime>=? AND DateTime<=? AND EXISTS (SELECT ID FROM ClothingSetEvent WHERE EventID=Event.ID) ORDER BY DateTime", new String[] { "" + day, "" + (day + DateTimeConstants.MILLIS_PER_DAY) }, holder);
 			} else {
 				long today = LocalDate.now().toDateTimeAtStartOfDay().getMillis();
 				c = AssetDatabase.queryWithArgs(this, columns + "UserID=? AND ChildID=? AND DateTime>=? ORDER BY DateTime", new String[] { user, child, "" + today }, holder);

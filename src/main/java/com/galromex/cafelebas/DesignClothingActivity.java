@@ -237,7 +237,7 @@ public class DesignClothingActivity extends android.support.v7.app.ActionBarActi
 
         menuItem = menu.add(Menu.NONE, R.id.DesignClothingHelpItem, Menu.NONE, AppStrings.initialize(this).getLocalizedString(R.string.Help));
         menuItem.setIcon(R.drawable.ic_menu_help);
-        android.support.v4.view.MenuItemCompat.setShowAsAction(menuItem, 2);
+        android.support.v4.view.MenuItemCompat.setShowAsAction(menuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         return super.onCreateOptionsMenu(menu);
     }

@@ -188,9 +188,9 @@ public class DrawerActivity extends android.support.v7.app.ActionBarActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean r = true;
 
-        // keyCode 4 is KeyEvent.KEYCODE_BACK. Returning true consumes the key. Screens 2 and 4
-        // handle it first, and the exit dialog appears only when their handler returns false.
-        if (keyCode == 4) {
+        // Returning true consumes the key. Screens 2 and 4 handle it first, and the exit dialog
+        // appears only when their handler returns false.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             boolean discard;
 
             switch (((DrawerItem) DrawerItem.items.get(currentPosition)).getId()) {

@@ -125,84 +125,83 @@ public class DrawerItemFragment extends Fragment {
 			// Help
 			item = menu.add(0, R.id.ChildsHelpItem, 0, strings.getLocalizedString(R.string.Help));
 			item.setIcon(R.drawable.ic_menu_help);
-			// 2 is MenuItem.SHOW_AS_ACTION_ALWAYS; every action bar item here uses it.
-			MenuItemCompat.setShowAsAction(item, 2);
+			MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
 			
 			// Create a new child
 			item = menu.add(0, R.id.NewChildActionBarItem, 0, strings.getLocalizedString(R.string.New_Item));
 			item.setIcon(R.drawable.ic_menu_add);
-			MenuItemCompat.setShowAsAction(item, 2);
+			MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
 			break;
 		case 1:
 			// Help
 			item = menu.add(0, R.id.WhatToDoHelpItem, 0, strings.getLocalizedString(R.string.Help));			
 			item.setIcon(R.drawable.ic_menu_help);
-			MenuItemCompat.setShowAsAction(item, 2);
+			MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
 			break;
 		case 2:
 			// Help
 			item = menu.add(0, R.id.WhatToWearHelpItem, 0, strings.getLocalizedString(R.string.Help));			
 			item.setIcon(R.drawable.ic_menu_help);
-			MenuItemCompat.setShowAsAction(item, 2);
+			MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
 			break;
 		case 3:
 			// Help
 			item = menu.add(0, R.id.EventsHelpItem, 0, strings.getLocalizedString(R.string.Help));			
 			item.setIcon(R.drawable.ic_menu_help);
-			MenuItemCompat.setShowAsAction(item, 2);
+			MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
 			
 			// View Weekly Program
 			item = menu.add(0, R.id.WeeklyProgramActionBarItem, 0, strings.getLocalizedString(R.string.WeeklyProgram));
 			item.setIcon(R.drawable.ic_menu_calender);
-			MenuItemCompat.setShowAsAction(item, 2);
+			MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
 			
 			// Create Event
 			item = menu.add(0, R.id.NewEventActionBarItem, 0, strings.getLocalizedString(R.string.New_Item));
 			item.setIcon(R.drawable.ic_menu_add);
-			MenuItemCompat.setShowAsAction(item, 2);			
+			MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);			
 			break;
 		case 4:
 			// Help
 			item = menu.add(0, R.id.ClothingsHelpItem, 0, strings.getLocalizedString(R.string.Help));			
 			item.setIcon(R.drawable.ic_menu_help);
-			MenuItemCompat.setShowAsAction(item, 2);
+			MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
 			
 			// Search Clothing
 			item = menu.add(0, R.id.SearchClothingActionBarItem, 0, strings.getLocalizedString(R.string.Search));
 			item.setIcon(R.drawable.ic_menu_search);
-			MenuItemCompat.setShowAsAction(item, 2);
+			MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
 			
 			// Selection Mode
 			item = menu.add(0, R.id.ClothingSelectionModeActionBarItem, 0, strings.getLocalizedString(R.string.SelectionMode));
 			item.setIcon(R.drawable.ic_menu_multiselect);
-			MenuItemCompat.setShowAsAction(item, 2);
+			MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
 			
 			// New Clothing
 			item = menu.add(0, R.id.NewClothingActionBarItem, 0, strings.getLocalizedString(R.string.New_Item));
 			item.setIcon(R.drawable.ic_menu_add);
-			MenuItemCompat.setShowAsAction(item, 2);
+			MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
 			break;
 		case 5:
 			// Help
 			item = menu.add(0, R.id.WhatIWearedHelpItem, 0, strings.getLocalizedString(R.string.Help));			
 			item.setIcon(R.drawable.ic_menu_help);
-			MenuItemCompat.setShowAsAction(item, 2);
+			MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
 			
 			// Search Events
 			item = menu.add(0, R.id.SearchEventsItem, 0, strings.getLocalizedString(R.string.Search));
 			item.setIcon(R.drawable.ic_menu_search);
-			MenuItemCompat.setShowAsAction(item, 2);
+			MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
 			
 			// Create Past Event
 			item = menu.add(0, R.id.NewPastEventActionBarItem, 0, strings.getLocalizedString(R.string.New_Item));
 			item.setIcon(R.drawable.ic_menu_add);
-			MenuItemCompat.setShowAsAction(item, 2);		
+			MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);		
 			break;
 		case 7:
 			// Help
 			item = menu.add(0, R.id.SettingsHelpItem, 0, strings.getLocalizedString(R.string.Help));			
 			item.setIcon(R.drawable.ic_menu_help);
-			MenuItemCompat.setShowAsAction(item, 2);
+			MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
 			break;
 		}
 		super.onCreateOptionsMenu(menu, inflater);
@@ -449,9 +448,9 @@ public class DrawerItemFragment extends Fragment {
 		PackageManager pm=appContext.getPackageManager();
 		ApplicationInfo appInfo;
 		try {
-			// 128 is PackageManager.GET_META_DATA. publicSourceDir is the installed APK path,
-			// which is shared as a file URI with a zip type.
-			appInfo = pm.getApplicationInfo(appContext.getPackageName(), 128);
+			// publicSourceDir is the installed APK path, which is shared as a file URI with a zip
+			// type.
+			appInfo = pm.getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("application/zip");
 			shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + appInfo.publicSourceDir));

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 
 /**
  * Static state behind the paged list of past events. setup must run before loadEvents, which reads
@@ -134,7 +135,7 @@ public class EventListController {
 			if (dateFrom != null) {
 				// without an end date the filter covers the whole day
 				if (dateTo == null)
-					dateTo = dateFrom + 24 * 60 * 60 * 1000 - 1;
+					dateTo = dateFrom + DateTimeConstants.MILLIS_PER_DAY - 1;
 				
 				// Example: dateFrom 1,000,000 with no dateTo gives the inclusive range 1,000,000
 				// to 87,399,999.

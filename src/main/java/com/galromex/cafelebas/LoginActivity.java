@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.joda.time.LocalDate;
 
@@ -132,7 +133,7 @@ public class LoginActivity extends android.support.v7.app.ActionBarActivity impl
 		Object[] user = users.get(usersSpinner.getSelectedItemPosition());
 		String typed = data.getStringExtra("Password");
 		if (typed == null || !encodePassword(typed).equals(user[5])) {
-			ToastHelper.makeToast(this, AppStrings.getInstance().getLocalizedString(R.string.WrongPassword), 0).show();
+			ToastHelper.makeToast(this, AppStrings.getInstance().getLocalizedString(R.string.WrongPassword), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		logIn(user);

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * Screen for creating or editing one clothing set. The caller picks the set through the static
@@ -41,7 +42,7 @@ public class ManageClothingSetActivity extends android.support.v7.app.ActionBarA
     private void saveClothingSet(boolean finishOnly){
         if(currentClothingSet.details.size()==0){
             if(!finishOnly)
-                ToastHelper.makeToast(this, localizer.getLocalizedString(R.string.YouDidNotChooseAnyClothing),1).show();
+                ToastHelper.makeToast(this, localizer.getLocalizedString(R.string.YouDidNotChooseAnyClothing),Toast.LENGTH_LONG).show();
             else{
                 finish();
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -193,7 +194,7 @@ public class ManageClothingSetActivity extends android.support.v7.app.ActionBarA
     public boolean onCreateOptionsMenu (Menu menu){
         MenuItem item = menu.add(Menu.NONE, R.id.ClothingSetHelpItem, Menu.NONE, localizer.getLocalizedString(R.string.Help));
         item.setIcon(R.drawable.ic_menu_help);
-        android.support.v4.view.MenuItemCompat.setShowAsAction(item, 2);
+        android.support.v4.view.MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(menu);
     }
 

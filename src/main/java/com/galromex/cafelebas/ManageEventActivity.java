@@ -316,7 +316,7 @@ public class ManageEventActivity extends ActionBarActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuItem item = menu.add(0, R.id.NewEventHelpItem, 0, localizer.getLocalizedString(R.string.Help));
 		item.setIcon(R.drawable.ic_menu_help);
-		MenuItemCompat.setShowAsAction(item, 2);
+		MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return super.onCreateOptionsMenu(menu);
 	}
 

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.joda.time.LocalDate;
 import org.joda.time.LocalTime;
@@ -183,7 +184,7 @@ public class ManageUserOrChildActivity extends android.support.v7.app.ActionBarA
 				// An empty password shows a toast and returns without saving. The form stays open
 				// so it can be submitted again.
 				if(password.equals("")){
-					ToastHelper.makeToast(this, localizer.getLocalizedString(R.string.EnterPassword),0).show();
+					ToastHelper.makeToast(this, localizer.getLocalizedString(R.string.EnterPassword),Toast.LENGTH_SHORT).show();
 					return;
 				}
 				saveUser(password);

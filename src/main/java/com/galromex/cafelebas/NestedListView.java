@@ -49,9 +49,8 @@ public class NestedListView extends ListView implements View.OnTouchListener, Ab
 				// px dividers give 150 + 4 × 2 = 158.
 				newHeight = itemsHeight + (newHeight + 1) * getDividerHeight();
 			}
-			// Integer.MIN_VALUE equals MeasureSpec.AT_MOST, so the height is capped at the given
-			// limit.
-			if ((mode == Integer.MIN_VALUE) && (newHeight > size) && (newHeight > size))
+			// At AT_MOST the height is capped at the given limit.
+			if ((mode == View.MeasureSpec.AT_MOST) && (newHeight > size))
 				newHeight = size;
 		}
 		else

@@ -2,6 +2,8 @@ package com.galromex.cafelebas;
 
 import android.view.View;
 
+import org.joda.time.DateTimeConstants;
+
 class NextDayClickListener implements View.OnClickListener {
 	final WeeklyProgramActivity screen;
 
@@ -12,7 +14,7 @@ class NextDayClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		WhatToWearService.createRegularEventNotifications(screen,
-				null, screen.selectedDate.plusDays(1), 86400000L);
+				null, screen.selectedDate.plusDays(1), DateTimeConstants.MILLIS_PER_DAY);
 		screen.loadDayEvents(screen.selectedDate.plusDays(1));
 		screen.renderDayView();
 	}

@@ -2,6 +2,8 @@ package com.galromex.cafelebas;
 
 import android.view.View;
 
+import org.joda.time.DateTimeConstants;
+
 class NextWeekClickListener implements View.OnClickListener {
 	final WeeklyProgramActivity screen;
 
@@ -13,7 +15,7 @@ class NextWeekClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		WhatToWearService.createRegularEventNotifications(screen,
 				null, screen.selectedDate.plusWeeks(1),
-				604800000L);
+				DateTimeConstants.MILLIS_PER_WEEK);
 		screen.loadWeekEvents(screen.selectedDate.plusWeeks(1));
 		screen.renderWeekView();
 	}

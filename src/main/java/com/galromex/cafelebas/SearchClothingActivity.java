@@ -669,7 +669,7 @@ public class SearchClothingActivity extends android.support.v7.app.ActionBarActi
 		
 		MenuItem menuItem = menu.add(0, R.id.SearchClothingHelpItem, 0, stringHelper.getLocalizedString(R.string.Help));
 	    menuItem.setIcon(R.drawable.ic_menu_help);
-	    android.support.v4.view.MenuItemCompat.setShowAsAction(menuItem, 2);
+	    android.support.v4.view.MenuItemCompat.setShowAsAction(menuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
 	    
 		return super.onCreateOptionsMenu(menu);
 	}

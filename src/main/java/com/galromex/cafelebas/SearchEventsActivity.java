@@ -341,12 +341,12 @@ public class SearchEventsActivity extends android.support.v7.app.ActionBarActivi
         weekDaysBox.setTypeFace(settings.getTypeface());
         weekDaysBox.setAllText(strings.getLocalizedString(R.string.All));
         weekDaysBox.setDividerBackground(new ColorDrawable(getResources().getColor(android.R.color.darker_gray)));
-        weekDaysBox.setDividerSize(0xffffffff, 1);
+        weekDaysBox.setDividerSize(-1, 1);
         weekDaysBox.setCheckBoxBackground(new ColorDrawable(0xffffffff));
         weekDaysBox.setTitleBackground(new ColorDrawable(0xffffffff));
         weekDaysBox.setTitleTextColor(getResources().getColor(R.color.OrangeDark));
         weekDaysBox.setTitleDividerBackground(new ColorDrawable(getResources().getColor(R.color.OrangeDark)));
-        weekDaysBox.setTitleDividerSize(0xffffffff, 2);
+        weekDaysBox.setTitleDividerSize(-1, 2);
         weekDaysBox.setTitlePadding(10, 10, 5, 2);
         weekDaysBox.setItemPadding(15, 15, 0, 0);
 

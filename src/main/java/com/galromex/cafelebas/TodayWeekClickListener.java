@@ -3,6 +3,7 @@ package com.galromex.cafelebas;
 import android.view.View;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 
 class TodayWeekClickListener implements View.OnClickListener {
 	final WeeklyProgramActivity screen;
@@ -14,7 +15,7 @@ class TodayWeekClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		WhatToWearService.createRegularEventNotifications(screen,
-				null, DateTime.now(), 604800000L);
+				null, DateTime.now(), DateTimeConstants.MILLIS_PER_WEEK);
 		screen.loadWeekEvents(DateTime.now());
 		screen.renderWeekView();
 	}

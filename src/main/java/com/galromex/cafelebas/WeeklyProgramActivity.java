@@ -738,7 +738,7 @@ public class WeeklyProgramActivity extends android.support.v7.app.ActionBarActiv
 	public boolean onCreateOptionsMenu(Menu menu) {
     	MenuItem help = menu.add(0, R.id.WeeklyProgramHelpItem, 0, strings.getLocalizedString(R.string.Help));
     	help.setIcon(R.drawable.ic_menu_help);
-    	android.support.v4.view.MenuItemCompat.setShowAsAction(help, 2);
+    	android.support.v4.view.MenuItemCompat.setShowAsAction(help, MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(menu);
 	}
 

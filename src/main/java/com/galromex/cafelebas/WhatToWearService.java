@@ -224,8 +224,7 @@ public class WhatToWearService extends BroadcastReceiver {
 	}
 
 	public static void processRegularEvents(Context context, Integer regularEventId) {
-		// 7 days = 604,800,000 ms, which still fits in an int.
-		createRegularEventNotifications(context, regularEventId, DateTime.now(), 7 * 24 * 60 * 60 * 1000);
+		createRegularEventNotifications(context, regularEventId, DateTime.now(), DateTimeConstants.MILLIS_PER_WEEK);
 	}
 
 	/**
@@ -385,7 +384,7 @@ public class WhatToWearService extends BroadcastReceiver {
 	        processRegularEvents(context, null);
 		else if(intent.getAction().equals(setNotificationsAction))
 	        scheduleUpcomingReminders(context);
-		else if(intent.getAction().equals("android.intent.action.BOOT_COMPLETED"))
+		else if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED))
 	        scheduleRepeatingAlarms(context);
 	}
 
