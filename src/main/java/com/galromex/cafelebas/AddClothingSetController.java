@@ -64,7 +64,7 @@ public class AddClothingSetController {
             // A nonzero session mode is stored as the event's child id; mode 0 is stored as 0.
             event.setChildId(UserSession.mode);
             event.setTitle(AddClothingSetController.titleEditText.getText().toString());
-            event.setStartDate(org.joda.time.DateTime.now());
+            event.setStartDate(DateTime.now());
             // The spinner position indexes eventTypes, so both must hold the same order.
             int eventTypeId = (int)((LabeledKey)eventTypes.get(AddClothingSetController.eventTypeSpinner.getSelectedItemPosition())).getKey();
             event.setEventTypeId(eventTypeId);
@@ -340,7 +340,7 @@ public class AddClothingSetController {
                         && (!AddClothingSetController.event.getLocalizedTitle().equals(AddClothingSetController.titleEditText.getText().toString())
                         || AddClothingSetController.event.getEventTypeId() != (int) ((LabeledKey) AddClothingSetController.eventTypes.get(AddClothingSetController.eventTypeSpinner.getSelectedItemPosition())).getKey()))
                         || (AddClothingSetController.event == null && !AddClothingSetController.titleEditText.getText().toString().trim().equals("")))) {
-            new android.app.AlertDialog.Builder(AddClothingSetController.activity).setMessage(
+            new AlertDialog.Builder(AddClothingSetController.activity).setMessage(
                     AddClothingSetController.translator.getLocalizedString(R.string.SaveConfirmMessaage))
                     .setTitle(AddClothingSetController.translator.getLocalizedString(R.string.SaveConfirmTitle))
                     .setPositiveButton(AddClothingSetController.translator.getLocalizedString(R.string.Yes), new SaveConfirmYesListener())

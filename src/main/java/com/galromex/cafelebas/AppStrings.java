@@ -53,9 +53,7 @@ public class AppStrings
 	
 	public String getLocalizedString(int id)
 	{
-		String str = getString(id);
-		
-		return reshapeText(str);
+		return reshapeText(getString(id));
 	}
 	
 	/**

@@ -109,9 +109,8 @@ public class ArabicShaper {
 				0xFEDC, 0xFEDA, 4)); // KAF
 		letterForms.put(0x0644, new ArabicLetter(0x0644, 0xFEDD, 0xFEDF, 0xFEE0,
 				0xFEDE, 4)); // LAM
-		ArabicLetter M = new ArabicLetter(0x0645, 0xFEE1, 0xFEE3, 0xFEE4,
-				0xFEE2, 4);
-		letterForms.put(0x0645, M); // MEEM
+		letterForms.put(0x0645, new ArabicLetter(0x0645, 0xFEE1, 0xFEE3, 0xFEE4,
+				0xFEE2, 4)); // MEEM
 		letterForms.put(0x0646, new ArabicLetter(0x0646, 0xFEE5, 0xFEE7,
 				0xFEE8, 0xFEE6, 4)); // NOON
 		letterForms.put(0x0647, new ArabicLetter(0x0647, 0xFEE9, 0xFEEB,
@@ -144,7 +143,7 @@ public class ArabicShaper {
 	 * words. Every word is followed by one space, so "a b" becomes "a b ". Null gives an empty
 	 * string.
 	 */
-	private static Object shapeWords(String originalWords) {
+	private static String shapeWords(String originalWords) {
 		String[] words = {};
 		if (originalWords != null) {
 
@@ -173,7 +172,7 @@ public class ArabicShaper {
 		for (int j = 0; j < chars.length; j++) {
 			ArabicLetter letterInfo = (ArabicLetter) letterForms.get((int) chars[j]);
 			if (letterInfo == null) {
-				letters.add(new ArabicLetter((int) chars[j]));
+				letters.add(new ArabicLetter(chars[j]));
 			} else {
 
 				// Copies are needed because shaping mutates displayCode. A copy starts with

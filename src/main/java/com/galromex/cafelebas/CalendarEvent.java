@@ -78,8 +78,7 @@ public class CalendarEvent {
 
 	public String getLocalizedTitle() {
 
-		AppStrings localized = AppStrings.initialize(context);
-		return localized.reshapeText(this.title);
+		return AppStrings.initialize(context).reshapeText(this.title);
 	}
 
 	public void setEventTypeId(int eventTypeId) {
@@ -265,7 +264,7 @@ public class CalendarEvent {
 			break;
 
 		case 5:
-			this.interval = DateFormatter.getDayOfMonthForCalendar(this.context, this.startDate);
+			this.interval = DateFormatter.getDayOfMonthForCalendar(context, this.startDate);
 			break;
 
 		case 6:

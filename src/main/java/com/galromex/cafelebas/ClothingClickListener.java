@@ -2,7 +2,6 @@ package com.galromex.cafelebas;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 
 /**
  * Opens the detail chooser for the tapped part. State is handed over through static fields of
@@ -19,10 +18,8 @@ class ClothingClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		ImageView button = (ImageView)v;
-		
 		// iconDetails is keyed by the tapped view's id.
-		int typeId = activity.iconDetails.get(button.getId()).getTypeId();
+		int typeId = activity.iconDetails.get(v.getId()).getTypeId();
 		
 		ChooseClothingDetailActivity.detailSelection = new ClothingCallback(this, typeId);
 

@@ -78,7 +78,7 @@ public class ClothingSet {
 	        
 	    	for (int counter = 0; counter < details.size(); counter++) 
 	    	{
-	    		AssetDatabase.executeWithArgs(context,"INSERT INTO ClothingSetDetail (ClothingSetID, ClothingID) VALUES (?,?)",new Object[]{id,((ClothingSetDetail)details.get(counter)).getClothingId()});
+	    		AssetDatabase.executeWithArgs(context,"INSERT INTO ClothingSetDetail (ClothingSetID, ClothingID) VALUES (?,?)",new Object[]{id,details.get(counter).getClothingId()});
 	 		    //Getting clothing set detail ID	 		   
 	 	    	cursor = AssetDatabase.query(context,"SELECT ClothingSetDetail.ID, Clothing.Title FROM ClothingSetDetail INNER JOIN Clothing ON Clothing.ID=ClothingSetDetail.ClothingID "
 	        			+ "ORDER BY ClothingSetDetail.ID DESC", detailHolder);
@@ -86,9 +86,9 @@ public class ClothingSet {
 	 	    	// back its clothing title.
 	 	    	cursor.moveToFirst();   	   
 	     	
-	     		((ClothingSetDetail)details.get(counter)).setId(cursor.getInt(0));
-	     		((ClothingSetDetail)details.get(counter)).setTitle(cursor.getString(1));
-	     		((ClothingSetDetail)details.get(counter)).clothingSetId = id;
+	     		details.get(counter).setId(cursor.getInt(0));
+	     		details.get(counter).setTitle(cursor.getString(1));
+	     		details.get(counter).clothingSetId = id;
 	     		
 	     		cursor.close();
 	     		detailHolder.database.close();
@@ -106,17 +106,17 @@ public class ClothingSet {
 		  	{
 		  		// Details without an ID are inserted; the rest are updated and have their titles
 		  		// reread.
-		  		if(((ClothingSetDetail)details.get(counter)).id == null) 
+		  		if(details.get(counter).id == null) 
 		  		{
-		  			AssetDatabase.executeWithArgs(context,"INSERT INTO ClothingSetDetail (ClothingSetID, ClothingID) VALUES (?,?)", new Object[]{id,((ClothingSetDetail)details.get(counter)).getClothingId()});
+		  			AssetDatabase.executeWithArgs(context,"INSERT INTO ClothingSetDetail (ClothingSetID, ClothingID) VALUES (?,?)", new Object[]{id,details.get(counter).getClothingId()});
 		  		    //Getting clothing set detail ID		  		   
 		  	    	Cursor cursor = AssetDatabase.query(context,"SELECT ClothingSetDetail.ID, Clothing.Title FROM ClothingSetDetail INNER JOIN Clothing ON Clothing.ID=ClothingSetDetail.ClothingID "
 		  	    			+ "ORDER BY ClothingSetDetail.ID DESC",detailHolder);
 		  	    	
 		      		cursor.moveToFirst();
 		  	     	
-		      		((ClothingSetDetail)details.get(counter)).setId(cursor.getInt(0));
-		      		((ClothingSetDetail)details.get(counter)).clothingSetId = id;
+		      		details.get(counter).setId(cursor.getInt(0));
+		      		details.get(counter).clothingSetId = id;
 		      		
 		      		cursor.close();
 		      		detailHolder.database.close();
@@ -125,13 +125,13 @@ public class ClothingSet {
 		  		{
 		  			// Both the set ID and the clothing ID are rewritten, so a detail moved to this
 		  			// set or given other clothing is stored.
-		  			AssetDatabase.executeWithArgs(context,"UPDATE ClothingSetDetail SET ClothingSetID=?, ClothingID=? WHERE ID=?",new Object[]{id,((ClothingSetDetail)details.get(counter)).getClothingId(),((ClothingSetDetail)details.get(counter)).getId()});
+		  			AssetDatabase.executeWithArgs(context,"UPDATE ClothingSetDetail SET ClothingSetID=?, ClothingID=? WHERE ID=?",new Object[]{id,details.get(counter).getClothingId(),details.get(counter).getId()});
 		  			//Getting clothing title
 		  	    	Cursor cursor = AssetDatabase.queryWithArgs(context,"SELECT Clothing.Title FROM ClothingSetDetail INNER JOIN Clothing ON Clothing.ID=ClothingSetDetail.ClothingID "
-		                    + "WHERE ClothingSetDetail.ID=?", new String[]{((ClothingSetDetail)details.get(counter)).getId() + ""}, detailHolder);    	
+		                    + "WHERE ClothingSetDetail.ID=?", new String[]{details.get(counter).getId() + ""}, detailHolder);    	
 		  	    	
 		      		cursor.moveToFirst();
-		      		((ClothingSetDetail)details.get(counter)).setTitle(cursor.getString(0));   		
+		      		details.get(counter).setTitle(cursor.getString(0));   		
 		      		 
 		      		cursor.close();
 		      		detailHolder.database.close();

@@ -216,7 +216,7 @@ public class ClothingSetAdapter extends BaseAdapter {
 		
 		for (int counter=0;counter<cs.details.size();counter++)
 		{
-			ClothingSetDetail detail=(ClothingSetDetail)cs.details.get(counter);
+			ClothingSetDetail detail=cs.details.get(counter);
 			ImageView image=new ImageView(activity);
 			// 30dp in pixels, for example 60 at density 2.0.
 			int dp=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,30,activity.getResources().getDisplayMetrics());		

@@ -18,7 +18,7 @@ class ClothingSetDetailDeleteListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ClothingSetDetail clothingSetDetail = (ClothingSetDetail) ManageClothingSetActivity.currentClothingSet.details.get(position);
+        ClothingSetDetail clothingSetDetail = ManageClothingSetActivity.currentClothingSet.details.get(position);
         // A null ID means the detail was never stored, so only the in-memory entry is removed.
         if (clothingSetDetail.getId() != null) {
             AssetDatabase.executeWithArgs(listener.activity, "DELETE FROM ClothingSetDetail WHERE ID=?",

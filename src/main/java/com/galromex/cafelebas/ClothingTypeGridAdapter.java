@@ -74,7 +74,7 @@ public class ClothingTypeGridAdapter extends BaseAdapter {
 		// untouched.
 		List colors = new ArrayList();
 		for (int j = 0; j < currentColors.size(); j++) {
-			colors.add((ClothingColor) (currentColors.get(j)));
+			colors.add(currentColors.get(j));
 		}
 		List details = (List) groups.get(position);
 		ClothingRenderer clothingRenderer = new ClothingRenderer();

@@ -20,8 +20,8 @@ class ColorClickListener implements View.OnClickListener{
 		ColorCallback callback = new ColorCallback(this, colorDialog);	
 		// The tapped view's id indexes both views and colors. The stored code seeds the
 		// picker and must be parseable, such as "#FF0000".
-		colorDialog.pickColor(activity, (ImageView) activity.views.get(((ImageView)v).getId()),
-				                        callback, Color.parseColor(DesignClothingActivity.colors.get(((ImageView)v).getId()).getCode()));
+		colorDialog.pickColor(activity, (ImageView) activity.views.get(v.getId()),
+				                        callback, Color.parseColor(DesignClothingActivity.colors.get(v.getId()).getCode()));
 	}
 
 }

@@ -25,10 +25,8 @@ public class ColorSelector {
 	 */
 	public void pickColor(Context context, ImageView view,
 			final ResultCallback listener, int currentColor) {
-		final ImageView preview = view;
-
 		new ColorPickerDialog(context, true,
-				new ColorPickerCallback(this, preview, listener))
+				new ColorPickerCallback(this, view, listener))
 						.show(currentColor);
 	}
 

@@ -16,7 +16,7 @@ class DaySlotCreateEventListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ManageEventActivity.setCurrentEvent((CalendarEvent) null);
+		ManageEventActivity.setCurrentEvent(null);
 		ManageEventActivity.returnToCaller = false;
 		ManageEventActivity.isPastEvent = false;
 		ManageEventActivity.setPresetDate(screen.selectedDate.getMillis());

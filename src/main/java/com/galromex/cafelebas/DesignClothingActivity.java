@@ -65,9 +65,9 @@ public class DesignClothingActivity extends android.support.v7.app.ActionBarActi
 
             // Color.parseColor throws IllegalArgumentException for a code it cannot parse;
             // "#RRGGBB" works. Nothing here catches that exception.
-            image.setImageDrawable(new ColorDrawable(Color.parseColor(((ClothingColor)colors.get(i)).code)));
+            image.setImageDrawable(new ColorDrawable(Color.parseColor(colors.get(i).code)));
             image.setId(i);
-            image.setTag(((ClothingColor)colors.get(i)).tag);
+            image.setTag(colors.get(i).tag);
             image.setBackgroundResource(R.drawable.galromex_list_events_background);
             image.setMinimumHeight(50);
             views.add(image);
@@ -175,8 +175,8 @@ public class DesignClothingActivity extends android.support.v7.app.ActionBarActi
                 image.setAdjustViewBounds(true);
 
                 // Base details are drawn with the current colors and details, others on their own
-                if (((ClothingPart)iconDetails.get(i)).isBase == 0) {
-                    ClothingRenderer.renderInto(((ClothingPart)iconDetails.get(i)), image);
+                if (iconDetails.get(i).isBase == 0) {
+                    ClothingRenderer.renderInto(iconDetails.get(i), image);
                 } else {
                     ClothingRenderer renderer = new ClothingRenderer();
 

@@ -49,7 +49,6 @@ public class DrawerActivity extends android.support.v7.app.ActionBarActivity {
      * milliseconds.
      */
     private void reportInstall(Double latitude, Double longitude) {
-        int l = Build.VERSION.SDK_INT;
         int v = 0;
         try {
             // If the package lookup fails, the version sent stays 0.
@@ -61,7 +60,7 @@ public class DrawerActivity extends android.support.v7.app.ActionBarActivity {
         String statsUrl = "http://install.example:8091/Service/Install?" +
                 "g=" + UserSession.userGenderId +
                 "&b=" + UserSession.birthDate.toDateTime(new LocalTime(0)).getMillis() +
-                "&al=" + l +
+                "&al=" + Build.VERSION.SDK_INT +
                 "&av=" + v +
                 "&la=" + latitude +
                 "&lo=" + longitude;
@@ -70,8 +69,8 @@ public class DrawerActivity extends android.support.v7.app.ActionBarActivity {
         new ResendMessageTask(fetcher).execute(new String[]{statsUrl});
     }
 
-    final void loadData() {
-        reportInstall((Double)null, (Double)null);
+    final void reportInstallDefault() {
+        reportInstall(null, null);
     }
 
     /**

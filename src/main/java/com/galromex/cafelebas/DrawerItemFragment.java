@@ -213,7 +213,7 @@ public class DrawerItemFragment extends Fragment {
 		case R.id.SearchClothingActionBarItem:
 			// The listener must be set before the activity starts, because the search screen
 			// reports its result through this static field.
-			SearchClothingActivity.resultListener = new SearchClothingResultCallback(DrawerItemFragment.this);
+			SearchClothingActivity.resultListener = new SearchClothingResultCallback(this);
 			startActivity(new Intent(appContext, SearchClothingActivity.class));
 			break;
 		case R.id.NewClothingActionBarItem:
@@ -268,7 +268,7 @@ public class DrawerItemFragment extends Fragment {
 			HelpDialogs.showHelp(getActivity(), R.string.SettingsHelp);
 			break;
 		case R.id.SearchEventsItem:
-			SearchEventsActivity.resultCallback = new ShowResultCallback(DrawerItemFragment.this);
+			SearchEventsActivity.resultCallback = new ShowResultCallback(this);
 			startActivity(new Intent(appContext, SearchEventsActivity.class));
 			break;
 		}
@@ -292,16 +292,16 @@ public class DrawerItemFragment extends Fragment {
 		case R.id.DeleteChildMenuItem:				
 			AlertDialog dialog = new AlertDialog.Builder(appContext)
 				.setMessage(strings.getLocalizedString(R.string.DeleteConfirmMessaage)).setTitle(strings.getLocalizedString(R.string.DeleteConfirmTitle))
-				.setPositiveButton(strings.getLocalizedString(R.string.Yes), new DeleteChildListener(DrawerItemFragment.this, info.position))
-				.setNegativeButton(strings.getLocalizedString(R.string.No), new CancelChildDeleteListener(DrawerItemFragment.this))
+				.setPositiveButton(strings.getLocalizedString(R.string.Yes), new DeleteChildListener(this, info.position))
+				.setNegativeButton(strings.getLocalizedString(R.string.No), new CancelChildDeleteListener(this))
 				.create();
 			dialog.show();
 			break;
 		case R.id.DeleteClothingSetMenuItem:			
 			AlertDialog deleteClothingSetDialog = new AlertDialog.Builder(appContext)
 				.setMessage(strings.getLocalizedString(R.string.DeleteConfirmMessaage)).setTitle(strings.getLocalizedString(R.string.DeleteConfirmTitle))
-				.setPositiveButton(strings.getLocalizedString(R.string.Yes), new DeleteClothingSetListener(DrawerItemFragment.this, info.position))
-				.setNegativeButton(strings.getLocalizedString(R.string.No), new ClothingSetCancelListener(DrawerItemFragment.this))
+				.setPositiveButton(strings.getLocalizedString(R.string.Yes), new DeleteClothingSetListener(this, info.position))
+				.setNegativeButton(strings.getLocalizedString(R.string.No), new ClothingSetCancelListener(this))
 				.create();
 			deleteClothingSetDialog.show();
 			break;
@@ -314,16 +314,16 @@ public class DrawerItemFragment extends Fragment {
 		case R.id.DeleteClothingMenuItem:				
 			AlertDialog deleteClothingDialog = new AlertDialog.Builder(appContext)
 				.setMessage(strings.getLocalizedString(R.string.DeleteConfirmMessaage)).setTitle(strings.getLocalizedString(R.string.DeleteConfirmTitle))
-				.setPositiveButton(strings.getLocalizedString(R.string.Yes), new DeleteClothingListener(DrawerItemFragment.this, info.position))
-				.setNegativeButton(strings.getLocalizedString(R.string.No), new CancelClothingDeleteListener(DrawerItemFragment.this))
+				.setPositiveButton(strings.getLocalizedString(R.string.Yes), new DeleteClothingListener(this, info.position))
+				.setNegativeButton(strings.getLocalizedString(R.string.No), new CancelClothingDeleteListener(this))
 				.create();
 			deleteClothingDialog.show();			
 			break;
 		case R.id.DeleteEventMenuItem:				
 			AlertDialog deleteEventDialog = new AlertDialog.Builder(appContext)
 				.setMessage(strings.getLocalizedString(R.string.DeleteConfirmMessaage)).setTitle(strings.getLocalizedString(R.string.DeleteConfirmTitle))
-				.setPositiveButton(strings.getLocalizedString(R.string.Yes), new DeleteEventListener(DrawerItemFragment.this, info.position))
-				.setNegativeButton(strings.getLocalizedString(R.string.No), new CancelEventDeleteListener(DrawerItemFragment.this))
+				.setPositiveButton(strings.getLocalizedString(R.string.Yes), new DeleteEventListener(this, info.position))
+				.setNegativeButton(strings.getLocalizedString(R.string.No), new CancelEventDeleteListener(this))
 				.create();
 			deleteEventDialog.show();				
 			break;

@@ -65,16 +65,13 @@ public class EventListController {
 		loadedCount = 0;
 		
 		eventsListView = (ListView) view.findViewById(R.id.EventsListView);
-		EventClickListener ecl = new EventClickListener();
-		eventsListView.setOnItemClickListener(ecl);
-		EventLongClickListener ellc = new EventLongClickListener();
-		eventsListView.setOnItemLongClickListener(ellc);
+		eventsListView.setOnItemClickListener(new EventClickListener());
+		eventsListView.setOnItemLongClickListener(new EventLongClickListener());
 
 		loadMoreButton = (Button) view.findViewById(R.id.LoadMoreButton);
 		loadMoreButton.setText(translator.getLocalizedString(R.string.LoadMore));
 		AppSettings.getInstance().applyTypefaceAndSize(loadMoreButton);
-		LoadMoreClickListener lmcl = new LoadMoreClickListener();
-		loadMoreButton.setOnClickListener(lmcl);
+		loadMoreButton.setOnClickListener(new LoadMoreClickListener());
 		
 		loadEvents(true, null);
 	}
@@ -100,7 +97,6 @@ public class EventListController {
 		CalendarEvent.context = context;
 		DatabaseHolder dbh = new DatabaseHolder();
 		
-		int max = loadedCount;
 		extraCondition = condition;
 		
 		if (loadMoreButton != null) {

@@ -74,14 +74,11 @@ public class EventsActivity {
         AppSettings.getInstance().applyTypefaceAndSize(regularEventsButton);
         AppSettings.getInstance().applyTypefaceAndSize(loadMoreButton);
 
-        ShowEventsClickListener clearFilterListener = new ShowEventsClickListener();
-        eventsButton.setOnClickListener(clearFilterListener);
+        eventsButton.setOnClickListener(new ShowEventsClickListener());
 
-        ShowRegularEventsClickListener filterByClothingSetListener = new ShowRegularEventsClickListener();
-        regularEventsButton.setOnClickListener(filterByClothingSetListener);
+        regularEventsButton.setOnClickListener(new ShowRegularEventsClickListener());
 
-        EventsLoadMoreClickListener showAllListener = new EventsLoadMoreClickListener();
-        loadMoreButton.setOnClickListener(showAllListener);
+        loadMoreButton.setOnClickListener(new EventsLoadMoreClickListener());
 
         EventsActivity.loadEvents(true);
     }
@@ -96,7 +93,6 @@ public class EventsActivity {
         CalendarEvent.context = context;
 
         DatabaseHolder databaseHolder = new DatabaseHolder();
-        int lastPosition = offset;
 
         // A null loadMoreButton means initialize has not run, so nothing loads.
         if (loadMoreButton != null) {
@@ -177,8 +173,8 @@ public class EventsActivity {
      * event.
      */
     static void applyItemState(int position) {
-        if (((CalendarEvent)events.get(position)).getIntervalTypeId() > 0) {
-            DrawerItemFragment.regularEventEnabled = ((CalendarEvent)events.get(position)).getEnabled() == 1;
+        if (events.get(position).getIntervalTypeId() > 0) {
+            DrawerItemFragment.regularEventEnabled = events.get(position).getEnabled() == 1;
         } else {
             DrawerItemFragment.regularEventEnabled = null;
         }
@@ -189,7 +185,7 @@ public class EventsActivity {
      * activity starts.
      */
     static void openManageEvent(int eventIndex) {
-        ManageEventActivity.currentEvent = ((CalendarEvent)events.get(eventIndex));
+        ManageEventActivity.currentEvent = events.get(eventIndex);
         ManageEventActivity.returnToCaller = false;
         ManageEventActivity.isPastEvent = false;
 

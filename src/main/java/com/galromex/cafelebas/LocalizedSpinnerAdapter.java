@@ -36,7 +36,7 @@ public class LocalizedSpinnerAdapter extends BaseAdapter {
 				if (c.compare(((LabeledKey) items.get(n2)).getLabel(),
 						((LabeledKey) items.get(n2 + 1)).getLabel()) > 0) {
 					temp = (LabeledKey) items.get(n2);
-					items.set(n2, (LabeledKey) items.get(n2 + 1));
+					items.set(n2, items.get(n2 + 1));
 					items.set(n2 + 1, temp);
 				}
 			}

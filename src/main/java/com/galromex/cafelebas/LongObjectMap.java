@@ -40,9 +40,9 @@ public class LongObjectMap {
             }
         }
         if (upper == start + size) {
-            upper = (start + size) ^ -1;
+            upper = ~(start + size);
         } else if (keysArray[upper] != value) {
-            upper ^= -1;
+            upper = ~upper;
         }
         return upper;
     }
@@ -51,11 +51,11 @@ public class LongObjectMap {
      * Moves live entries left over DELETED slots and keeps their order.
      */
     private void compact() {
-        int newSize = this.size;
+        int oldSize = this.size;
         long[] keysArray = this.keys;
         Object[] valuesArray = this.values;
         int destIndex = 0;
-        for (int i = 0; i < newSize; i++) {
+        for (int i = 0; i < oldSize; i++) {
             Object currentValue = valuesArray[i];
             if (currentValue != DELETED) {
                 if (i != destIndex) {
@@ -101,7 +101,7 @@ public class LongObjectMap {
             this.values[index] = value;
             return;
         }
-        int insertionIndex = index ^ -1;
+        int insertionIndex = ~index;
         // A DELETED slot at the insertion point can be reused, because the new key still sorts
         // between its neighbours.
         if (insertionIndex < this.size && this.values[insertionIndex] == DELETED) {
@@ -115,7 +115,7 @@ public class LongObjectMap {
             compact();
             index = binarySearch(this.keys, 0, this.size, key);
         }
-        index ^= -1;
+        index = ~index;
         if (this.size >= this.keys.length) {
             // For example, with 13 slots full, 14 entries need 56 bytes. That rounds to 116 bytes,
             // so the arrays grow to 29 slots.

@@ -17,7 +17,7 @@ class ManageClothingDesignClick  implements View.OnClickListener
         Intent intent = new Intent(activity, DesignClothingActivity.class);
         // The spinner's selected position indexes clothingTypes. That entry's LabeledKey key
         // becomes the ClothingTypeID extra.
-        intent.putExtra("ClothingTypeID", (int) ((LabeledKey)(activity.clothingTypes.get((int)(activity.typeSpinner.getSelectedItemPosition())))).getKey());
+        intent.putExtra("ClothingTypeID", (int) ((LabeledKey)(activity.clothingTypes.get(activity.typeSpinner.getSelectedItemPosition()))).getKey());
         // The colours and parts go through static fields, so they are set before the activity
         // starts.
         DesignClothingActivity.colors = activity.clothingData.getColors();

@@ -81,7 +81,7 @@ public class ManageClothingSetActivity extends android.support.v7.app.ActionBarA
             // The join gives each detail its clothing title and type ID along with the IDs.
             Cursor c = AssetDatabase.queryWithArgs(this, "SELECT ClothingSetDetail.ID, ClothingSetDetail.ClothingID, Clothing.Title, Clothing.ClothingTypeID FROM ClothingSetDetail INNER JOIN Clothing ON Clothing.ID=ClothingSetDetail.ClothingID WHERE ClothingSetDetail.ClothingSetID=?", new String[]{""+currentClothingSet.getId()}, db);
             while (c.moveToNext()) {
-                currentClothingSet.details.add(new ClothingSetDetail((Integer)c.getInt(0), currentClothingSet.getId(), c.getInt(1), c.getString(2), c.getInt(3)));
+                currentClothingSet.details.add(new ClothingSetDetail(c.getInt(0), currentClothingSet.getId(), c.getInt(1), c.getString(2), c.getInt(3)));
             }
             c.close();
             // The cursor is closed before the database it reads from.

@@ -13,7 +13,6 @@ class ManageEventSwipeClick implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        ClothingsSwipeActivity.clothings = null;
         // The selected clothings reach the swipe screen through a static field, so it is set
         // before startActivity.
         ClothingsSwipeActivity.clothings = activity.selectedClothings;

@@ -8,7 +8,6 @@ class OpenSwipeItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ClothingsSwipeActivity.clothings = null;
 		// The swipe screen gets this same list instance through a static field; only the start
 		// position travels in the Intent.
 		ClothingsSwipeActivity.clothings = ClothingListManager.clothings;

@@ -15,11 +15,11 @@ class RefreshTask extends AsyncTask {
 	protected void onPreExecute() {  
 	}  
 	/**
-	 * loadData runs on a worker thread, so it must not touch views. The pre and post hooks do
-	 * nothing.
+	 * reportInstallDefault runs on a worker thread, so it must not touch views. The pre and post
+	 * hooks do nothing.
 	 */
 	protected Void refreshInBackground(Void... args) {  
-		activity.loadData();
+		activity.reportInstallDefault();
 
 		return null;
 	}  

@@ -18,7 +18,7 @@ class SlotCreateEventListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ManageEventActivity.setCurrentEvent((CalendarEvent) null);
+		ManageEventActivity.setCurrentEvent(null);
 		ManageEventActivity.returnToCaller = false;
 		ManageEventActivity.isPastEvent = false;
 		ManageEventActivity.setPresetDate(screen.dayStarts[index]);

@@ -186,8 +186,7 @@ public class WhatToWearService extends BroadcastReceiver {
 					}
 				}
 
-		    	Intent backIntent;
-		    	backIntent = new Intent(context, LoginActivity.class);
+		    	Intent backIntent = new Intent(context, LoginActivity.class);
 		    	PendingIntent backPendingIntent = PendingIntent.getActivity(context, notificationId, backIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		    	RemoteViews customView = null;
