@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Static state for the clothing grid screen, shared with the listener classes below; init must run
+ * Static state for the clothing grid screen, shared with its listener classes; init must run
  * before any of them fires, since they read these fields directly.
  */
 public class ClothingListManager {

@@ -182,7 +182,7 @@ public class ClothingStatusController {
 	}
 	
 	/**
-	 * Opened as neither new nor past, since these events start within the next two hours.
+	 * Opened as a coming event, not a past one, since these events start within the next two hours.
 	 */
 	static void openUpcomingEvent(int position) {
 		ManageEventActivity.currentEvent = upcomingEvents.get(position);

@@ -49,7 +49,7 @@ public class DesignClothingActivity extends android.support.v7.app.ActionBarActi
 
     /**
      * Rebuilds the swatch row from colors. Each swatch's view id is its index in colors, and its
-     * tag is that entry's colorTag.
+     * tag is that entry's tag.
      */
     private void populateColors() {
         LinearLayout area = (LinearLayout)findViewById(R.id.ColorsArea);

@@ -21,7 +21,7 @@ import android.widget.AdapterView;
 
 /**
  * One fragment class serves every drawer entry. The "ItemNumber" argument picks the layout, title,
- * action bar items, context menu and controller setup, so all five switches must agree on the
+ * action bar items, context menu and controller setup, so all four switches must agree on the
  * numbering.
  */
 public class DrawerItemFragment extends Fragment {

@@ -59,7 +59,7 @@ public class LoginActivity extends android.support.v7.app.ActionBarActivity impl
 		UserProfile.appContext = getApplicationContext();
 		AppSettings.initialize(getApplicationContext()).refreshLocale();
 		AppStrings strings = AppStrings.initialize(getApplicationContext());
-		// Every start sets the repeating alarms, the first (which hands over to the profile form) included.
+		// Every start sets the repeating alarms.
 		new Handler(Looper.getMainLooper()).post(new LoginServiceStarter(this));
 
 		loadUsers();

@@ -13,7 +13,6 @@ class ManageUserValidateListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// The success flag is ignored here; this screen stays open either way.
 		activity.validateAndSave();
 	}
 

@@ -13,7 +13,7 @@ class PasswordSubmitListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Checking the entered password is left entirely to the activity.
+		// The activity hands the typed text back to its caller, which checks it.
 		activity.returnPassword();
 	}
 

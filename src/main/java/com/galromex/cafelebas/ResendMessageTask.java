@@ -9,8 +9,6 @@ import android.os.AsyncTask;
  */
 public class ResendMessageTask extends AsyncTask {
 
-	//this class is not static, it behaves as if it is a part of TextFetcher
-
 	final TextFetcher owner;
 	private ProgressDialog progressDialog; 
 	

@@ -1,7 +1,7 @@
 package com.galromex.cafelebas;
 
 /**
- * Receives the outcome of a search screen as a plain Object, which implementations must convert
+ * Receives an asynchronous result as a plain Object, which implementations must convert
  * themselves.
  */
 public interface ResultCallback {

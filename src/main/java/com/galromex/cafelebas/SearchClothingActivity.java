@@ -398,7 +398,7 @@ public class SearchClothingActivity extends android.support.v7.app.ActionBarActi
 		
 		if (typeItems.size() <= 0) {
 			
-			// Mode 0 picks the child ID, otherwise the gender ID; the types list is read once with
+			// Mode 0 picks the user's gender, otherwise the child's; the types list is read once with
 			// whichever applies at that time.
 			int gender = UserSession.mode == 0 ? UserSession.userGenderId : UserSession.genderId;
 			

@@ -122,7 +122,7 @@ public class SearchEventsActivity extends android.support.v7.app.ActionBarActivi
     }
 
     /**
-     * The saved date is formatted as midnight of that day.
+     * Only the date part of the saved date is shown.
      */
     final void updateFromDateButton(){
         if (fromDate == null)

@@ -10,7 +10,7 @@ class SearchEventsSearchListener implements View.OnClickListener {
     }
 
     /**
-     * The clicked view is ignored; every bound view runs performSearch.
+     * The clicked view is ignored; every bound view runs applyFilters.
      */
     @Override
     public void onClick(View v) {

@@ -3,7 +3,7 @@ package com.galromex.cafelebas;
 import android.view.View;
 
 /**
- * Saves the work days without leaving the screen.
+ * Saves the work days and closes the screen.
  */
 class WorkDaysClickListener implements View.OnClickListener {
     final WorkDaysActivity activity;
