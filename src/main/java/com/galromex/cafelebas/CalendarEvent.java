@@ -196,12 +196,12 @@ public class CalendarEvent {
 	 */
 	public void save() {
 		if (this.intervalTypeId == 0)
-			this.insertEvent();
+			this.saveEvent();
 		else
 			this.saveRegularEvent();
 	}
 
-	public void insertEvent() {
+	public void saveEvent() {
 		DatabaseHolder assetDB = new DatabaseHolder();
 		// A null eventId means the row is not stored yet. After the insert the id is filled in, so
 		// a second save updates that row. WeekDay is Joda's day of week, 1 for Monday through 7

@@ -78,7 +78,7 @@ public class ChooseClothingActivity extends android.support.v7.app.ActionBarActi
 		}
 
 		// Criteria left from an earlier search must not filter the first load.
-		SearchClothingActivity.setSelectedIds(null, null, null, null, null, null);
+		SearchClothingActivity.setSelectedPositions(null, null, null, null, null, null);
 		loadClothing("");
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 	}

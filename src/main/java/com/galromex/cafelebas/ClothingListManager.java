@@ -114,7 +114,7 @@ public class ClothingListManager {
 		clothingStatesSpinner.setAdapter(spinnerAdapter);
 		// Clears search criteria left from an earlier visit, so the first load below is
 		// unfiltered.
-		SearchClothingActivity.setSelectedIds(null, null, null, null, null, null);
+		SearchClothingActivity.setSelectedPositions(null, null, null, null, null, null);
 		loadClothings("");
 		toggleSelectionMode();
 	}

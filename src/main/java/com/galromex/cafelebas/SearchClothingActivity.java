@@ -60,14 +60,14 @@ public class SearchClothingActivity extends android.support.v7.app.ActionBarActi
 	private EditText titleEditText;
 	
 	/**
-	 * Positions (not tag IDs) of the checked items in each list; null means "All" was checked for
+	 * Positions of the checked items in each list; null means "All" was checked for
 	 * that group.
 	 */
-	private static Integer[] selectedBodyPartIds;
-	private static Integer[] selectedSeasonIds;
-	private static Integer[] selectedOtherTagIds;
-	private static Integer[] selectedStateIds;
-	private static Integer[] selectedTypeIds;
+	private static Integer[] selectedBodyPartPositions;
+	private static Integer[] selectedSeasonPositions;
+	private static Integer[] selectedOtherTagPositions;
+	private static Integer[] selectedStatePositions;
+	private static Integer[] selectedTypePositions;
 	/**
 	 * Kept untrimmed so the field can be refilled exactly as typed; null when the field was blank.
 	 */
@@ -145,13 +145,13 @@ public class SearchClothingActivity extends android.support.v7.app.ActionBarActi
 	 * Stores checked positions that onCreate uses to re-check items; a null array restores "All"
 	 * for that group.
 	 */
-	public static void setSelectedIds(Integer[] bodyPartIds, Integer[] seasonIds, Integer[] otherTagIds, Integer[] stateIds, Integer[] typeIds, String titleQuery) { 
+	public static void setSelectedPositions(Integer[] bodyPartPositions, Integer[] seasonPositions, Integer[] otherTagPositions, Integer[] statePositions, Integer[] typePositions, String titleQuery) { 
 		
-		selectedBodyPartIds = bodyPartIds;
-		selectedSeasonIds = seasonIds;
-		selectedOtherTagIds = otherTagIds;
-		selectedStateIds = stateIds;
-		selectedTypeIds = typeIds;
+		selectedBodyPartPositions = bodyPartPositions;
+		selectedSeasonPositions = seasonPositions;
+		selectedOtherTagPositions = otherTagPositions;
+		selectedStatePositions = statePositions;
+		selectedTypePositions = typePositions;
 		savedTitleQuery = titleQuery;
 	}
 	
@@ -187,7 +187,7 @@ public class SearchClothingActivity extends android.support.v7.app.ActionBarActi
 			Object[] checkedBodyPart = bodyPartsBox.getCheckedValues();
 			
 			// Positions are saved for restoring the checks; the values go into the SQL.
-			selectedBodyPartIds = bodyPartsBox.getCheckedPositions();
+			selectedBodyPartPositions = bodyPartsBox.getCheckedPositions();
 			
 			for (int i=0; i<checkedBodyPart.length; i++) {
 				bodyPartSelected = true;
@@ -203,7 +203,7 @@ public class SearchClothingActivity extends android.support.v7.app.ActionBarActi
 				}
 			}
 		}
-		else selectedBodyPartIds = null;
+		else selectedBodyPartPositions = null;
 		
 		// Still false when nothing is checked, so an empty selection filters nothing, the same as
 		// "All".
@@ -228,7 +228,7 @@ public class SearchClothingActivity extends android.support.v7.app.ActionBarActi
 			
 			Object[] checkedSeason = seasonsBox.getCheckedValues();
 			
-			selectedSeasonIds = seasonsBox.getCheckedPositions();
+			selectedSeasonPositions = seasonsBox.getCheckedPositions();
 			
 			for (int i=0; i<checkedSeason.length; i++) {
 				seasonSelected = true;
@@ -244,7 +244,7 @@ public class SearchClothingActivity extends android.support.v7.app.ActionBarActi
 				}
 			}
 		}
-		else selectedSeasonIds = null;
+		else selectedSeasonPositions = null;
 	
 		if (seasonSelected) {
 			
@@ -266,7 +266,7 @@ public class SearchClothingActivity extends android.support.v7.app.ActionBarActi
 			
 			Object[] checkedOtherTag = otherTagsBox.getCheckedValues();
 			
-			selectedOtherTagIds = otherTagsBox.getCheckedPositions();
+			selectedOtherTagPositions = otherTagsBox.getCheckedPositions();
 			
 			for (int i=0; i<checkedOtherTag.length; i++) {
 				otherTagSelected = true;
@@ -282,7 +282,7 @@ public class SearchClothingActivity extends android.support.v7.app.ActionBarActi
 				}
 			}
 		}
-		else selectedOtherTagIds = null;
+		else selectedOtherTagPositions = null;
 		
 		
 		if (otherTagSelected) {
@@ -296,30 +296,30 @@ public class SearchClothingActivity extends android.support.v7.app.ActionBarActi
 					"TagID IN (" + clothingOtherTagIds + "))";
 		}
 
-		String stateIds = "";
+		String statePositions = "";
 		boolean firstStateItem = true;
 		boolean stateSelected = false;
 		
 		if (!statesBox.isAllChecked()) {
 			
 			Object[] checkedState = statesBox.getCheckedValues();
-			selectedStateIds = statesBox.getCheckedPositions();
+			selectedStatePositions = statesBox.getCheckedPositions();
 
 			for (int i=0; i<checkedState.length; i++) {
 				stateSelected = true;
 
 				if (!firstStateItem)
 				{
-					stateIds += "," + checkedState[i];
+					statePositions += "," + checkedState[i];
 				}
 				else
 				{
-					stateIds += "" + checkedState[i];
+					statePositions += "" + checkedState[i];
 					firstStateItem = false;
 				}
 			}
 		}
-		else selectedStateIds = null;
+		else selectedStatePositions = null;
 		
 		if (stateSelected) {
 			
@@ -328,40 +328,40 @@ public class SearchClothingActivity extends android.support.v7.app.ActionBarActi
 			
 			// States and types compare columns of Clothing directly rather than going through a
 			// tag table.
-			result += " Clothing.ClothingStateID IN (" + stateIds + ")";
+			result += " Clothing.ClothingStateID IN (" + statePositions + ")";
 		}
 		
-		String typeIds = "";
+		String typePositions = "";
 		boolean firstTypeItem = true;
 		boolean typeSelected = false;
 		
 		if (!typesBox.isAllChecked()) {
 			
 			Object[] checkedType = typesBox.getCheckedValues();
-			selectedTypeIds = typesBox.getCheckedPositions();
+			selectedTypePositions = typesBox.getCheckedPositions();
 
 			for (int i=0; i<checkedType.length; i++) {
 				typeSelected = true;
 
 				if (!firstTypeItem)
 				{
-					typeIds += "," + checkedType[i];
+					typePositions += "," + checkedType[i];
 				}
 				else
 				{
-					typeIds += "" + checkedType[i];
+					typePositions += "" + checkedType[i];
 					firstTypeItem = false;
 				}
 			}
 		}
-		else selectedTypeIds = null;
+		else selectedTypePositions = null;
 		
 		if (typeSelected) {
 			
 			if (!result.equals(""))
 				result += " AND ";
 			
-			result += " Clothing.ClothingTypeID IN (" + typeIds + ")";
+			result += " Clothing.ClothingTypeID IN (" + typePositions + ")";
 		}
 		
 		// The screen closes even when no listener is set, in which case the filter is dropped.
@@ -488,10 +488,10 @@ public class SearchClothingActivity extends android.support.v7.app.ActionBarActi
         
         // Either re-check the saved positions with "All" cleared, or check "All" when nothing was
         // saved.
-        if (selectedBodyPartIds != null) {
+        if (selectedBodyPartPositions != null) {
         	bodyPartsBox.setSelectAllChecked(false);
-	        for (int i=0; i<selectedBodyPartIds.length; i++) {
-	        	bodyPartsBox.setItemChecked(selectedBodyPartIds[i], true);
+	        for (int i=0; i<selectedBodyPartPositions.length; i++) {
+	        	bodyPartsBox.setItemChecked(selectedBodyPartPositions[i], true);
 	        }
         }
         else
@@ -527,10 +527,10 @@ public class SearchClothingActivity extends android.support.v7.app.ActionBarActi
 	    
 	    seasonsBox.setTitle(seasonsTitle);
 	    
-	    if (selectedSeasonIds != null) {
+	    if (selectedSeasonPositions != null) {
         	seasonsBox.setSelectAllChecked(false);
-	        for (int i=0; i<selectedSeasonIds.length; i++) {
-	        	seasonsBox.setItemChecked(selectedSeasonIds[i], true);
+	        for (int i=0; i<selectedSeasonPositions.length; i++) {
+	        	seasonsBox.setItemChecked(selectedSeasonPositions[i], true);
 	        }
 	    }
         else
@@ -566,10 +566,10 @@ public class SearchClothingActivity extends android.support.v7.app.ActionBarActi
         
 		otherTagsBox.setTitle(otherTagsTitle);
 	    
-		if (selectedOtherTagIds != null) {
+		if (selectedOtherTagPositions != null) {
         	otherTagsBox.setSelectAllChecked(false);
-	        for (int i=0; i<selectedOtherTagIds.length; i++) {
-	        	otherTagsBox.setItemChecked(selectedOtherTagIds[i], true);
+	        for (int i=0; i<selectedOtherTagPositions.length; i++) {
+	        	otherTagsBox.setItemChecked(selectedOtherTagPositions[i], true);
 	        }
 		}
         else
@@ -607,10 +607,10 @@ public class SearchClothingActivity extends android.support.v7.app.ActionBarActi
       
 		statesBox.setTitle(statesTitle);
 	    
-		if (selectedStateIds != null) {
+		if (selectedStatePositions != null) {
         	statesBox.setSelectAllChecked(false);
-	        for (int i=0; i<selectedStateIds.length; i++) {
-	        	statesBox.setItemChecked(selectedStateIds[i], true);
+	        for (int i=0; i<selectedStatePositions.length; i++) {
+	        	statesBox.setItemChecked(selectedStatePositions[i], true);
 	        }
 		}
         else
@@ -646,10 +646,10 @@ public class SearchClothingActivity extends android.support.v7.app.ActionBarActi
 		
 		typesBox.setTitle(typesTitle);
 	    
-		if (selectedTypeIds != null) {
+		if (selectedTypePositions != null) {
         	typesBox.setSelectAllChecked(false);
-	        for (int i=0; i<selectedTypeIds.length; i++) {
-	        	typesBox.setItemChecked(selectedTypeIds[i], true);
+	        for (int i=0; i<selectedTypePositions.length; i++) {
+	        	typesBox.setItemChecked(selectedTypePositions[i], true);
 	        }
 		}
         else
